@@ -1,0 +1,457 @@
+package com.ralrobex.spaceplus.adsdk.cache;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.ralrobex.spaceplus.adsdk.AdHelper;
+import com.duapps.ad.h;
+import com.etap.Ad;
+import com.etap.EtapNative;
+import com.facebook.ads.q;
+import com.zalvilor.android.adsdk.ads.HkInterstitialAd;
+import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
+import com.mopub.nativeads.NativeAd;
+import com.my.target.nativeads.banners.NativePromoBanner;
+import com.my.target.nativeads.models.ImageData;
+
+import java.util.List;
+
+/**
+ * 统一封装各家第三方原生广告
+ */
+class NativeAdWrapper implements AdItem {
+    /**
+     * Only for log output in equals.
+     */
+    private static final String tag = AdHelper.TAG;
+
+    private boolean interstitialShown;
+
+    /**
+     * FB第三方广告
+     */
+    private q facebookAd;
+    /**
+     * AdMob广告之一，具体参见 Content Ad
+     */
+    private com.google.android.gms.ads.formats.f adMobContentAd;
+    /**
+     * AdMob广告之一，具体参见 Install Ad
+     */
+    private com.google.android.gms.ads.formats.e adMobInstallAd;
+    /**
+     * 百度广告
+     */
+    private h baiduAd;
+    /**
+     * Hawk广告
+     */
+    private HawkNativeAd hawkAd;
+    /**
+     * mopub ad
+     */
+    private NativeAd mopubAd;
+
+    /**
+     * MyTarget ad
+     */
+    private NativePromoBanner myTargetBanner;
+
+    /**
+     * Flurry ad
+     */
+    private com.flurry.android.a.f flurryAd;
+
+    /**
+     * BatMob ad
+     */
+    private EtapNative batmobiAd;
+
+    /**
+     * Stores the ad in the field for its runtime type. The first matching branch wins, so at most
+     * one field is ever set, and the order of checks in each getter only matters among null
+     * fields. A null or unknown object leaves every field null, which reads as DATA_DEFAULT. An
+     * HkInterstitialAd is not stored at all; only the flag is raised, so getAdObject returns null
+     * for it.
+     */
+    private NativeAdWrapper(Object ad) {
+        if (ad instanceof q) {
+            this.facebookAd = (q) ad;
+        } else if (ad instanceof com.google.android.gms.ads.formats.e) {
+            this.adMobInstallAd = (com.google.android.gms.ads.formats.e) ad;
+        } else if (ad instanceof com.google.android.gms.ads.formats.f) {
+            this.adMobContentAd = (com.google.android.gms.ads.formats.f) ad;
+        } else if (ad instanceof HawkNativeAd) {
+            this.hawkAd = (HawkNativeAd) ad;
+        } else if (ad instanceof NativeAd) {
+            this.mopubAd = (NativeAd) ad;
+        } else if (ad instanceof h) {
+            this.baiduAd = (h) ad;
+        } else if (ad instanceof NativePromoBanner) {
+            this.myTargetBanner = (NativePromoBanner) ad;
+        } else if (ad instanceof com.flurry.android.a.f) {
+            this.flurryAd = (com.flurry.android.a.f) ad;
+        } else if (ad instanceof HkInterstitialAd) {
+            this.interstitialShown = true;
+        } else if (ad instanceof EtapNative) {
+            this.batmobiAd = (EtapNative) ad;
+
+        }
+    }
+
+    /**
+     * Every call builds a new wrapper, so two wrappers of one ad are equal only through the title
+     * rule in equals.
+     */
+    public static AdItem wrap(Object ad) {
+        return new NativeAdWrapper(ad);
+    }
+
+    /**
+     * Only Facebook and MoPub ads get a view here; every other network returns null.
+     */
+    @Override
+    public View createAdView(Context context) {
+        View view = null;
+        if (this.facebookAd != null) {
+            view = new com.facebook.ads.c_2(context, facebookAd, true);
+        } else if (this.mopubAd != null) {
+            // MoPub needs create, prepare and render on the same view, in that order.
+            view = mopubAd.createAdView(context, null);
+            this.mopubAd.prepare(view);
+            this.mopubAd.renderAdView(view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public Object getAdObject() {
+        // Returns whichever single ad the constructor stored, or null for the interstitial and
+        // unknown cases.
+        return facebookAd != null ? facebookAd : (adMobContentAd != null ? adMobContentAd : (adMobInstallAd != null ? adMobInstallAd : (baiduAd != null ? baiduAd : (hawkAd != null ? hawkAd : (myTargetBanner != null ? myTargetBanner : (mopubAd != null ? mopubAd : (flurryAd != null ? flurryAd : (batmobiAd != null ? batmobiAd : null))))))));
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        // Defaults to the empty string rather than null, so hashCode and equals have a value when
+        // no network field is set.
+        CharSequence rst = "";
+        if (facebookAd != null) {
+            rst = facebookAd.j();
+        } else if (adMobContentAd != null) {
+            rst = adMobContentAd.b();
+        } else if (adMobInstallAd != null) {
+            rst = adMobInstallAd.b();
+        } else if (hawkAd != null) {
+            rst = hawkAd.getAdTitle();
+        } else if (baiduAd != null) {
+            rst = baiduAd.i();
+        } else if (myTargetBanner != null) {
+            rst = myTargetBanner.getTitle();
+        } else if (mopubAd != null) {
+            rst = "";
+        } else if (batmobiAd != null) {
+            // BatMobi content always comes from the first entry of getAds(). The list must hold at
+            // least one ad, since get(0) on an empty list throws. A null first entry falls through
+            // to the default.
+            Ad adBatMobi = (Ad) batmobiAd.getAds().get(0);
+            if (adBatMobi != null) {
+                return adBatMobi.getName();
+            }
+        }
+        return rst;
+    }
+
+    @Override
+    public CharSequence getDescription() {
+        // Unlike getTitle, the default here is null.
+        CharSequence rst = null;
+        if (facebookAd != null) {
+            rst = facebookAd.l();
+        } else if (adMobContentAd != null) {
+            rst = adMobContentAd.d();
+        } else if (adMobInstallAd != null) {
+            rst = adMobInstallAd.d();
+        } else if (hawkAd != null) {
+            rst = hawkAd.getAdDescription();
+        } else if (baiduAd != null) {
+            rst = baiduAd.j();
+        } else if (myTargetBanner != null) {
+            rst = myTargetBanner.getDescription();
+        } else if (mopubAd != null) {
+            rst = "";
+        } else if (batmobiAd != null) {
+            Ad adBatMobi = (Ad) batmobiAd.getAds().get(0);
+            if (adBatMobi != null) {
+                return adBatMobi.getDescription();
+            }
+        }
+        return rst;
+    }
+
+    /**
+     * MoPub and Flurry return the literal "mopub" or "flurry" instead of a URL, so the data type
+     * must be checked before treating the result as an address. Returns null when the stored
+     * network has no image.
+     */
+    @Override
+    public String getImageUrl() {
+        if (this.facebookAd != null) {
+            return this.facebookAd.h().a();
+        }
+
+        if (this.adMobContentAd != null) {
+            List<com.google.android.gms.ads.formats.c_2.a_2> images = adMobContentAd.c();
+            if (images != null && images.size() > 0) {
+                return images.get(0).getUri().toString();
+            }
+        }
+
+        if (this.adMobInstallAd != null) {
+            List<com.google.android.gms.ads.formats.c_2.a_2> images = adMobInstallAd.c();
+            if (images != null && images.size() > 0) {
+                return images.get(0).getUri().toString();
+            }
+        }
+
+        if (this.hawkAd != null) {
+            List<com.zalvilor.android.adsdk.ads.g.a_2> images = this.hawkAd.getAdImages();
+            if (images != null && images.size() > 0) {
+                return images.get(0).c();
+            }
+        }
+
+        if (this.baiduAd != null) {
+            return this.baiduAd.l();
+        }
+
+        if (this.myTargetBanner != null && this.myTargetBanner.getImage() != null) {
+            return myTargetBanner.getImage().getUrl();
+        }
+
+        if (mopubAd != null) {
+            return "mopub";
+        }
+
+        if (flurryAd != null) {
+            return "flurry";
+        }
+        if (batmobiAd != null) {
+            Ad ad = (Ad) batmobiAd.getAds().get(0);
+            if (ad != null) {
+                // Prefers the 1200x627 creative and falls back to 320X200 only when the first list
+                // is null or empty.
+                List creatives = ad.getCreatives(Ad.AD_CREATIVE_SIZE_1200x627);
+                if (creatives == null || creatives.size() == 0) {
+                    creatives = ad.getCreatives(Ad.AD_CREATIVE_SIZE_320X200);
+                }
+                if (creatives != null && creatives.size() > 0) {
+                    return (String) creatives.get(0);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getIconUrl() {
+        if (facebookAd != null) {
+            q.a_2 icon = facebookAd.g();
+            if (icon != null) {
+                return icon.a();
+            }
+        }
+
+        if (adMobContentAd != null) {
+            com.google.android.gms.ads.formats.c_2.a_2 icon = adMobContentAd.e();
+            if (icon != null) {
+                return icon.getUri().toString();
+            }
+        }
+
+        if (adMobInstallAd != null && adMobInstallAd.e() != null) {
+            com.google.android.gms.ads.formats.c_2.a_2 icon = adMobInstallAd.e();
+            if (icon != null) {
+                return icon.getUri().toString();
+            }
+        }
+
+        if (hawkAd != null) {
+            List<com.zalvilor.android.adsdk.ads.g.a_2> images = hawkAd.getAdIcons();
+            if (images != null && images.size() > 0) {
+                return images.get(0).c();
+            }
+        }
+        if (baiduAd != null) {
+            return baiduAd.k();
+        }
+
+        if (myTargetBanner != null && myTargetBanner.getIcon() != null) {
+            return myTargetBanner.getIcon().getUrl();
+        }
+
+        // MoPub yields an empty string here, not null.
+        if (mopubAd != null) {
+            return "";
+        }
+        if (batmobiAd != null) {
+            Ad ad = (Ad) batmobiAd.getAds().get(0);
+            if (ad != null) {
+                return ad.getIcon();
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Only the Facebook ad is asked. Every other network, and an empty wrapper, counts as valid.
+     */
+    @Override
+    public boolean isValid() {
+        return facebookAd != null ? facebookAd.e() : true;
+    }
+
+    /**
+     * Hashes the title so that wrappers equal by title share a bucket, whatever network they come
+     * from.
+     */
+    @Override
+    public int hashCode() {
+        return this.getTitle().hashCode();
+
+    }
+
+    /**
+     * Two wrappers are equal when their titles match, across networks. An empty title makes this
+     * return false for every wrapper argument, so such ads are never matched as duplicates. A
+     * non-wrapper argument falls back to identity.
+     */
+    @Override
+    public boolean equals(Object o) {
+        boolean rst;
+        if (o instanceof NativeAdWrapper) {
+            Log.d(tag, "池内现有广告标题：" + this.getTitle());
+            if (TextUtils.isEmpty(this.getTitle())) {
+                rst = false;
+            } else {
+                rst = this.getTitle().equals(((NativeAdWrapper) o).getTitle());
+            }
+        } else {
+            rst = super.equals(o);
+        }
+
+        return rst;
+    }
+
+    @Override
+    public CharSequence getCallToAction() {
+        CharSequence rst = null;
+        if (facebookAd != null) {
+            rst = facebookAd.m();
+        } else if (adMobContentAd != null) {
+            rst = adMobContentAd.f();
+        } else if (adMobInstallAd != null) {
+            rst = adMobInstallAd.f();
+        } else if (hawkAd != null) {
+            rst = hawkAd.getAdCallToAction();
+        } else if (baiduAd != null) {
+            rst = baiduAd.n();
+        } else if (myTargetBanner != null) {
+            rst = myTargetBanner.getCtaText();
+        } else if (mopubAd != null) {
+            rst = "";
+        } else if (batmobiAd != null) {
+            Ad adBatMobi = (Ad) batmobiAd.getAds().get(0);
+            if (adBatMobi != null) {
+                return adBatMobi.getAdCallToAction();
+            }
+        }
+        return rst;
+    }
+
+    @Override
+    public q.a_2 getAdChoicesInfo() {
+        return this.facebookAd != null ? this.facebookAd.g() : null;
+    }
+
+    @Override
+    public AdDataType getDataType() {
+        // Relies on the constructor setting only one field. The interstitial flag has no ad object
+        // behind it, and with nothing set the result is DATA_DEFAULT.
+        return this.facebookAd != null ? AdDataType.DATA_FACEBOOK : (this.adMobContentAd != null ? AdDataType.DATA_CONTENT
+                : (this.adMobInstallAd != null ? AdDataType.DATA_INSTALL : (this.hawkAd != null ? AdDataType.DATA_HAWK :
+                (this.baiduAd != null ? AdDataType.DATA_BAIDU : ((this.myTargetBanner != null) ? AdDataType.DATA_RUVK :
+                        (this.mopubAd != null ? AdDataType.DATA_MOPUB :
+                                ((this.flurryAd != null ? AdDataType.DATA_FLURRY :
+                                ((this.interstitialShown) ? AdDataType.DATA_INTERSTITAL :
+
+                                        ((this.batmobiAd != null) ? AdDataType.DATA_BATMOBI : AdDataType.DATA_DEFAULT))))))))));
+    }
+
+    /**
+     * Only AdMob ads supply drawables; every other network returns null.
+     */
+    @Override
+    public Drawable getMainImageDrawable() {
+        Drawable rst = null;
+        if (adMobContentAd != null) {
+            List<com.google.android.gms.ads.formats.c_2.a_2> images = adMobContentAd.c();
+            if (images != null && images.size() > 0) {
+                return images.get(0).getDrawable();
+            }
+        }
+
+        if (adMobInstallAd != null) {
+            List<com.google.android.gms.ads.formats.c_2.a_2> images = adMobInstallAd.c();
+            if (images != null && images.size() > 0) {
+                return images.get(0).getDrawable();
+            }
+        }
+        return rst;
+    }
+
+    @Override
+    public Drawable getIconDrawable() {
+        Drawable rst = null;
+        if (adMobContentAd != null) {
+            com.google.android.gms.ads.formats.c_2.a_2 icon = adMobContentAd.e();
+            if (icon != null) {
+                return icon.getDrawable();
+            }
+        }
+
+        if (adMobInstallAd != null && adMobInstallAd.e() != null) {
+            com.google.android.gms.ads.formats.c_2.a_2 icon = adMobInstallAd.e();
+            if (icon != null) {
+                return icon.getDrawable();
+            }
+        }
+        return rst;
+    }
+
+    /**
+     * Only MyTarget supplies ImageData; every other network returns null.
+     */
+    @Override
+    public ImageData getCoverImageData() {
+        ImageData imageData = null;
+        if (myTargetBanner != null) {
+            imageData = myTargetBanner.getImage();
+        }
+        return imageData;
+    }
+
+    @Override
+    public ImageData getIconImageData() {
+        ImageData imageData = null;
+        if (myTargetBanner != null) {
+            imageData = myTargetBanner.getIcon();
+        }
+        return imageData;
+    }
+}

@@ -1,0 +1,61 @@
+package com.ralrobex.spaceplus.browser.independent.hotUrl;
+
+import com.ralrobex.spaceplus.browser.stats.event.JsonPageEvent;
+
+/**
+ * Report helpers for the hot URL screen. Each sends an empty first argument, the event constant,
+ * and an optional action value.
+ */
+class HotUrlStats {
+
+    public static final String EVENT_PAGE = "e031";
+    public static final String EVENT_LIST = "e032";
+    public static final String EVENT_CLICK = "e034";
+    public static final String EVENT_SELECT = "e035";
+
+    /**
+     * Called from the activity's back icon handler just before finish.
+     */
+    public static void logPageEntry() {
+        JsonPageEvent.report("", EVENT_PAGE, "1");
+    }
+
+    public static void logPageExit() {
+        JsonPageEvent.report("", EVENT_PAGE, "2");
+    }
+
+    public static void logPageView() {
+        JsonPageEvent.report("", EVENT_PAGE);
+    }
+
+    /**
+     * Reported under EVENT_PAGE with value 3, after a body row has been opened.
+     */
+    public static void logSelect() {
+        JsonPageEvent.report("", EVENT_PAGE, "3");
+    }
+
+    public static void logListView() {
+        JsonPageEvent.report("", EVENT_LIST);
+    }
+
+    public static void logListClick() {
+        JsonPageEvent.report("", EVENT_LIST, "1");
+    }
+
+    public static void logToggle(boolean enabled) {
+        JsonPageEvent.report("", EVENT_CLICK, enabled ? "1" : "2");
+    }
+
+    public static void logEvent034() {
+        JsonPageEvent.report("", EVENT_CLICK);
+    }
+
+    public static void logEvent035Start() {
+        JsonPageEvent.report("", EVENT_SELECT, "1");
+    }
+
+    public static void logEvent035() {
+        JsonPageEvent.report("", EVENT_SELECT);
+    }
+}

@@ -1,0 +1,65 @@
+package com.ralrobex.spaceplus.browser.stats.report;
+
+import android.os.Bundle;
+
+import com.ralrobex.spaceplus.browser.stats.event.BaseEvent;
+import com.ralrobex.spaceplus.browser.stats.event.EventKeys;
+import com.ralrobex.spaceplus.browser.stats.event.sink.EventDispatcher;
+import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
+import com.ralrobex.spaceplus.browser.independent.log.LogUtil;
+
+/**
+ * 使用时长统计
+ */
+public class UsageTimeEvent extends BaseEvent {
+    public String usageTime;
+    /** 用户使用app的开始时间 */
+    private static long startTime;
+
+    @Override public Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putString(EventKeys.KEY_EVENT_NAME, "space_time");
+        bundle.putString("usetime", usageTime);
+        return bundle;
+    }
+
+    /**
+     * 注册前台监听
+     */
+    public static void register() {
+        final int notRunningFlag = 0;
+
+        ForegroundMonitor.addListener(new ForegroundMonitor.ForegroundListener() {
+            @Override public void onForegroundChanged(boolean isForeground) {
+                if (isForeground) {
+                    startTime = System.currentTimeMillis();
+                    return;
+                }
+
+                if (startTime == notRunningFlag) {
+                    return;
+                }
+
+                long endTime = System.currentTimeMillis();
+                long usageTime = endTime - startTime;
+                reportUsage(usageTime);
+            }
+        });
+    }
+
+    /**
+     * 上报时间
+     */
+    private static void reportUsage(long startTime) {
+        UsageTimeEvent event = new UsageTimeEvent();
+        event.usageTime = startTime + "";
+        EventDispatcher.getInstance().send(event);
+
+        if (LogUtil.isDebug()) {
+            LogUtil.logMessage("****************上报了用户使用时长 : " + startTime
+                + "****************");
+        }
+    }
+
+
+}

@@ -1,0 +1,132 @@
+package com.zalvilor.android.adsdk.ads.mediator.implAdapter.flurry;
+
+import android.content.Context;
+import android.view.View;
+
+import com.flurry.android.a.c_2;
+import com.flurry.android.a.f;
+import com.flurry.android.a.i;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
+import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkNativeAdapter;
+
+import java.util.Map;
+
+/**
+ * Native adapter for Flurry. It acts as the SDK's listener itself, so every callback arrives on
+ * this instance.
+ */
+public class FlurryNativeAdapter extends HawkNativeAdapter implements i {
+    private Context context;
+    private f adNative;
+    private String mPlacementId;
+    @Override
+    protected boolean loadNativeAdOfProxy(Context context, Map serverParameters) {
+        this.context = context;
+        adNative = null;
+        // Lower-case "placementid", matching the MoPub native adapter rather than the Flurry
+        // interstitial key.
+        mPlacementId = (String) serverParameters.get("placementid");
+        f adNative = new f(this.context, mPlacementId);
+        if (adNative == null) {
+
+            notifyNativeAdFailed(0);
+            return false;
+        } else {
+            adNative.a(this);
+            adNative.b();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean registerViewForInteraction(View view) {
+        return false;
+    }
+
+    @Override
+    public void unregisterView() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adNative != null){
+            adNative.a();
+        }
+    }
+
+    @Override
+    public Object getHawkNativeAd() {
+        return adNative;
+    }
+
+    @Override
+    public HawkAdPlatform.NativePlatForms getPlatForm() {
+        return HawkAdPlatform.NativePlatForms.FLURRY;
+    }
+
+    @Override
+    public String getSdkName() {
+        return HawkAdPlatform.NativePlatForms.FLURRY.name();
+    }
+
+    @Override
+    public String generateDigits() {
+        return null;
+    }
+
+    @Override
+    public boolean isUseable() {
+        return f.class != null;
+    }
+
+    @Override
+    public void onFetched(f adObject) {
+        // The fetched object replaces the field, so getHawkNativeAd returns null until this
+        // callback runs.
+        adNative = adObject;
+        notifyNativeAdLoaded(adObject);
+    }
+
+    @Override
+    public void onShowFullscreen(f adObject) {
+
+    }
+
+    @Override
+    public void onCloseFullscreen(f adObject) {
+
+    }
+
+    @Override
+    public void onAppExit(f adObject) {
+
+    }
+
+    @Override
+    public void onClicked(f adObject) {
+        // The adapter, not the ad object, is passed as the click source.
+        notifyNativeAdClick(this);
+    }
+
+    @Override
+    public void onImpressionLogged(f adObject) {
+
+    }
+
+    @Override
+    public void onExpanded(f adObject) {
+
+    }
+
+    @Override
+    public void onCollapsed(f adObject) {
+
+    }
+
+    @Override
+    public void onError(f adObject, c_2 errorStatus, int rawErrorCode) {
+        // Forwards the raw SDK code. The error status enum is not used.
+        notifyNativeAdFailed(rawErrorCode);
+    }
+}
