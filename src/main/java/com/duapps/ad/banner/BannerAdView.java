@@ -317,7 +317,7 @@ public class BannerAdView extends RelativeLayout {
 	private void setScrollDuration(ViewPager vp, int mDuration) {
 		try {
 			Field mScroller;
-			mScroller = ViewPager.class.getDeclaredField("x");
+			mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			ViewPagerScroller scroller = new ViewPagerScroller(
 					vp.getContext(), new OvershootInterpolator(0.6f));

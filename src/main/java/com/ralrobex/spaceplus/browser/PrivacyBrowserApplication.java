@@ -13,7 +13,7 @@ import com.ralrobex.spaceplus.browser.independent.hotUrl.HotUrlNotifier;
 import com.ralrobex.spaceplus.browser.stats.event.FacebookInitializer;
 import com.ralrobex.spaceplus.browser.stats.event.JsonPageEvent;
 import com.ralrobex.spaceplus.browser.stats.event.PageTimeEvent;
-import com.ralrobex.spaceplus.browser.stats.event.PrivateBrowsingEvent;
+import com.ralrobex.spaceplus.browser.stats.event.PrivateBrowsingEvents.PrivateBrowsingEvent;
 import com.ralrobex.spaceplus.browser.stats.event.sink.EventDispatcher;
 import com.ralrobex.spaceplus.browser.stats.report.AppInstallEvent;
 import com.ralrobex.spaceplus.browser.stats.report.UsageTimeEvent;
@@ -48,6 +48,7 @@ public class PrivacyBrowserApplication extends MultiDexApplication {
         initDataCollector();
 
         Browser.onCreate(this);
+        com.zalvilor.android.browser.config.ClipboardQuickSearch.initIfEnabled();
 
         AdHelper.init(this);
 
@@ -91,7 +92,7 @@ public class PrivacyBrowserApplication extends MultiDexApplication {
                 PrivateBrowsingEvent privateBrowsingEvent = new PrivateBrowsingEvent(null, action,
                         null, extraKey, null, null,
                         null, null, entry);
-                EventDispatcher.getInstance().dispatch(privateBrowsingEvent);
+                EventDispatcher.getInstance().send(privateBrowsingEvent);
             }
 
             @Override
@@ -99,7 +100,7 @@ public class PrivacyBrowserApplication extends MultiDexApplication {
                 PrivateBrowsingEvent privateBrowsingEvent = new PrivateBrowsingEvent(entry, action,
                         extraKey, null, key, vpnName,
                         vpnPkgName, content, launch);
-                EventDispatcher.getInstance().dispatch(privateBrowsingEvent);
+                EventDispatcher.getInstance().send(privateBrowsingEvent);
             }
         });
 
@@ -108,7 +109,7 @@ public class PrivacyBrowserApplication extends MultiDexApplication {
             public void onEvent(String eventName, String pageId, String from, String when, String extras) {
                 // extras is passed before when, the reverse of the listener's parameter order.
                 JsonPageEvent jsonPageEvent = new JsonPageEvent(eventName, pageId, from, extras, when);
-                EventDispatcher.getInstance().dispatch(jsonPageEvent);
+                EventDispatcher.getInstance().send(jsonPageEvent);
             }
         });
 
@@ -116,7 +117,7 @@ public class PrivacyBrowserApplication extends MultiDexApplication {
             @Override
             public void onEvent(String eventName, String pageId, String time) {
                 PageTimeEvent pageTimeEvent = new PageTimeEvent(eventName, pageId, time);
-                EventDispatcher.getInstance().dispatch(pageTimeEvent);
+                EventDispatcher.getInstance().send(pageTimeEvent);
             }
         });
     }

@@ -681,6 +681,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
   @Override
   public void onResume() {
     stopped = false;
+    preloadAds();
 
     BrowserTab tab = tabController.getCurrentTab();
     if (null != tab && !tab.isNativePage()) {
@@ -815,8 +816,8 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
 
   /**
    * switchingTab stays true for the whole switch and is what isSwitchingTab() reports. The old tab
-   * is detached and its WebView touch listener cleared before the new tab is attached. Focus,
-   * prepareTabView and onTabFocused then run in that order.
+   * is detached and its WebView touch listener cleared before the new tab is prepared and attached.
+   * Focus and onTabFocused then run in that order.
    */
   @Override
   public void switchToTab(BrowserTab tab) {
@@ -834,13 +835,13 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
       }
       currentTab = tab;
       currentTab.getWebView();
+      prepareTabView(tab, uiController.getCurrentTopWebView());
       attachTabView(tab);
       if (!tab.isNativePage()) {
         if (currentTab.getTopWindow() != null) {
           currentTab.getTopWindow().requestFocus();
         }
       }
-      prepareTabView(tab, uiController.getCurrentTopWebView());
       onTabFocused(tab);
       updateProgress(tab);
       switchingTab = false;

@@ -42,7 +42,7 @@ public class AdCacheManager {
     private List<AdInfo> pendingAds = new ArrayList<>();
 
     private final AdDataManager adQueues = new AdDataManager();
-    private ViewBinder viewBinder;
+    private ViewBinder viewBinder = new ViewBinder.Builder(com.ralrobex.spaceplus.adsdk.R.layout.adver_item_ad9_sub).titleId(com.ralrobex.spaceplus.adsdk.R.id.adver_title).textId(com.ralrobex.spaceplus.adsdk.R.id.adver_descrip).iconImageId(com.ralrobex.spaceplus.adsdk.R.id.adver_icon).callToActionId(com.ralrobex.spaceplus.adsdk.R.id.action_btn).build();
     private ExpiredCheckHandler expiredHandler;
     private int sequenceNo = 0;
 
@@ -230,7 +230,7 @@ public class AdCacheManager {
 
         request.setTask(new RequestTask() {
             @Override
-            public void doAction() {
+            public void execute() {
                 // request here is the task's own request field
                 Log.e("AdHelper", "task doAction-------");
                 // A cancelled request fails with -1 and never reaches the ad SDK.
@@ -298,6 +298,7 @@ public class AdCacheManager {
 
                     AdInfo adInfo = new AdInfo(key);
                     adInfo.interstitialAd = interstitial;
+                    adInfo.data = NativeAdWrapper.wrap(interstitial);
                     // Position 1 marks ads fetched by an immediate request, and 0 marks preloads.
                     if (immediate) {
                         adInfo.position = 1;
@@ -426,6 +427,7 @@ public class AdCacheManager {
                     Log.d(tag, "adsdk-load--success, key is " + String.valueOf(key) + " ,request.mSequence is "
                             + request.getSequence());
                     adInfo.nativeAd = nativeAd;
+                    adInfo.data = NativeAdWrapper.wrap(o);
                     if (immediate) {
                         adInfo.position = 1;
                     } else {

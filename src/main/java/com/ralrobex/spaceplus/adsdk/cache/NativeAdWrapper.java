@@ -219,9 +219,9 @@ class NativeAdWrapper implements AdItem {
         }
 
         if (this.hawkAd != null) {
-            List<com.zalvilor.android.adsdk.ads.g.a_2> images = this.hawkAd.getAdImages();
+            List<com.zalvilor.android.adsdk.ads.model.ImageInfo> images = this.hawkAd.getAdImages();
             if (images != null && images.size() > 0) {
-                return images.get(0).c();
+                return images.get(0).getUrl();
             }
         }
 
@@ -281,9 +281,9 @@ class NativeAdWrapper implements AdItem {
         }
 
         if (hawkAd != null) {
-            List<com.zalvilor.android.adsdk.ads.g.a_2> images = hawkAd.getAdIcons();
+            List<com.zalvilor.android.adsdk.ads.model.ImageInfo> images = hawkAd.getAdIcons();
             if (images != null && images.size() > 0) {
-                return images.get(0).c();
+                return images.get(0).getUrl();
             }
         }
         if (baiduAd != null) {

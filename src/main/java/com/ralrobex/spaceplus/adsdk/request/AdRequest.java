@@ -114,7 +114,7 @@ public class AdRequest {
             case 0:
             case 13:
                 delaySeconds = 30;
-                if (AdCacheManager.getInstance().getCount(key) > 0) {
+                if (AdCacheManager.getInstance().getCachedCount(key) > 0) {
                     delaySeconds = 10 * 60; // 当前已缓存广告，延迟 10 分钟
                 }
                 break;

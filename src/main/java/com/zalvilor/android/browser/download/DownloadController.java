@@ -144,8 +144,7 @@ public class DownloadController {
         final long refrence = downloadManager.enqueue(request);
 
         saveEntity(context, refrence, uri.getPath(), mimeType);
-        observer = new DownloadObserver(null);
-        context.getContentResolver().registerContentObserver(downloadsUri, true, observer);
+        startObserving();
 
     }
 

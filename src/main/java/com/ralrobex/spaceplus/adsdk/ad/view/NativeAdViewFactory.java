@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.v;
+import com.squareup.picasso.Picasso;
 import com.ralrobex.spaceplus.adsdk.AdHelper;
 import com.ralrobex.spaceplus.adsdk.R;
 import com.ralrobex.spaceplus.adsdk.cache.AdKey;
@@ -384,8 +384,8 @@ public class NativeAdViewFactory {
             // An empty or null icon URL hides the icon. A missing cover URL only leaves the cover
             // image empty.
             if (!TextUtils.isEmpty(adIconUrl)) {
-                v.a(context).a(adIconUrl)
-                        .a(adIcon);
+                Picasso.with(context).load(adIconUrl)
+                        .into(adIcon);
             } else {
                 adIcon.setVisibility(View.GONE);
             }
@@ -397,7 +397,7 @@ public class NativeAdViewFactory {
             Log.d(AdHelper.TAG, "setBaiduAdView---baidu大圖的url地址---bigImageUrl-=" + bigImageUrl);
 
             if (!TextUtils.isEmpty(bigImageUrl)) {
-                v.a(context).a(bigImageUrl).a(adImage);
+                Picasso.with(context).load(bigImageUrl).into(adImage);
             }
 
             Log.d(AdHelper.TAG, "setBaiduAdView---baidu小圖的url地址----nativeAd.getIconUrl()=" + baiduAdData.getIconUrl());
@@ -435,8 +435,8 @@ public class NativeAdViewFactory {
             String adIconUrl = adData.getIconUrl();
 
             if (!TextUtils.isEmpty(adIconUrl)) {
-                v.a(context).a(adIconUrl)
-                        .a(adIcon);
+                Picasso.with(context).load(adIconUrl)
+                        .into(adIcon);
             } else {
                 adIcon.setVisibility(View.GONE);
             }
@@ -452,7 +452,7 @@ public class NativeAdViewFactory {
             Log.d(AdHelper.TAG, "setBatmobiAdView---batmobi大圖的url地址---bigImageUrl-=" + bigImageUrl);
 
             if (!TextUtils.isEmpty(bigImageUrl)) {
-                v.a(context).a(bigImageUrl).a(coverImage);
+                Picasso.with(context).load(bigImageUrl).into(coverImage);
             }
 
             Log.d(AdHelper.TAG, "setBatmobiAdView---batmobi小圖的url地址----nativeAd.getIconUrl()=" + adData.getIconUrl());
@@ -528,7 +528,7 @@ public class NativeAdViewFactory {
             // Unlike the Baidu and Batmobi views, the icon stays visible, and empty, when no icon
             // URL is given.
             if (!TextUtils.isEmpty(adIconUrl)) {
-                v.a(context).a(adIconUrl).a(adIcon);
+                Picasso.with(context).load(adIconUrl).into(adIcon);
             }
 
             String bigImageUrl = adData.getImageUrl();
@@ -536,7 +536,7 @@ public class NativeAdViewFactory {
             Log.d(AdHelper.TAG, "setHawkAdView---Hawk大圖的url地址---bigImageUrl-=" + bigImageUrl);
 
             if (!TextUtils.isEmpty(bigImageUrl)) {
-                v.a(context).a(bigImageUrl).a(adImage);
+                Picasso.with(context).load(bigImageUrl).into(adImage);
             }
         }
     }

@@ -2,10 +2,12 @@ package com.ralrobex.spaceplus.browser.independent.b;
 
 import android.os.Handler;
 
-import b.ab;
-import b.ad;
-import b.r;
-import b.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+
+import com.ralrobex.spaceplus.browser.independent.common.RequestHandle;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -40,20 +42,20 @@ public class HttpClient {
      * first be used on the main thread. All callbacks are posted there.
      */
     private static final Handler mainHandler = new Handler();
-    private static volatile y client;
+    private static volatile OkHttpClient client;
 
     /**
      * Lazily builds one shared client under the class lock, configured with three 4-second
      * settings.
      */
-    private static synchronized y getClient() {
+    private static synchronized OkHttpClient getClient() {
         if (client == null) {
-            client = new y.a()
-                    .c(4, TimeUnit.SECONDS)
-                    .b(4, TimeUnit.SECONDS)
-                    .a(4, TimeUnit.SECONDS)
-                    .b(true)
-                    .c();
+            client = new OkHttpClient.Builder()
+                    .writeTimeout(4, TimeUnit.SECONDS)
+                    .readTimeout(4, TimeUnit.SECONDS)
+                    .connectTimeout(4, TimeUnit.SECONDS)
+                    .followRedirects(true)
+                    .build();
         }
 
         return client;
@@ -62,23 +64,23 @@ public class HttpClient {
     /**
      * callback must not be null here. Unlike get, this method does not check it.
      */
-    public b.e post(String link, RequestParams params, final ResponseCallback callback) {
-        r.a builder = new r.a();
+    public RequestHandle post(String link, RequestParams params, final ResponseCallback callback) {
+        FormBody.Builder builder = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.params.entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
         }
 
-        ab request = new ab.a()
-                .a(link)
-                .a(builder.a())
-                .d();
+        Request request = new Request.Builder()
+                .url(link)
+                .post(builder.build())
+                .build();
 
-        b.e call = getClient().a(request);
-        call.a(new b.f() {
+        final okhttp3.Call call = getClient().newCall(request);
+        call.enqueue(new okhttp3.Callback() {
                    @Override
-                   public void a(b.e call, final IOException exc) {
+                   public void onFailure(okhttp3.Call call, final IOException exc) {
                        mainHandler.post(new Runnable() {
                            @Override
                            public void run() {
@@ -88,10 +90,10 @@ public class HttpClient {
                    }
 
                    @Override
-                   public void a(b.e call, ad res) throws IOException {
+                   public void onResponse(okhttp3.Call call, Response res) throws IOException {
                        // The body is read on the callback thread before posting, so only a String
                        // crosses to the main thread.
-                       final String body = res.h().g();
+                       final String body = res.body().string();
                        mainHandler.post(new Runnable() {
                            @Override
                            public void run() {
@@ -101,20 +103,26 @@ public class HttpClient {
                    }
                }
         );
-        return call;
+        // The handle cancels the OkHttp call; OkHttp then reports onFailure.
+        return new RequestHandle() {
+            @Override
+            public void cancel() {
+                call.cancel();
+            }
+        };
     }
 
-    public b.e get(String link, RequestParams params, final ResponseCallback callback) {
+    public okhttp3.Call get(String link, RequestParams params, final ResponseCallback callback) {
         // The query string is appended as-is, so link must not already contain a query.
         String deliver = link + buildQueryString(params);
         if (Logger.isDebug()) {
             Logger.logMessage(deliver);
         }
-        ab request = new ab.a().a(deliver).a().d();
-        b.e call = getClient().a(request);
-        call.a(new b.f() {
+        Request request = new Request.Builder().url(deliver).get().build();
+        okhttp3.Call call = getClient().newCall(request);
+        call.enqueue(new okhttp3.Callback() {
                    @Override
-                   public void a(b.e call, final IOException exc) {
+                   public void onFailure(okhttp3.Call call, final IOException exc) {
                        if (callback != null) {
                            mainHandler.post(new Runnable() {
                                @Override
@@ -126,9 +134,9 @@ public class HttpClient {
                    }
 
                    @Override
-                   public void a(b.e call, ad res) throws IOException {
+                   public void onResponse(okhttp3.Call call, Response res) throws IOException {
                        if (callback != null) {
-                           final String body = res.h().g();
+                           final String body = res.body().string();
                            mainHandler.post(new Runnable() {
                                @Override
                                public void run() {

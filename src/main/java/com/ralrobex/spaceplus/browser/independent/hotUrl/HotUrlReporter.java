@@ -20,7 +20,7 @@ public class HotUrlReporter {
         params.put("W", withFeedback ? "1" : "0");
         // URL bytes in the platform default charset, Base64-encoded.
         params.put("U", Base64Util.encode(url.getBytes()));
-        client.get("https://api.example/page.html", params, new HttpClient.ResponseCallback() {
+        client.get(HotUrlHost.resolve("https://api.example/page.html"), params, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 if (Logger.isDebug()) {

@@ -48,6 +48,7 @@ public class HotUrlRepository {
                 HotUrlItem titleItem = new HotUrlItem();
                 titleItem.type = HotUrlActivity.TYPE_TITLE;
                 titleItem.title = key;
+                titleItem.url = key; // the notifier and the section store key a section by url
                 items.add(titleItem);
                 JSONArray array = json.getJSONArray(key);
                 for (int i = 0; i < array.length(); i++) {
@@ -55,10 +56,12 @@ public class HotUrlRepository {
                     JSONObject jo = (JSONObject) array.get(i);
                     item.type = HotUrlActivity.TYPE_BODY;
                     item.name = jo.getString("urlname");
+                    item.title = item.name; // the notification and the card read a site's title
                     item.url = jo.getString("urladdress");
                     item.icon = jo.getString("icon");
                     item.desc = jo.getString("url_desc");
                     item.praiseNum = jo.getInt("praise_num");
+                    item.count = item.praiseNum; // the in-app card reads count
                     item.position = i;
                     items.add(item);
                 }
@@ -157,7 +160,7 @@ public class HotUrlRepository {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
         // One request asks for all URL types.
         params.put("data", "[{\"urltype\":\"all\"}]");
-        request = client.post(SERVER_URL, params, new HttpClient.ResponseCallback() {
+        request = client.post(HotUrlHost.resolve(SERVER_URL), params, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 Logger.logMessage(response);

@@ -10,7 +10,7 @@ public abstract class BaseEvent {
    * convert event to json format string
    */
   public String toJson() {
-    return GsonProvider.getGson().b(this, getClass());
+    return GsonProvider.getGson().toJson(this, getClass());
   }
 
   /**

@@ -11,7 +11,7 @@ public class GsonProvider {
         if (gson == null) {
             synchronized (GsonProvider.class) {
                 if (gson == null) {
-                    gson = new GsonBuilder().b().j();
+                    gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                 }
             }
         }

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import com.ralrobex.spaceplus.browser.stats.event.BaseEvent;
 import com.ralrobex.spaceplus.browser.stats.event.EventKeys;
 import com.ralrobex.spaceplus.browser.stats.event.sink.EventDispatcher;
-import com.ralrobex.spaceplus.browser.independent.app.InstallInfo;
-import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
-import com.ralrobex.spaceplus.browser.independent.log.LogUtil;
+import com.ralrobex.spaceplus.browser.independent.a.InstallDate;
+import com.ralrobex.spaceplus.browser.independent.a.ForegroundTracker;
+import com.ralrobex.spaceplus.browser.independent.b.Logger;
 
 public class AppInstallEvent extends BaseEvent {
 
     @Override public Bundle toBundle() {
         Bundle bundle = new Bundle();
-        bundle.putString("activedays", InstallInfo.getInstallDays() + "");
+        bundle.putString("activedays", InstallDate.getInstallDays() + "");
         bundle.putString(EventKeys.KEY_EVENT_NAME, "space_start");
         return bundle;
     }
@@ -22,7 +22,7 @@ public class AppInstallEvent extends BaseEvent {
      *  注册前台监听，每次进入前台的时候上报
      */
     public static void register() {
-        ForegroundMonitor.addListener(new ForegroundMonitor.ForegroundListener() {
+        ForegroundTracker.addListener(new ForegroundTracker.ForegroundListener() {
             @Override public void onForegroundChanged(boolean isForeground) {
                 if (isForeground) {
                     reportInstallDays();
@@ -36,8 +36,8 @@ public class AppInstallEvent extends BaseEvent {
      */
     private static void reportInstallDays() {
         EventDispatcher.getInstance().send(new AppInstallEvent());
-        if (LogUtil.isDebug()) {
-            LogUtil.logMessage("======上报了APP安装的天数======   :  " + InstallInfo.getInstallDays());
+        if (Logger.isDebug()) {
+            Logger.logMessage("======上报了APP安装的天数======   :  " + InstallDate.getInstallDays());
         }
 
     }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.ralrobex.spaceplus.browser.stats.event.BaseEvent;
 import com.ralrobex.spaceplus.browser.stats.event.EventKeys;
 import com.ralrobex.spaceplus.browser.stats.event.sink.EventDispatcher;
-import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
-import com.ralrobex.spaceplus.browser.independent.log.LogUtil;
+import com.ralrobex.spaceplus.browser.independent.a.ForegroundTracker;
+import com.ralrobex.spaceplus.browser.independent.b.Logger;
 
 /**
  * 使用时长统计
@@ -29,7 +29,7 @@ public class UsageTimeEvent extends BaseEvent {
     public static void register() {
         final int notRunningFlag = 0;
 
-        ForegroundMonitor.addListener(new ForegroundMonitor.ForegroundListener() {
+        ForegroundTracker.addListener(new ForegroundTracker.ForegroundListener() {
             @Override public void onForegroundChanged(boolean isForeground) {
                 if (isForeground) {
                     startTime = System.currentTimeMillis();
@@ -55,8 +55,8 @@ public class UsageTimeEvent extends BaseEvent {
         event.usageTime = startTime + "";
         EventDispatcher.getInstance().send(event);
 
-        if (LogUtil.isDebug()) {
-            LogUtil.logMessage("****************上报了用户使用时长 : " + startTime
+        if (Logger.isDebug()) {
+            Logger.logMessage("****************上报了用户使用时长 : " + startTime
                 + "****************");
         }
     }

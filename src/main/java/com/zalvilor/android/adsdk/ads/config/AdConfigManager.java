@@ -299,7 +299,7 @@ public class AdConfigManager {
                 }
             } else if (videoPids != null && videoPids.size() > 0) {
                 builder.append("{");
-                builder.append("\"vedio\": [");
+                builder.append("\"video\": [");
                 for (int i = 0; i < videoPids.size(); i++) {
 
                     if (i == videoPids.size() - 1) {

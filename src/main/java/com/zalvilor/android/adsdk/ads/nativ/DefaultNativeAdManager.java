@@ -9,7 +9,7 @@ import com.zalvilor.android.adsdk.ads.bus.EventBus;
 import com.zalvilor.android.adsdk.ads.config.AdConfigManager;
 import com.zalvilor.android.adsdk.ads.config.AppConfig;
 import com.zalvilor.android.adsdk.ads.config.HttpClient;
-import com.zalvilor.android.adsdk.ads.core.event.ConfigCodeEvent;
+import com.zalvilor.android.adsdk.ads.config.event.ConfigCodeEvent;
 import com.zalvilor.android.adsdk.ads.mediator.HkNativeAdListener;
 import com.zalvilor.android.adsdk.ads.model.AdItem;
 import com.zalvilor.android.adsdk.ads.net.HttpRequest;
@@ -150,7 +150,7 @@ public class DefaultNativeAdManager {
             }
         };
 
-        HttpClient.getInstance(mContext).request(TAG, "https://api.ads.example/poly/aapi/getad/iaNative", buildRequestParams(errorCode), successListener, errorListener);
+        HttpClient.getInstance(mContext).request(TAG, PrefsUtil.getString(mContext, "getadUrl", "https://api.ads.example/poly/aapi/getad/iaNative"), buildRequestParams(errorCode), successListener, errorListener);
     }
 
     private Map<String, String> buildRequestParams(String errorCode) {
@@ -219,7 +219,7 @@ public class DefaultNativeAdManager {
         if (mAdItems != null && mAdItems.size() > 0) {
             AdItem adItem = mAdItems.get(mIndex % mAdItems.size());
             mIndex++;
-            if (adItem != null && PackageChecker.isAppInstalled(context, adItem.getPackageName())) {
+            if (adItem != null && PackageChecker.isInstalled(context, adItem.getPackageName())) {
                 mAdItems.remove(adItem);
                 return pickNextAd(context);
             }

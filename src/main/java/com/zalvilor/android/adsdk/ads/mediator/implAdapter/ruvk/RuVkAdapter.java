@@ -84,7 +84,7 @@ public class RuVkAdapter extends HawkBaseAdapter {
 
     @Override
     public boolean isLoaded() {
-        return false;
+        return mInterstitialAd != null;
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.zalvilor.android.adsdk.ads.mediator.iadapter;
+
+/**
+ * Marks an adapter that reports to a HawkAdapterListener.
+ */
+public interface HawkAdapterListener2 {
+}

@@ -1,0 +1,19 @@
+package com.zalvilor.android.adsdk.ads.mediator.util.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class ThreadUtil {
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Runs at once when called on the main thread, otherwise posts to it.
+     */
+    public static void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            sMainHandler.post(runnable);
+        }
+    }
+}

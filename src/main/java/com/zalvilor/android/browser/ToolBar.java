@@ -1,0 +1,196 @@
+package com.zalvilor.android.browser;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zalvilor.android.browser.search.SearchEngineManager;
+import com.zalvilor.android.browser.view.CircleImageView;
+
+import java.util.List;
+
+/**
+ * The browser's bar: back, forward, the title (a tap opens the URL/search input), tabs,
+ * bookmarks, history, and the load progress under them.
+ */
+public class ToolBar extends LinearLayout {
+    private static final int MENU_NEW_TAB = 1000;
+    private static final int MENU_NEW_PRIVATE_TAB = 1001;
+    private static final int MENU_CLOSE_TAB = 1002;
+
+    private UiController uiController;
+    private BrowserController.WebviewScrollerListener scrollerListener;
+    private View backHome;
+    private TextView back;
+    private TextView forward;
+    private TextView title;
+    private TextView tabs;
+    private ProgressBar progress;
+
+    public ToolBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        back = (TextView) findViewById(R.id.toolbar_back);
+        forward = (TextView) findViewById(R.id.toolbar_forward);
+        title = (TextView) findViewById(R.id.toolbar_title);
+        tabs = (TextView) findViewById(R.id.toolbar_tabs);
+        progress = (ProgressBar) findViewById(R.id.toolbar_progress);
+        back.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                uiController.goBack();
+            }
+        });
+        forward.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                uiController.goForward();
+            }
+        });
+        title.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BrowserTab tab = uiController.getCurrentTab();
+                uiController.getUi().openUrlSearch(tab == null || tab.isNativePage() ? "" : tab.getUrl());
+            }
+        });
+        tabs.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTabsMenu();
+            }
+        });
+        findViewById(R.id.toolbar_bookmarks).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                uiController.getUi().openComboView(BrowserViewCallback.ComboViewType.Bookmarks, null);
+            }
+        });
+        findViewById(R.id.toolbar_history).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                uiController.getUi().openComboView(BrowserViewCallback.ComboViewType.History, null);
+            }
+        });
+    }
+
+    /** Lists the tabs to switch to, then new tab, new private tab and close tab. */
+    private void showTabsMenu() {
+        PopupMenu popup = new PopupMenu(getContext(), tabs);
+        final List<BrowserTab> list = uiController.getTabManager().getTabs();
+        Menu menu = popup.getMenu();
+        for (int i = 0; i < list.size(); i++) {
+            BrowserTab tab = list.get(i);
+            menu.add(0, i, i, tab.isNativePage() || tab.getUrl() == null
+                    ? getContext().getString(R.string.homepage) : tab.getUrl());
+        }
+        menu.add(0, MENU_NEW_TAB, MENU_NEW_TAB, R.string.new_tab);
+        menu.add(0, MENU_NEW_PRIVATE_TAB, MENU_NEW_PRIVATE_TAB, R.string.new_private_tab);
+        menu.add(0, MENU_CLOSE_TAB, MENU_CLOSE_TAB, R.string.close_tab);
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                int id = item.getItemId();
+                if (id == MENU_NEW_TAB) {
+                    uiController.openNewTab(false);
+                } else if (id == MENU_NEW_PRIVATE_TAB) {
+                    uiController.openNewTab(true);
+                } else if (id == MENU_CLOSE_TAB) {
+                    uiController.closeTab(uiController.getCurrentTab());
+                } else if (id < list.size()) {
+                    uiController.switchToTab(list.get(id));
+                }
+                return true;
+            }
+        });
+        popup.show();
+    }
+
+    public void setUicontroller(UiController controller) {
+        uiController = controller;
+    }
+
+    public void setBackHomeView(CircleImageView view) {
+        backHome = view;
+        backHome.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                uiController.showHomepage();
+            }
+        });
+    }
+
+    public void setWebviewScrollerListener(BrowserController.WebviewScrollerListener listener) {
+        scrollerListener = listener;
+    }
+
+    public void refresh() {
+        BrowserTab tab = uiController == null ? null : uiController.getCurrentTab();
+        boolean webPage = tab != null && !tab.isNativePage();
+        back.setEnabled(webPage);
+        forward.setEnabled(tab != null && (webPage ? tab.canGoForward() : tab.getUrl() != null));
+        tabs.setText(String.valueOf(uiController == null ? 0 : uiController.getTabManager().getTabCount()));
+        if (backHome != null) {
+            backHome.setVisibility(webPage ? VISIBLE : GONE);
+        }
+        setUrlTitle(tab);
+    }
+
+    public void onConfigurationChanged(Configuration config) {
+        refresh();
+    }
+
+    public void setUrlTitle(BrowserTab tab) {
+        if (tab == null || tab.isNativePage()) {
+            title.setText(R.string.search_or_type_url);
+        } else {
+            title.setText(TextUtils.isEmpty(tab.getTitle()) ? tab.getUrl() : tab.getTitle());
+        }
+    }
+
+    public void setProgress(int value) {
+        progress.setProgress(value);
+        progress.setVisibility(value < 100 ? VISIBLE : GONE);
+    }
+
+    public void onPageLoadStarted(BrowserTab tab) {
+        if (tab.inForeground()) {
+            if (scrollerListener != null) {
+                scrollerListener.refresh();
+            }
+            setProgress(tab.getProgress());
+            setUrlTitle(tab);
+        }
+    }
+
+    public void onPageLoadFinished(BrowserTab tab) {
+        if (tab != null && tab.inForeground()) {
+            refresh();
+        }
+    }
+
+    public void onTabLoadFinished(BrowserTab tab) {
+        if (tab.inForeground()) {
+            setProgress(100);
+            refresh();
+        }
+    }
+
+    public boolean getIsSearchResultPage() {
+        BrowserTab tab = uiController == null ? null : uiController.getCurrentTab();
+        return tab != null && !tab.isNativePage()
+                && SearchEngineManager.isSearchResultUrl(tab.getUrl());
+    }
+}

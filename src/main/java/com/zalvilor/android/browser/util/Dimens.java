@@ -1,0 +1,8 @@
+package com.zalvilor.android.browser.util;
+
+public class Dimens {
+
+    public static int dpToPx(int dp) {
+        return DisplayUtil.dp(dp);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalvilor.android.browser.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.zalvilor.android.browser.Browser;
+
+public class NetworkUtil {
+
+    /**
+     * True when the active network is connected.
+     */
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) Browser.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

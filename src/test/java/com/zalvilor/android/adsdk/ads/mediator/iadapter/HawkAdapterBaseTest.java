@@ -1,0 +1,104 @@
+package com.zalvilor.android.adsdk.ads.mediator.iadapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.zalvilor.android.adsdk.ads.HkRewardVideoListener;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
+import com.zalvilor.android.adsdk.ads.mediator.HkMediatorAdSize;
+import com.zalvilor.android.adsdk.ads.mediator.implAdapter.admob.AdmobAdapter;
+import com.zalvilor.android.adsdk.ads.mediator.implAdapter.baidu.DuRewardVedioAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Rewarded-video and banner adapters driven through their base classes over the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HawkAdapterBaseTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<>();
+
+    @Test
+    public void rewardVideoAdapterReportsLoadShowAndCloseToItsListener() {
+        HawkRewardVideoAdapter adapter = new DuRewardVedioAdapter();
+        adapter.setAdListener(new HkRewardVideoListener() {
+            @Override
+            public void onAdLoaded() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdFailedLoad(int errorCode) {
+                events.add("failed " + errorCode);
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClosed() {
+                events.add("closed");
+            }
+        });
+        Map<String, Object> params = new HashMap<>();
+        params.put("placementid", "1002");
+        adapter.loadAd(context, params);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(adapter.isAdLoaded());
+        adapter.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[loaded, show, closed]", events.toString());
+    }
+
+    @Test
+    public void bannerAdapterReportsToTheListenerOfTheRequest() {
+        HawkBaseAdapter adapter = new AdmobAdapter();
+        Bundle serverParameters = new Bundle();
+        serverParameters.putString("ad_unit", "stub-admob-banner-1");
+        adapter.requestBannerAd(context, new HawkAdapterListener<HawkBaseAdapter>() {
+            public void onAdLoaded(HawkBaseAdapter a) {
+                events.add("loaded");
+            }
+
+            public void onAdFailedToLoad(HawkBaseAdapter a, int errorCode) {
+                events.add("failed " + errorCode);
+            }
+
+            public void onAdOpened(HawkBaseAdapter a) {
+                events.add("opened");
+            }
+
+            public void onAdClosed(HawkBaseAdapter a) {
+                events.add("closed");
+            }
+
+            public void onAdClicked(HawkBaseAdapter a) {
+                events.add("clicked");
+            }
+
+            public void onAdLeftApplication(HawkBaseAdapter a) {
+                events.add("left");
+            }
+        }, serverParameters, new HkMediatorAdSize(320, 50), new HawkAdRequest(), new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.getBannerView().performClick();
+        assertEquals("[loaded, opened, clicked]", events.toString());
+    }
+}

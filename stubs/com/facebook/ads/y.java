@@ -1,0 +1,8 @@
+/* Stand-in for Facebook Audience Network SDK (not the real SDK): rewarded video listener (RewardedVideoAdListener). */
+package com.facebook.ads;
+
+public interface y extends e {
+    void onRewardedVideoCompleted();
+
+    void onRewardedVideoClosed();
+}
