@@ -213,10 +213,6 @@ public class BrowserTab {
         webView.getBaseWebView().goForward();
     }
 
-    public void stopLoading() {
-        webView.getBaseWebView().stopLoading();
-    }
-
     void destroy() {
         if (subWebView != null) {
             subWebView.getBaseWebView().destroy();

@@ -681,7 +681,6 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
   @Override
   public void onResume() {
     stopped = false;
-    preloadAds();
 
     BrowserTab tab = tabController.getCurrentTab();
     if (null != tab && !tab.isNativePage()) {
@@ -699,7 +698,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
         refreshAdAt(clickedAdPosition);
       }
     }
-
+    preloadAds();
   }
 
   @Override

@@ -54,10 +54,6 @@ public class SearchEngineManager {
         return 0;
     }
 
-    public static String getEngineName() {
-        return NAMES[currentIndex()];
-    }
-
     public static void setEngine(String name) {
         prefs().edit().putString("search_engine", name).apply();
         for (Listener listener : listeners) {

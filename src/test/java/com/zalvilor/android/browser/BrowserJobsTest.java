@@ -1,0 +1,287 @@
+package com.zalvilor.android.browser;
+
+import static com.zalvilor.android.browser.BrowserTestSupport.loadPage;
+import static com.zalvilor.android.browser.BrowserTestSupport.open;
+import static com.zalvilor.android.browser.BrowserTestSupport.web;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ralrobex.spaceplus.browser.CleanStartApplication;
+import com.ralrobex.spaceplus.browser.MainActivity;
+import com.zalvilor.android.browser.config.observer.ValueObserver;
+import com.zalvilor.android.browser.homepages.HomepageView;
+import com.zalvilor.android.browser.record.UrlRecorder;
+import com.zalvilor.android.browser.util.PrefUtils;
+import com.zalvilor.android.browser.video.JsInterfaceInject;
+import com.zalvilor.android.browser.view.lock.HomeContainerScrollView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 5: the browsing jobs, through BrowserActivity as the app opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CleanStartApplication.class)
+public class BrowserJobsTest {
+
+    @Test
+    public void launcherAndHotUrlIntentsOpenTheBrowserAndLoadTheirUrl() {
+        Intent launch = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://start.example/"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        main.get().findViewById(com.facebook.R.id.button).performClick();
+        Intent toBrowser = shadowOf(main.get()).getNextStartedActivity();
+
+        ActivityController<BrowserActivity> c = Robolectric.buildActivity(BrowserActivity.class, toBrowser).setup();
+        BrowserActivity browser = c.get();
+        assertTrue(browser.findViewById(R.id.custom_screen).isShown());
+        assertTrue(browser.findViewById(R.id.tool_bar).isShown());
+        assertEquals("https://start.example/", shadowOf(web(browser)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.main_content).getVisibility());
+        assertEquals(View.GONE, browser.findViewById(R.id.homepage_container).getVisibility());
+        assertEquals("app", BrowserActivity.entryType);
+        assertEquals(Integer.valueOf(20), PrefUtils.get("browser_open_type", 0));
+
+        Intent hot = new Intent(browser, BrowserActivity.class).putExtra("from_hot_url", true)
+                .putExtra("hot_url", "https://hot.example/story");
+        c.newIntent(hot); // singleTask: the open browser gets the hot URL
+        assertEquals("https://hot.example/story", shadowOf(web(browser)).getLastLoadedUrl());
+
+        BrowserActivity plain = open(null).get();
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.homepage_container).getVisibility());
+        assertEquals(View.GONE, plain.findViewById(R.id.main_content).getVisibility());
+    }
+
+    @Test
+    public void pageLoadDrivesToolbarMonitorAndHistory() {
+        BrowserActivity browser = open("https://a.example/x").get();
+        final List<Integer> visits = new ArrayList<>();
+        WebPageMonitor.addVisitCountObserver(new ValueObserver<Integer>() {
+            @Override
+            public void onChanged(Integer value) {
+                visits.add(value);
+            }
+        });
+        final int[] scrolled = {0};
+        WebPageMonitor.scrollListeners.add(new WebPageMonitor.ScrollListener() {
+            @Override
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+                scrolled[0] = t;
+            }
+        });
+        BaseWebView web = web(browser);
+        ProgressBar progress = (ProgressBar) browser.findViewById(R.id.toolbar_progress);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://news.example/a/b", null);
+        web.getWebChromeClient().onProgressChanged(web, 40);
+        assertTrue(WebPageMonitor.isLoading());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(40, progress.getProgress());
+        web.getWebChromeClient().onReceivedTitle(web, "News A");
+        assertEquals("News A", ((TextView) browser.findViewById(R.id.toolbar_title)).getText().toString());
+
+        web.getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://news.example/a/b");
+        assertFalse(WebPageMonitor.isLoading());
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals("https://news.example", WebPageMonitor.getSingleInstanceOriginURL());
+        assertEquals(1, visits.size());
+        assertEquals("https://news.example/a/b", UrlRecorder.getInstance().getHistory().get(0));
+        web.scrollTo(0, 300);
+        assertEquals(300, scrolled[0]);
+    }
+
+    @Test
+    public void typedTextComesBackFromUrlSearchAndIsLoadedAsSearch() {
+        BrowserActivity browser = open("https://a.example/").get();
+        browser.findViewById(R.id.toolbar_title).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(browser).getNextStartedActivityForResult();
+        assertEquals(7, request.requestCode);
+        assertEquals("https://a.example/", request.intent.getStringExtra("url"));
+        assertFalse(request.intent.getBooleanExtra("incognito", true));
+
+        UrlSearchActivity search = Robolectric.buildActivity(UrlSearchActivity.class, request.intent).setup().get();
+        ((TextView) search.findViewById(R.id.url_search_input)).setText("privacy news");
+        search.findViewById(R.id.url_search_go).performClick();
+        assertTrue(search.isFinishing());
+        shadowOf(browser).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("https://www.google.com/search?q=privacy%20news", shadowOf(web(browser)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backCollapsesBarThenHidesVideoThenGoesBackThenHomepageThenFinishes() {
+        BrowserActivity browser = open("https://a.example/1").get();
+        loadPage(browser, "https://a.example/1");
+        shadowOf(web(browser)).pushEntryToHistory("https://a.example/1");
+        shadowOf(web(browser)).pushEntryToHistory("https://a.example/2");
+        BrowserUiBase ui = browser.getUi();
+        com.zalvilor.android.browser.widget.SlideBottomLayout bar =
+                (com.zalvilor.android.browser.widget.SlideBottomLayout) browser.findViewById(R.id.privacy_browser_ad_slideLayout);
+        bar.expand();
+        final boolean[] hidden = {false};
+        ui.showCustomView(new View(browser), 0, new android.webkit.WebChromeClient.CustomViewCallback() {
+            @Override
+            public void onCustomViewHidden() {
+                hidden[0] = true;
+            }
+        });
+
+        browser.onBackPressed();
+        assertFalse(bar.isExpanded());
+        assertTrue(ui.isCustomViewShown());
+        browser.onBackPressed();
+        assertTrue(hidden[0]);
+        assertFalse(ui.isCustomViewShown());
+        browser.onBackPressed();
+        BrowserTestSupport.idle(0);
+        assertEquals("https://a.example/1", web(browser).getOriginalUrl());
+        browser.onBackPressed();
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.homepage_container).getVisibility());
+        assertFalse(browser.isFinishing());
+        browser.onBackPressed();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void tabsOpenSwitchAndCloseFromTheToolbarAndStopAtTheMaximum() {
+        BrowserActivity browser = open("https://a.example/").get();
+        BrowserController controller = browser.getController();
+        BrowserTab first = controller.getCurrentTab();
+        tabsMenu(browser, 1000); // new tab
+        BrowserTab second = controller.getCurrentTab();
+        assertNotSame(first, second);
+        assertSame(second.getWebView(), controller.getCurrentTopWebView());
+        View mainContent = browser.findViewById(R.id.main_content);
+        assertSame(mainContent, second.getViewContainer().getParent());
+        assertEquals(null, first.getViewContainer().getParent());
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.homepage_container).getVisibility());
+        assertEquals("2", ((TextView) browser.findViewById(R.id.toolbar_tabs)).getText().toString());
+
+        tabsMenu(browser, 0); // the first tab
+        assertSame(mainContent, first.getViewContainer().getParent());
+        assertSame(first.getWebView().getParent(), first.getViewContainer().findViewById(R.id.webview_wrapper));
+        assertEquals(View.VISIBLE, mainContent.getVisibility());
+        tabsMenu(browser, 1002); // close it
+        assertSame(second, controller.getCurrentTab());
+        assertEquals(1, controller.getTabManager().getTabCount());
+
+        for (int i = 1; i < TabManager.MAX_TABS; i++) {
+            browser.getUi().openNewTab();
+        }
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        tabsMenu(browser, 1000);
+        assertEquals(TabManager.MAX_TABS, controller.getTabManager().getTabCount());
+        assertEquals(browser.getString(R.string.max_tabs_warning), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void tabsMenu(BrowserActivity browser, int itemId) {
+        browser.findViewById(R.id.toolbar_tabs).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    }
+
+    @Test
+    public void homepageSiteTapLoadsItInTheCurrentTab() {
+        BrowserActivity browser = open(null).get();
+        assertTrue(browser.findViewById(R.id.homepage_scrollview) instanceof HomeContainerScrollView);
+        HomepageView homepage = (HomepageView) browser.findViewById(R.id.homepage_view);
+        ((android.view.ViewGroup) homepage.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("https://www.wikipedia.org", shadowOf(web(browser)).getLastLoadedUrl());
+        assertEquals(View.GONE, browser.findViewById(R.id.homepage_container).getVisibility());
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.back_home).getVisibility());
+    }
+
+    @Test
+    public void historyAndBookmarksComeBackFromComboView() {
+        BrowserActivity browser = open("https://a.example/").get();
+        loadPage(browser, "https://a.example/");
+        loadPage(browser, "https://b.example/");
+        browser.findViewById(R.id.toolbar_history).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(browser).getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
+        assertEquals("History", request.intent.getStringExtra("initial_view"));
+        assertEquals(R.id.history_button_id, request.intent.getIntExtra("menu_id", 0));
+        assertEquals("https://b.example/", request.intent.getStringExtra("url"));
+
+        ComboViewActivity combo = Robolectric.buildActivity(ComboViewActivity.class, request.intent).setup().get();
+        ListView list = (ListView) combo.findViewById(R.id.combo_list);
+        assertEquals(2, list.getAdapter().getCount());
+        combo.findViewById(R.id.combo_add_bookmark).performClick();
+        assertFalse(combo.findViewById(R.id.combo_add_bookmark).isEnabled());
+        combo.findViewById(R.id.bookmarks_button_id).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(combo).getResultCode());
+        web(browser).loadUrl("about:blank");
+        shadowOf(browser).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(combo).getResultIntent());
+        assertEquals("https://b.example/", shadowOf(web(browser)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageViewsAndActionsReachTheAnalyticsLogger() {
+        Intent launch = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://a.example/"))
+                .putExtra("entry", "app").putExtra("more_feature", 2).putExtra("browser_open_type", 20);
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, launch).setup().get();
+        assertTrue(logged("space_privatebrowsing", "entry=app", "action=2"));
+        loadPage(browser, "https://a.example/");
+        assertTrue(logged("space_page", "entry=4", "page=e003"));
+        loadPage(browser, "https://b.example/");
+        assertTrue(logged("space_page", "entry=e003", "page=e003"));
+        browser.findViewById(R.id.privacy_browser_ad_delete).performClick();
+        assertTrue(logged("space_privatebrowsing", "entry1=e026", "action=3"));
+    }
+
+    @Test
+    public void statusBarBindingAndPrivateModeFollowTheSettings() throws Exception {
+        java.lang.reflect.Field holder = PrefsHolder.class.getDeclaredField("instance");
+        holder.setAccessible(true);
+        holder.set(null, null); // read the settings of this test's application
+        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putBoolean("show_status_bar", false).commit();
+        ActivityController<BrowserActivity> c = open("https://a.example/");
+        BrowserActivity browser = c.get();
+        assertTrue((browser.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertTrue(shadowOf(web(browser)).getJavascriptInterface(JsInterfaceInject.NAME) instanceof JsInterfaceInject);
+
+        BaseWebView normal = web(browser);
+        browser.getController().openNewTab(true);
+        assertEquals(null, shadowOf(normal).getJavascriptInterface(JsInterfaceInject.NAME));
+        assertEquals(null, shadowOf(web(browser)).getJavascriptInterface(JsInterfaceInject.NAME));
+        browser.findViewById(R.id.toolbar_title).performClick();
+        assertTrue(shadowOf(browser).getNextStartedActivity().getBooleanExtra("incognito", false));
+    }
+
+    static boolean logged(String event, String... params) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEventsLogger")) {
+            boolean all = item.msg.startsWith("event " + event + " ");
+            for (String param : params) {
+                all &= item.msg.contains(param);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
