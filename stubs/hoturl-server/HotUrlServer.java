@@ -1,8 +1,10 @@
 // Stand-in for the hot-URL servers (not the real servers): answers the list request
 // (POST /BrowserServer/UrlServlet, form field data=[{"urltype":"all"}]) with the JSON of a data file,
 // records each site feedback (GET /page.html?T=..&ID=..&W=..&U=..) and serves plain icons (/icon/<name>).
-// Not part of the app. Run: java stubs/hoturl-server/HotUrlServer.java <port> <data file> [feedback log]
-// and set the manifest meta-data HOT_URL_HOST to http://127.0.0.1:<port>.
+// Also stands in for the house-ad server: GET /poly/aapi/getad/iaNative answers with housead-data.json
+// (next to the data file). Not part of the app. Run: java stubs/hoturl-server/HotUrlServer.java <port> <data file>
+// [feedback log]; set the manifest meta-data HOT_URL_HOST to http://127.0.0.1:<port> and the init config's
+// getadUrl to http://127.0.0.1:<port>/poly/aapi/getad/iaNative.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -47,12 +49,18 @@ public class HotUrlServer {
             public void handle(HttpExchange ex) throws IOException {
                 String form = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
                 System.out.println(new Date() + " list request: " + URLDecoder.decode(form, "UTF-8"));
-                if (!"POST".equals(ex.getRequestMethod()) || !form.startsWith("data=")) {
-                    reply(ex, 400, "text/plain", "expected a form POST with data=".getBytes(StandardCharsets.UTF_8));
-                    return;
-                }
                 // The data file may write {host} for this server, e.g. in icon links.
                 String json = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8).replace("{host}", host);
+                reply(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+            }
+        });
+
+        server.createContext("/poly/aapi/getad/iaNative", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                System.out.println(new Date() + " house-ad request: " + ex.getRequestURI().getQuery());
+                String json = new String(Files.readAllBytes(dataFile.resolveSibling("housead-data.json")),
+                        StandardCharsets.UTF_8).replace("{host}", host);
                 reply(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             }
         });

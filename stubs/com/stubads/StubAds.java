@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -24,10 +23,9 @@ public final class StubAds {
 
     /** One ad of the data file. */
     public static final class Ad {
-        public final String id, title, body, cta, icon, image, type;
+        public final String title, body, cta, icon, image, type;
 
         Ad(String id, Properties p) {
-            this.id = id;
             title = p.getProperty(id + ".title");
             body = p.getProperty(id + ".body", "");
             cta = p.getProperty(id + ".cta", "");
@@ -43,14 +41,11 @@ public final class StubAds {
     }
 
     /** The ad for a placement, or null when the file has none. */
-    public static synchronized Ad find(String placementId) {
+    private static synchronized Ad find(String placementId) {
         if (data == null) {
             data = new Properties();
             InputStream in = StubAds.class.getResourceAsStream(FILE);
             try {
-                if (in == null) {
-                    in = new FileInputStream("stubs/com/stubads/" + FILE);
-                }
                 data.load(new InputStreamReader(in, "UTF-8"));
                 in.close();
             } catch (IOException e) {

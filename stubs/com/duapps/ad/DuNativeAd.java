@@ -5,19 +5,36 @@ package com.duapps.ad;
 import android.content.Context;
 import android.view.View;
 
-import com.stubads.StubAds;
+import com.stubads.AdSlot;
 
 public class DuNativeAd {
-    final Context context;
-    final int pid, slot;
-    StubAds.Ad ad;
+    private final Context context;
+    private final int pid, slotId;
     private AdStateListener stateListener;
-    private View registered;
+    private final AdSlot<DuNativeAd> slot = new AdSlot<DuNativeAd>() {
+        @Override
+        protected void loaded(DuNativeAd self) {
+            if (ad == null) {
+                onFailed(new b_2(b_2.NO_FILL, "no fill"));
+                return;
+            }
+            if (stateListener != null) {
+                stateListener.onAdReady();
+            }
+            onLoaded();
+        }
+
+        @Override
+        protected void clicked(DuNativeAd self) {
+            onClicked();
+        }
+    };
 
     public DuNativeAd(Context context, int pid, int slot) {
         this.context = context;
         this.pid = pid;
-        this.slot = slot;
+        this.slotId = slot;
+        this.slot.listener = this;
     }
 
     public void setAdStateListener(AdStateListener listener) {
@@ -25,20 +42,7 @@ public class DuNativeAd {
     }
 
     public void load() {
-        StubAds.load(String.valueOf(pid), new StubAds.Callback() {
-            @Override
-            public void onResult(StubAds.Ad loaded) {
-                ad = loaded;
-                if (ad == null) {
-                    onFailed(new b_2(b_2.NO_FILL, "no fill"));
-                    return;
-                }
-                if (stateListener != null) {
-                    stateListener.onAdReady();
-                }
-                onLoaded();
-            }
-        });
+        slot.load(String.valueOf(pid));
     }
 
     void onLoaded() {
@@ -51,53 +55,44 @@ public class DuNativeAd {
     }
 
     public boolean isAdLoaded() {
-        return ad != null;
+        return slot.ad != null;
     }
 
     public DuNativeAd getCacheAd() {
-        if (ad == null) {
+        if (slot.ad == null) {
             return null;
         }
-        DuNativeAd cached = new DuNativeAd(context, pid, slot);
-        cached.ad = ad;
-        ad = null;
+        DuNativeAd cached = new DuNativeAd(context, pid, slotId);
+        cached.slot.ad = slot.ad;
+        slot.ad = null;
         return cached;
     }
 
     public void registerViewForInteraction(View view) {
-        registered = view;
-        StubAds.onClick(view, new Runnable() {
-            @Override
-            public void run() {
-                onClicked();
-            }
-        });
+        slot.register(view);
     }
 
     void unregisterView() {
-        if (registered != null) {
-            registered.setOnClickListener(null);
-            registered = null;
-        }
+        slot.unregister();
     }
 
     public String getTitle() {
-        return ad != null ? ad.title : null;
+        return slot.ad != null ? slot.ad.title : null;
     }
 
     public String getShortDesc() {
-        return ad != null ? ad.body : null;
+        return slot.ad != null ? slot.ad.body : null;
     }
 
     public String getCallToAction() {
-        return ad != null ? ad.cta : null;
+        return slot.ad != null ? slot.ad.cta : null;
     }
 
     public String getIconUrl() {
-        return ad != null ? ad.icon : null;
+        return slot.ad != null ? slot.ad.icon : null;
     }
 
     String getImageUrl() {
-        return ad != null ? ad.image : null;
+        return slot.ad != null ? slot.ad.image : null;
     }
 }

@@ -7,93 +7,79 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.stubads.AdSlot;
 import com.stubads.StubAds;
 
 public class q implements b_2 {
     private final String placementId;
-    private e listener;
-    private StubAds.Ad ad;
-    private View registered;
+    private final AdSlot<e> slot = new AdSlot<e>() {
+        @Override
+        protected void loaded(e l) {
+            if (ad != null) {
+                l.onAdLoaded(q.this);
+            } else {
+                l.onError(q.this, new d(d.NO_FILL));
+            }
+        }
+
+        @Override
+        protected void shown(e l) {
+            l.onLoggingImpression(q.this);
+        }
+
+        @Override
+        protected void clicked(e l) {
+            l.onAdClicked(q.this);
+        }
+    };
 
     public q(Context context, String placementId) {
         this.placementId = placementId;
     }
 
     public void a(e listener) {
-        this.listener = listener;
+        slot.listener = listener;
     }
 
     public void a() {
-        StubAds.load(placementId, new StubAds.Callback() {
-            @Override
-            public void onResult(StubAds.Ad loaded) {
-                ad = loaded;
-                if (listener == null) {
-                    return;
-                }
-                if (ad != null) {
-                    listener.onAdLoaded(q.this);
-                } else {
-                    listener.onError(q.this, new d(d.NO_FILL, "No fill"));
-                }
-            }
-        });
+        slot.load(placementId);
     }
 
     public void a(View view) {
-        registered = view;
-        StubAds.onClick(view, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdClicked(q.this);
-                }
-            }
-        });
-        StubAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null && ad != null) {
-                    listener.onLoggingImpression(q.this);
-                }
-            }
-        });
+        slot.register(view);
     }
 
     public void z() {
-        if (registered != null) {
-            registered.setOnClickListener(null);
-            registered = null;
-        }
+        slot.unregister();
     }
 
     public void b() {
         z();
-        listener = null;
+        slot.listener = null;
     }
 
     public boolean e() {
-        return ad != null;
+        return slot.ad != null;
     }
 
     public String j() {
-        return ad != null ? ad.title : null;
+        return slot.ad != null ? slot.ad.title : null;
     }
 
     public String l() {
-        return ad != null ? ad.body : null;
+        return slot.ad != null ? slot.ad.body : null;
     }
 
     public String m() {
-        return ad != null ? ad.cta : null;
+        return slot.ad != null ? slot.ad.cta : null;
     }
 
     public a_2 h() {
-        return ad != null && ad.image != null ? new a_2(ad.image) : null;
+        return slot.ad != null && slot.ad.image != null ? new a_2(slot.ad.image) : null;
     }
 
     public a_2 g() {
-        return ad != null && ad.icon != null ? new a_2(ad.icon) : null;
+        return slot.ad != null && slot.ad.icon != null ? new a_2(slot.ad.icon) : null;
     }
 
     public static void a(a_2 image, ImageView view) {

@@ -4,60 +4,49 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-import com.stubads.StubAds;
+import com.stubads.AdSlot;
 
 public class x implements b_2 {
     private final String placementId;
-    private y listener;
-    private boolean loaded;
+    private final AdSlot<y> slot = new AdSlot<y>() {
+        @Override
+        protected void loaded(y l) {
+            if (ad != null) {
+                l.onAdLoaded(x.this);
+            } else {
+                l.onError(x.this, new d(d.NO_FILL));
+            }
+        }
+
+        @Override
+        protected void shown(y l) {
+            l.onLoggingImpression(x.this);
+            l.onRewardedVideoCompleted();
+            l.onRewardedVideoClosed();
+        }
+    };
 
     public x(Context context, String placementId) {
         this.placementId = placementId;
     }
 
     public void a(y listener) {
-        this.listener = listener;
+        slot.listener = listener;
     }
 
     public void a() {
-        StubAds.load(placementId, new StubAds.Callback() {
-            @Override
-            public void onResult(StubAds.Ad ad) {
-                loaded = ad != null;
-                if (listener == null) {
-                    return;
-                }
-                if (loaded) {
-                    listener.onAdLoaded(x.this);
-                } else {
-                    listener.onError(x.this, new d(d.NO_FILL, "No fill"));
-                }
-            }
-        });
+        slot.load(placementId);
     }
 
     public void c() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        StubAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onLoggingImpression(x.this);
-                    listener.onRewardedVideoCompleted();
-                    listener.onRewardedVideoClosed();
-                }
-            }
-        });
+        slot.show();
     }
 
     public boolean d() {
-        return loaded;
+        return slot.ad != null;
     }
 
     public void b() {
-        listener = null;
+        slot.listener = null;
     }
 }

@@ -9,22 +9,17 @@ import android.os.Bundle;
 import android.util.Log;
 
 public class AppEventsLogger {
-    private static final String TAG = "AppEventsLogger";
-    static String userId;
-
     public static void a(Application application) {
-        Log.i(TAG, "activateApp");
     }
 
     public static AppEventsLogger c(Context context) {
         return new AppEventsLogger();
     }
 
-    public static void a(String id) {
-        userId = id;
+    public static void a(String userId) {
     }
 
     public void a(String eventName, Bundle params) {
-        Log.i(TAG, "event " + eventName + " " + params);
+        Log.i("AppEventsLogger", "event " + eventName + " " + params);
     }
 }

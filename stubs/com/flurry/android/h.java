@@ -6,10 +6,8 @@ import android.content.Context;
 public final class h {
     /** true once init ran */
     public static boolean initialized;
-    static String apiKey;
 
     public static void a(Context context, String key) {
-        apiKey = key;
         initialized = true;
     }
 }

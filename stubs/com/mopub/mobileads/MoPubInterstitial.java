@@ -3,19 +3,33 @@ package com.mopub.mobileads;
 
 import android.app.Activity;
 
-import com.stubads.StubAds;
+import com.stubads.AdSlot;
 
 public class MoPubInterstitial {
     private final String adUnitId;
-    private InterstitialAdListener listener;
-    private boolean ready;
+    private final AdSlot<InterstitialAdListener> slot = new AdSlot<InterstitialAdListener>() {
+        @Override
+        protected void loaded(InterstitialAdListener l) {
+            if (ad != null) {
+                l.onInterstitialLoaded(MoPubInterstitial.this);
+            } else {
+                l.onInterstitialFailed(MoPubInterstitial.this, MoPubErrorCode.NO_FILL);
+            }
+        }
+
+        @Override
+        protected void shown(InterstitialAdListener l) {
+            l.onInterstitialShown(MoPubInterstitial.this);
+            l.onInterstitialDismissed(MoPubInterstitial.this);
+        }
+    };
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
+        slot.listener = listener;
     }
 
     public void setTesting(boolean testing) {
@@ -25,44 +39,19 @@ public class MoPubInterstitial {
     }
 
     public void load() {
-        StubAds.load(adUnitId, new StubAds.Callback() {
-            @Override
-            public void onResult(StubAds.Ad ad) {
-                ready = ad != null;
-                if (listener == null) {
-                    return;
-                }
-                if (ready) {
-                    listener.onInterstitialLoaded(MoPubInterstitial.this);
-                } else {
-                    listener.onInterstitialFailed(MoPubInterstitial.this, MoPubErrorCode.NO_FILL);
-                }
-            }
-        });
+        slot.load(adUnitId);
     }
 
     public boolean isReady() {
-        return ready;
+        return slot.ad != null;
     }
 
     public void show() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        StubAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onInterstitialShown(MoPubInterstitial.this);
-                    listener.onInterstitialDismissed(MoPubInterstitial.this);
-                }
-            }
-        });
+        slot.show();
     }
 
     public void destroy() {
-        listener = null;
+        slot.listener = null;
     }
 
     public interface InterstitialAdListener {

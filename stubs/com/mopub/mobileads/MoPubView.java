@@ -5,18 +5,34 @@ import android.content.Context;
 import android.location.Location;
 import android.widget.TextView;
 
-import com.stubads.StubAds;
+import com.stubads.AdSlot;
 
 public class MoPubView extends TextView {
-    private BannerAdListener listener;
     private String adUnitId;
+    private final AdSlot<BannerAdListener> slot = new AdSlot<BannerAdListener>() {
+        @Override
+        protected void loaded(BannerAdListener l) {
+            if (ad == null) {
+                l.onBannerFailed(MoPubView.this, MoPubErrorCode.NO_FILL);
+                return;
+            }
+            setText(ad.title);
+            register(MoPubView.this);
+            l.onBannerLoaded(MoPubView.this);
+        }
+
+        @Override
+        protected void clicked(BannerAdListener l) {
+            l.onBannerClicked(MoPubView.this);
+        }
+    };
 
     public MoPubView(Context context) {
         super(context);
     }
 
     public void setBannerAdListener(BannerAdListener listener) {
-        this.listener = listener;
+        slot.listener = listener;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -36,33 +52,12 @@ public class MoPubView extends TextView {
     }
 
     public void loadAd() {
-        StubAds.load(adUnitId, new StubAds.Callback() {
-            @Override
-            public void onResult(StubAds.Ad ad) {
-                if (listener == null) {
-                    return;
-                }
-                if (ad == null) {
-                    listener.onBannerFailed(MoPubView.this, MoPubErrorCode.NO_FILL);
-                    return;
-                }
-                setText(ad.title);
-                StubAds.onClick(MoPubView.this, new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onBannerClicked(MoPubView.this);
-                        }
-                    }
-                });
-                listener.onBannerLoaded(MoPubView.this);
-            }
-        });
+        slot.load(adUnitId);
     }
 
     public void destroy() {
-        listener = null;
-        setOnClickListener(null);
+        slot.listener = null;
+        slot.unregister();
     }
 
     public interface BannerAdListener {

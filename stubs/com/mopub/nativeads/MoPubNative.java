@@ -3,16 +3,25 @@ package com.mopub.nativeads;
 
 import android.content.Context;
 
-import com.stubads.StubAds;
+import com.stubads.AdSlot;
 
 public class MoPubNative {
     private final String adUnitId;
-    private MoPubNativeNetworkListener listener;
     private MoPubStaticNativeAdRenderer renderer;
+    private final AdSlot<MoPubNativeNetworkListener> slot = new AdSlot<MoPubNativeNetworkListener>() {
+        @Override
+        protected void loaded(MoPubNativeNetworkListener l) {
+            if (ad != null && renderer != null) {
+                l.onNativeLoad(new NativeAd(ad, renderer));
+            } else {
+                l.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
+            }
+        }
+    };
 
     public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
         this.adUnitId = adUnitId;
-        this.listener = listener;
+        slot.listener = listener;
     }
 
     public void registerAdRenderer(MoPubStaticNativeAdRenderer renderer) {
@@ -20,23 +29,11 @@ public class MoPubNative {
     }
 
     public void makeRequest(RequestParameters parameters) {
-        StubAds.load(adUnitId, new StubAds.Callback() {
-            @Override
-            public void onResult(StubAds.Ad ad) {
-                if (listener == null) {
-                    return;
-                }
-                if (ad != null && renderer != null) {
-                    listener.onNativeLoad(new NativeAd(ad, renderer));
-                } else {
-                    listener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
-                }
-            }
-        });
+        slot.load(adUnitId);
     }
 
     public void destroy() {
-        listener = null;
+        slot.listener = null;
     }
 
     public interface MoPubNativeNetworkListener {

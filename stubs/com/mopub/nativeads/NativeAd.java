@@ -6,47 +6,46 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.stubads.AdSlot;
 import com.stubads.StubAds;
 
 public class NativeAd {
-    private final StubAds.Ad ad;
     private final MoPubStaticNativeAdRenderer renderer;
-    private MoPubNativeEventListener listener;
+    private final AdSlot<MoPubNativeEventListener> slot = new AdSlot<MoPubNativeEventListener>() {
+        @Override
+        protected void loaded(MoPubNativeEventListener l) {
+        }
+
+        @Override
+        protected void shown(MoPubNativeEventListener l) {
+            l.onImpression(registered);
+        }
+
+        @Override
+        protected void clicked(MoPubNativeEventListener l) {
+            l.onClick(registered);
+        }
+    };
 
     NativeAd(StubAds.Ad ad, MoPubStaticNativeAdRenderer renderer) {
-        this.ad = ad;
+        slot.ad = ad;
         this.renderer = renderer;
     }
 
     public void setMoPubNativeEventListener(MoPubNativeEventListener listener) {
-        this.listener = listener;
+        slot.listener = listener;
     }
 
     public View createAdView(Context context, ViewGroup parent) {
         return renderer.createAdView(context, parent);
     }
 
-    public void prepare(final View view) {
-        StubAds.onClick(view, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onClick(view);
-                }
-            }
-        });
-        StubAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onImpression(view);
-                }
-            }
-        });
+    public void prepare(View view) {
+        slot.register(view);
     }
 
     public void renderAdView(View view) {
-        renderer.renderAdView(view, ad);
+        renderer.renderAdView(view, slot.ad);
     }
 
     public interface MoPubNativeEventListener {

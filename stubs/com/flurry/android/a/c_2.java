@@ -2,5 +2,5 @@
 package com.flurry.android.a;
 
 public enum c_2 {
-    FETCH, RENDER, CLICK
+    FETCH
 }

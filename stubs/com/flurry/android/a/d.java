@@ -4,59 +4,48 @@ package com.flurry.android.a;
 
 import android.content.Context;
 
-import com.stubads.StubAds;
+import com.stubads.AdSlot;
 
 public class d {
     private final String adSpace;
-    private e listener;
-    private boolean ready;
+    private final AdSlot<e> slot = new AdSlot<e>() {
+        @Override
+        protected void loaded(e l) {
+            if (ad != null) {
+                l.onFetched(d.this);
+            } else {
+                l.onError(d.this, c_2.FETCH, f.NO_FILL);
+            }
+        }
+
+        @Override
+        protected void shown(e l) {
+            l.onDisplay(d.this);
+            l.onClose(d.this);
+        }
+    };
 
     public d(Context context, String adSpace) {
         this.adSpace = adSpace;
     }
 
     public void a(e listener) {
-        this.listener = listener;
+        slot.listener = listener;
     }
 
     public void b() {
-        StubAds.load(adSpace, new StubAds.Callback() {
-            @Override
-            public void onResult(StubAds.Ad ad) {
-                ready = ad != null;
-                if (listener == null) {
-                    return;
-                }
-                if (ready) {
-                    listener.onFetched(d.this);
-                } else {
-                    listener.onError(d.this, c_2.FETCH, f.NO_FILL);
-                }
-            }
-        });
+        slot.load(adSpace);
     }
 
     public void c() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        StubAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onDisplay(d.this);
-                    listener.onClose(d.this);
-                }
-            }
-        });
+        slot.show();
     }
 
     public boolean d() {
-        return ready;
+        return slot.ad != null;
     }
 
     public void a() {
-        listener = null;
+        slot.listener = null;
     }
 }

@@ -6,60 +6,52 @@ package com.flurry.android.a;
 import android.content.Context;
 import android.view.View;
 
+import com.stubads.AdSlot;
 import com.stubads.StubAds;
 
 public class f {
     /** error code for "no ads" */
     public static final int NO_FILL = 20;
     private final String adSpace;
-    private i listener;
-    private StubAds.Ad ad;
+    private final AdSlot<i> slot = new AdSlot<i>() {
+        @Override
+        protected void loaded(i l) {
+            if (ad != null) {
+                l.onFetched(f.this);
+            } else {
+                l.onError(f.this, c_2.FETCH, NO_FILL);
+            }
+        }
+
+        @Override
+        protected void shown(i l) {
+            l.onImpressionLogged(f.this);
+        }
+
+        @Override
+        protected void clicked(i l) {
+            l.onClicked(f.this);
+        }
+    };
 
     public f(Context context, String adSpace) {
         this.adSpace = adSpace;
     }
 
     public void a(i listener) {
-        this.listener = listener;
+        slot.listener = listener;
     }
 
     public void b() {
-        StubAds.load(adSpace, new StubAds.Callback() {
-            @Override
-            public void onResult(StubAds.Ad loaded) {
-                ad = loaded;
-                if (listener == null) {
-                    return;
-                }
-                if (ad != null) {
-                    listener.onFetched(f.this);
-                } else {
-                    listener.onError(f.this, c_2.FETCH, NO_FILL);
-                }
-            }
-        });
+        slot.load(adSpace);
     }
 
     public void a(View view) {
-        StubAds.onClick(view, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onClicked(f.this);
-                }
-            }
-        });
-        StubAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onImpressionLogged(f.this);
-                }
-            }
-        });
+        slot.register(view);
     }
 
     public g a(String name) {
+        StubAds.Ad ad = slot.ad;
         String value = null;
         if (ad != null) {
             if ("headline".equals(name)) {
@@ -82,6 +74,6 @@ public class f {
     }
 
     public void a() {
-        listener = null;
+        slot.listener = null;
     }
 }

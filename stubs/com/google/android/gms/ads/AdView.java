@@ -4,11 +4,28 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.stubads.StubAds;
+import com.stubads.AdSlot;
 
 public class AdView extends TextView {
     private String adUnitId;
-    private AdListener listener;
+    private final AdSlot<AdListener> slot = new AdSlot<AdListener>() {
+        @Override
+        protected void loaded(AdListener l) {
+            if (ad == null) {
+                l.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                return;
+            }
+            setText(ad.title);
+            register(AdView.this);
+            l.onAdLoaded();
+        }
+
+        @Override
+        protected void clicked(AdListener l) {
+            l.onAdOpened();
+            l.onAdLeftApplication();
+        }
+    };
 
     public AdView(Context context) {
         super(context);
@@ -24,39 +41,17 @@ public class AdView extends TextView {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        slot.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        StubAds.load(adUnitId, new StubAds.Callback() {
-            @Override
-            public void onResult(StubAds.Ad ad) {
-                if (listener == null) {
-                    return;
-                }
-                if (ad == null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                    return;
-                }
-                setText(ad.title);
-                StubAds.onClick(AdView.this, new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onAdOpened();
-                            listener.onAdLeftApplication();
-                        }
-                    }
-                });
-                listener.onAdLoaded();
-            }
-        });
+        slot.load(adUnitId);
     }
 
     /** destroy */
     public void d() {
-        listener = null;
-        setOnClickListener(null);
+        slot.listener = null;
+        slot.unregister();
     }
 
     /** pause */

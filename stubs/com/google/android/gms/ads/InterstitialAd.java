@@ -3,12 +3,26 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.stubads.StubAds;
+import com.stubads.AdSlot;
 
 public class InterstitialAd {
     private String adUnitId;
-    private AdListener listener;
-    private boolean loaded;
+    private final AdSlot<AdListener> slot = new AdSlot<AdListener>() {
+        @Override
+        protected void loaded(AdListener l) {
+            if (ad != null) {
+                l.onAdLoaded();
+            } else {
+                l.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        }
+
+        @Override
+        protected void shown(AdListener l) {
+            l.onAdOpened();
+            l.onAdClosed();
+        }
+    };
 
     public InterstitialAd(Context context) {
     }
@@ -18,44 +32,20 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        slot.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        StubAds.load(adUnitId, new StubAds.Callback() {
-            @Override
-            public void onResult(StubAds.Ad ad) {
-                loaded = ad != null;
-                if (listener != null) {
-                    if (loaded) {
-                        listener.onAdLoaded();
-                    } else {
-                        listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                    }
-                }
-            }
-        });
+        slot.load(adUnitId);
     }
 
     /** is loaded */
     public boolean d() {
-        return loaded;
+        return slot.ad != null;
     }
 
     /** show */
     public void g() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        StubAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdOpened();
-                    listener.onAdClosed();
-                }
-            }
-        });
+        slot.show();
     }
 }

@@ -5,10 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-/**
- * ViewPager of the banner; swiping can be switched off, so pages change only through
- * setCurrentItem.
- */
+/** ViewPager of the banner; with paging off, pages change only through setCurrentItem. */
 public class BannerAdViewPager extends ViewPager {
 
 	private boolean pagingEnabled = true;

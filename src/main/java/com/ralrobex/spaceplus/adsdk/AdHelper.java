@@ -19,8 +19,6 @@ import java.io.InputStream;
  */
 public class AdHelper {
     public static final String TAG = "AdHelper";
-    /** mediation config shipped with the app, the response shape AdConfigManager.parseInitConfig reads */
-    public static final String CONFIG_ASSET = "hawk_ad_config.json";
 
     private static volatile boolean nativeConfig;
 
@@ -36,9 +34,8 @@ public class AdHelper {
         Context appContext = context.getApplicationContext();
         AdCacheManager.getInstance().setContext(appContext);
         String space = AdConfigManager.getInstance().parseInitConfig(appContext.getPackageName(),
-                readAsset(appContext, CONFIG_ASSET), appContext);
+                readAsset(appContext, "hawk_ad_config.json"), appContext);
         nativeConfig = !TextUtils.isEmpty(space);
-        Log.d(TAG, "init config=" + nativeConfig);
         AdCacheManager.getInstance().initConfig();
         AdCacheManager.getInstance().startLoad(appContext, true, nativeConfig, true);
     }

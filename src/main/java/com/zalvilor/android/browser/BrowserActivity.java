@@ -73,7 +73,7 @@ public class BrowserActivity extends Activity {
             BrowserPageEvent.moreFeatureActionEvent(entryType, String.valueOf(moreFeature));
         }
         if (intent.hasExtra("browser_open_type")) {
-            PrefUtils.put("browser_open_type", Integer.valueOf(intent.getIntExtra("browser_open_type", 0)));
+            PrefUtils.put("browser_open_type", intent.getIntExtra("browser_open_type", 0));
         }
     }
 

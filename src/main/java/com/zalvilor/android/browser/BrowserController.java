@@ -17,15 +17,12 @@ import com.zalvilor.android.browser.search.SearchEngineManager;
 import com.zalvilor.android.browser.widget.BrowserWebView;
 
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * Drives the browser: tabs, loads, the homepage and the WebView client events, which it hands on
  * to the UI's hooks and to WebPageMonitor.
  */
 public class BrowserController implements UiController {
-    private static final Pattern SCHEME = Pattern.compile("^[a-zA-Z][a-zA-Z0-9+.-]*:.*");
-
     public interface WebviewScrollerListener {
         void refresh();
     }
@@ -68,13 +65,13 @@ public class BrowserController implements UiController {
     /** Text to URL: a URL with a scheme stays, "www…" and host names get http://, the rest is searched. */
     static String toUrl(String text) {
         String t = text.trim();
-        boolean oneWord = !t.matches(".*\\s.*");
-        if (oneWord && (t.startsWith("www.") || (!SCHEME.matcher(t).matches() && Patterns.WEB_URL.matcher(t).matches()))) {
-            return "http://" + t;
-        }
-        if (oneWord && SCHEME.matcher(t).matches() && (t.contains("://") || t.startsWith("about:")
-                || t.startsWith("javascript:") || t.startsWith("data:"))) {
-            return t;
+        if (!t.matches(".*\\s.*")) {
+            if (t.contains("://") || t.startsWith("about:")) {
+                return t;
+            }
+            if (t.startsWith("www.") || Patterns.WEB_URL.matcher(t).matches()) {
+                return "http://" + t;
+            }
         }
         return SearchEngineManager.getSearchUrl(t);
     }
@@ -110,7 +107,7 @@ public class BrowserController implements UiController {
 
     @Override
     public void loadUrl(BrowserTab tab, String urlOrText) {
-        if (tab == null || TextUtils.isEmpty(urlOrText) || TextUtils.isEmpty(urlOrText.trim())) {
+        if (TextUtils.isEmpty(urlOrText) || TextUtils.isEmpty(urlOrText.trim())) {
             return;
         }
         String url = toUrl(urlOrText);
@@ -199,9 +196,6 @@ public class BrowserController implements UiController {
 
     @Override
     public void closeTab(BrowserTab tab) {
-        if (tab == null) {
-            return;
-        }
         boolean current = tab == getCurrentTab();
         dismissSubWindow(tab);
         ui.removeTab(tab);
@@ -220,42 +214,9 @@ public class BrowserController implements UiController {
         }
     }
 
-    /** Toolbar back: history first, then the homepage. */
-    @Override
-    public void goBack() {
-        BrowserTab tab = getCurrentTab();
-        if (tab != null && !tab.isNativePage()) {
-            if (tab.canGoBack()) {
-                tab.goBack();
-            } else {
-                showHomepage();
-            }
-        }
-    }
-
-    /** Toolbar forward: from the homepage back to the tab's page, else forward in history. */
-    @Override
-    public void goForward() {
-        BrowserTab tab = getCurrentTab();
-        if (tab == null) {
-            return;
-        }
-        if (tab.isNativePage()) {
-            if (tab.getUrl() != null) {
-                tab.setNativePage(false);
-                ui.onHomepageHidden();
-            }
-        } else if (tab.canGoForward()) {
-            tab.goForward();
-        }
-    }
-
     @Override
     public void showHomepage() {
-        BrowserTab tab = getCurrentTab();
-        if (tab != null) {
-            tab.setNativePage(true);
-        }
+        getCurrentTab().setNativePage(true);
         setChromeHidden(false, true);
         ui.onHomepageShown();
     }
@@ -263,7 +224,7 @@ public class BrowserController implements UiController {
     @Override
     public void onContentScroll(int dy) {
         BrowserTab tab = getCurrentTab();
-        if (tab != null && !tab.isNativePage() && dy != 0) {
+        if (!tab.isNativePage() && dy != 0) {
             setChromeHidden(dy > 0, false);
         }
     }
@@ -286,20 +247,18 @@ public class BrowserController implements UiController {
     }
 
     /**
-     * BACK: the UI first (ad bar, custom view), then a pop-up window, the tab's history, then the
-     * homepage. False when the homepage already shows, so the activity finishes.
+     * BACK: the UI first (ad bar, custom view), then the tab's history, then the homepage. False
+     * when the homepage already shows, so the activity finishes.
      */
     public boolean onBackPressed() {
         if (ui.onBackPressed()) {
             return true;
         }
         BrowserTab tab = getCurrentTab();
-        if (tab == null || tab.isNativePage()) {
+        if (tab.isNativePage()) {
             return false;
         }
-        if (tab.getSubViewContainer() != null) {
-            dismissSubWindow(tab);
-        } else if (tab.canGoBack()) {
+        if (tab.canGoBack()) {
             tab.goBack();
         } else {
             showHomepage();
@@ -308,17 +267,11 @@ public class BrowserController implements UiController {
     }
 
     public void onResume() {
-        BrowserTab tab = getCurrentTab();
-        if (tab != null) {
-            tab.resume();
-        }
+        getCurrentTab().resume();
     }
 
     public void onPause() {
-        BrowserTab tab = getCurrentTab();
-        if (tab != null) {
-            ui.pauseTab(tab);
-        }
+        ui.pauseTab(getCurrentTab());
     }
 
     public void onDestroy() {
@@ -356,7 +309,7 @@ public class BrowserController implements UiController {
     }
 
     void onReceivedTitle(BrowserTab tab) {
-        if (tab.inForeground() && ui.getToolBar() != null) {
+        if (tab.inForeground()) {
             ui.getToolBar().setUrlTitle(tab);
         }
     }

@@ -3,12 +3,10 @@ package com.zalvilor.android.browser;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.net.http.SslError;
 import android.os.Message;
 import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.DownloadListener;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -66,10 +64,6 @@ public class BrowserTab {
         settings.setDomStorageEnabled(true);
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (privateBrowsing) {
-            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-            settings.setSaveFormData(false);
-        }
     }
 
     int getId() {
@@ -178,7 +172,7 @@ public class BrowserTab {
         return securityState;
     }
 
-    /** Back to the state the current URL's scheme gives, dropping a certificate error. */
+    /** Back to the state the current URL's scheme gives. */
     public void resetState() {
         securityState = url != null && url.startsWith("https://")
                 ? SecurityState.SECURITY_STATE_SECURE : SecurityState.SECURITY_STATE_NOT_SECURE;
@@ -198,19 +192,11 @@ public class BrowserTab {
     }
 
     public boolean canGoBack() {
-        return webView != null && webView.getBaseWebView().canGoBack();
+        return webView.getBaseWebView().canGoBack();
     }
 
     public void goBack() {
         webView.getBaseWebView().goBack();
-    }
-
-    public boolean canGoForward() {
-        return webView != null && webView.getBaseWebView().canGoForward();
-    }
-
-    public void goForward() {
-        webView.getBaseWebView().goForward();
     }
 
     void destroy() {
@@ -238,12 +224,6 @@ public class BrowserTab {
             BrowserTab.this.url = url;
             title = view.getTitle();
             controller.onPageFinished(BrowserTab.this, url);
-        }
-
-        @Override
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            securityState = SecurityState.SECURITY_STATE_BAD_CERTIFICATE;
-            super.onReceivedSslError(view, handler, error);
         }
     }
 

@@ -28,9 +28,6 @@ public class PrefsHolder {
         return prefs.getBoolean("webview_binding", true);
     }
 
-    /**
-     * Defaults to the public Downloads directory.
-     */
     public String getDownloadPath() {
         return prefs.getString("download_path",
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath());

@@ -43,8 +43,4 @@ public class TabManager {
     public List<BrowserTab> getTabs() {
         return Collections.unmodifiableList(tabs);
     }
-
-    public int getTabCount() {
-        return tabs.size();
-    }
 }

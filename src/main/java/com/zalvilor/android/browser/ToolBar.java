@@ -18,8 +18,8 @@ import com.zalvilor.android.browser.view.CircleImageView;
 import java.util.List;
 
 /**
- * The browser's bar: back, forward, the title (a tap opens the URL/search input), tabs,
- * bookmarks, history, and the load progress under them.
+ * The browser's bar: the title (a tap opens the URL/search input), tabs, bookmarks, history, and
+ * the load progress under them.
  */
 public class ToolBar extends LinearLayout {
     private static final int MENU_NEW_TAB = 1000;
@@ -29,8 +29,6 @@ public class ToolBar extends LinearLayout {
     private UiController uiController;
     private BrowserController.WebviewScrollerListener scrollerListener;
     private View backHome;
-    private TextView back;
-    private TextView forward;
     private TextView title;
     private TextView tabs;
     private ProgressBar progress;
@@ -42,28 +40,14 @@ public class ToolBar extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        back = (TextView) findViewById(R.id.toolbar_back);
-        forward = (TextView) findViewById(R.id.toolbar_forward);
         title = (TextView) findViewById(R.id.toolbar_title);
         tabs = (TextView) findViewById(R.id.toolbar_tabs);
         progress = (ProgressBar) findViewById(R.id.toolbar_progress);
-        back.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                uiController.goBack();
-            }
-        });
-        forward.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                uiController.goForward();
-            }
-        });
         title.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 BrowserTab tab = uiController.getCurrentTab();
-                uiController.getUi().openUrlSearch(tab == null || tab.isNativePage() ? "" : tab.getUrl());
+                uiController.getUi().openUrlSearch(tab.isNativePage() ? "" : tab.getUrl());
             }
         });
         tabs.setOnClickListener(new OnClickListener() {
@@ -137,14 +121,9 @@ public class ToolBar extends LinearLayout {
     }
 
     public void refresh() {
-        BrowserTab tab = uiController == null ? null : uiController.getCurrentTab();
-        boolean webPage = tab != null && !tab.isNativePage();
-        back.setEnabled(webPage);
-        forward.setEnabled(tab != null && (webPage ? tab.canGoForward() : tab.getUrl() != null));
-        tabs.setText(String.valueOf(uiController == null ? 0 : uiController.getTabManager().getTabCount()));
-        if (backHome != null) {
-            backHome.setVisibility(webPage ? VISIBLE : GONE);
-        }
+        BrowserTab tab = uiController.getCurrentTab();
+        tabs.setText(String.valueOf(uiController.getTabManager().getTabs().size()));
+        backHome.setVisibility(tab != null && !tab.isNativePage() ? VISIBLE : GONE);
         setUrlTitle(tab);
     }
 
@@ -167,16 +146,14 @@ public class ToolBar extends LinearLayout {
 
     public void onPageLoadStarted(BrowserTab tab) {
         if (tab.inForeground()) {
-            if (scrollerListener != null) {
-                scrollerListener.refresh();
-            }
+            scrollerListener.refresh();
             setProgress(tab.getProgress());
             setUrlTitle(tab);
         }
     }
 
     public void onPageLoadFinished(BrowserTab tab) {
-        if (tab != null && tab.inForeground()) {
+        if (tab.inForeground()) {
             refresh();
         }
     }
@@ -189,7 +166,7 @@ public class ToolBar extends LinearLayout {
     }
 
     public boolean getIsSearchResultPage() {
-        BrowserTab tab = uiController == null ? null : uiController.getCurrentTab();
+        BrowserTab tab = uiController.getCurrentTab();
         return tab != null && !tab.isNativePage()
                 && SearchEngineManager.isSearchResultUrl(tab.getUrl());
     }

@@ -42,10 +42,6 @@ public interface UiController {
 
     void closeTab(BrowserTab tab);
 
-    void goBack();
-
-    void goForward();
-
     void showHomepage();
 
     /** dy > 0: the content is scrolled further down. */

@@ -13,14 +13,13 @@ import com.ralrobex.spaceplus.adsdk.request.AdRequestManager;
 import com.ralrobex.spaceplus.adsdk.schedule.AlarmScheduler;
 import com.zalvilor.android.adsdk.ads.config.AdConfigManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -31,21 +30,14 @@ import static org.junit.Assert.assertTrue;
 /** The ad layer's jobs through AdHelper, as the Application and the browser UI use it, with the network stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperTest {
-    private final TimeZone zone = TimeZone.getDefault();
-    private final AdTestSupport callback = new AdTestSupport();
+    @Rule
+    public final AdTestSupport callback = new AdTestSupport();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         AdTestSupport.setLocalHour(12);
         app = RuntimeEnvironment.getApplication();
-        AdHelper.registerCallback(callback);
-    }
-
-    @After
-    public void tearDown() {
-        AdHelper.unRegisterCallback(callback);
-        TimeZone.setDefault(zone);
     }
 
     @Test

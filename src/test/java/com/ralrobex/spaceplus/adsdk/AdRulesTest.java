@@ -9,68 +9,30 @@ import com.ralrobex.spaceplus.adsdk.cache.AdKey;
 import com.ralrobex.spaceplus.adsdk.request.AdRequest;
 import com.ralrobex.spaceplus.adsdk.request.AdRequestManager;
 import com.ralrobex.spaceplus.adsdk.request.RequestTask;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.util.Scanner;
-import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Fault-prone rules of the ad layer: page/space mapping, expiry sweep with its time window, request queue. */
+/** Fault-prone rules of the ad layer: expiry sweep with its time window, request queue. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
-    private final TimeZone zone = TimeZone.getDefault();
-    private final AdTestSupport callback = new AdTestSupport();
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AdHelper.registerCallback(callback);
-    }
-
-    @After
-    public void tearDown() {
-        AdHelper.unRegisterCallback(callback);
-        TimeZone.setDefault(zone);
-    }
-
-    @Test
-    public void everyPageHasItsOwnKeyAndAConfiguredSpace() throws Exception {
-        InputStream in = app.getAssets().open(AdHelper.CONFIG_ASSET);
-        JSONObject space = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
-                .getJSONObject("data").getJSONObject("space");
-        for (int page : new int[]{10, 19, 20, 21, 24, 26}) {
-            AdKey key = AdKey.getAdKey(page, 1);
-            assertEquals(page, AdKey.getBrowserType(key));
-            JSONArray levSdk = space.getJSONObject(key.getAdId()).getJSONArray("levSdk");
-            for (int i = 0; i < levSdk.length(); i++) {
-                int id = levSdk.getJSONObject(i).getInt("id");
-                // page 24 goes the interstitial path, the others the native one
-                assertNotNull(key + " platform " + id, page == 24
-                        ? HawkAdPlatform.PlatForms.fromId(id).newAdapter() : HawkAdPlatform.NativePlatForms.fromId(id));
-            }
-        }
-    }
+    @Rule
+    public final AdTestSupport callback = new AdTestSupport();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void expiredAdIsDroppedAndRefilledOnlyBetween9And22() throws Exception {

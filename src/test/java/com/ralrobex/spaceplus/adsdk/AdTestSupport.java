@@ -2,6 +2,7 @@ package com.ralrobex.spaceplus.adsdk;
 
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -13,9 +14,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertTrue;
 
-/** Records AdverCallback events ("success 19", "failed 21 3", "click 19"; " off-main" when not on the main thread). */
-class AdTestSupport implements AdHelper.AdverCallback {
+/**
+ * Test rule: registers itself as AdverCallback and records its events ("success 19", "failed 21 3",
+ * "click 19"; " off-main" when not on the main thread); restores the time zone afterwards.
+ */
+class AdTestSupport extends ExternalResource implements AdHelper.AdverCallback {
     final List<String> events = new CopyOnWriteArrayList<>();
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @Override
+    protected void before() {
+        AdHelper.registerCallback(this);
+    }
+
+    @Override
+    protected void after() {
+        AdHelper.unRegisterCallback(this);
+        TimeZone.setDefault(zone);
+    }
 
     private void add(String event) {
         events.add(Looper.myLooper() == Looper.getMainLooper() ? event : event + " off-main");

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /** The Application the manifest names, as Robolectric creates it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +42,8 @@ public class AppStartupTest {
         BrowserEventHandle.getInstance().postActionEvent("home", "open", "k");
         BrowserEventHandle.getInstance().postPageEvent("e001", "24", "home", "1");
         BrowserEventHandle.getInstance().postPageTime("e001", "24", "1200");
-        String events = "";
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEventsLogger")) {
-            events += item.msg + "\n";
-        }
-        assertTrue(events, events.contains("event space_privatebrowsing"));
-        assertTrue(events, events.contains("event space_page "));
-        assertTrue(events, events.contains("event space_pagetime"));
+        assertTrue(CleanStartApplication.events("space_privatebrowsing") > 0);
+        assertTrue(CleanStartApplication.events("space_page") > 0);
+        assertTrue(CleanStartApplication.events("space_pagetime") > 0);
     }
 }

@@ -5,7 +5,12 @@ import com.ralrobex.spaceplus.browser.independent.b.ActivityTracker;
 import com.ralrobex.spaceplus.browser.independent.b.SystemDialogMonitor;
 import com.ralrobex.spaceplus.browser.independent.b.TimeTickMonitor;
 import com.ralrobex.spaceplus.browser.stats.event.sink.EventDispatcher;
+import com.zalvilor.android.browser.DatabaseManager;
+import com.zalvilor.android.browser.PrefsHolder;
 import com.zalvilor.android.browser.WebPageMonitor;
+import com.zalvilor.android.browser.download.DownloadController;
+
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -20,15 +25,33 @@ public class CleanStartApplication extends PrivacyBrowserApplication {
     public void onCreate() {
         reset(ActivityTracker.class, "lifecycleCallbacks", "activities", "startedHashes", "stoppedHashes");
         reset(ForegroundTracker.class, "listeners");
-        set(ForegroundTracker.class, "foreground", true);
+        set(ForegroundTracker.class, null, "foreground", true);
         reset(TimeTickMonitor.class, "listeners");
-        set(TimeTickMonitor.class, "registered", false);
+        set(TimeTickMonitor.class, null, "registered", false);
         reset(SystemDialogMonitor.class, "listeners");
-        set(SystemDialogMonitor.class, "registered", false);
-        set(EventDispatcher.class, "instance", null);
+        set(SystemDialogMonitor.class, null, "registered", false);
+        set(EventDispatcher.class, null, "instance", null);
         WebPageMonitor.scrollListeners.clear();
         reset(WebPageMonitor.class, "visitCountObservers");
+        set(DatabaseManager.class, null, "instance", null);
+        set(PrefsHolder.class, null, "instance", null);
+        for (String f : new String[]{"downloadManager", "observer", "downloadList", "listener"}) {
+            set(DownloadController.class, DownloadController.getInstance(), f, null);
+        }
         super.onCreate();
+    }
+
+    /** How many events the AppEventsLogger stand-in logged under this name with all these parameters. */
+    public static int events(String event, String... params) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEventsLogger")) {
+            boolean all = item.msg.startsWith("event " + event + " ");
+            for (String param : params) {
+                all &= item.msg.contains(param);
+            }
+            n += all ? 1 : 0;
+        }
+        return n;
     }
 
     private static void reset(Class<?> c, String... fields) {
@@ -47,11 +70,11 @@ public class CleanStartApplication extends PrivacyBrowserApplication {
         }
     }
 
-    private static void set(Class<?> c, String name, Object value) {
+    private static void set(Class<?> c, Object owner, String name, Object value) {
         try {
             Field f = c.getDeclaredField(name);
             f.setAccessible(true);
-            f.set(null, value);
+            f.set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -1,7 +1,9 @@
 package com.zalvilor.android.browser;
 
+import static com.ralrobex.spaceplus.browser.CleanStartApplication.events;
 import static com.zalvilor.android.browser.BrowserTestSupport.await;
 import static com.zalvilor.android.browser.BrowserTestSupport.cached;
+import static com.zalvilor.android.browser.BrowserTestSupport.clip;
 import static com.zalvilor.android.browser.BrowserTestSupport.drain;
 import static com.zalvilor.android.browser.BrowserTestSupport.idle;
 import static com.zalvilor.android.browser.BrowserTestSupport.loadPage;
@@ -17,9 +19,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,7 +35,6 @@ import android.widget.TextView;
 import com.ralrobex.spaceplus.browser.CleanStartApplication;
 import com.zalvilor.android.adsdk.ads.util.PrefsUtil;
 import com.zalvilor.android.browser.advertisement.dynamic.DynamicGiftView;
-import com.zalvilor.android.browser.download.DownloadNotifier;
 import com.zalvilor.android.browser.util.AdSwitchUtil;
 import com.zalvilor.android.browser.video.JsInterfaceInject;
 import com.zalvilor.android.browser.widget.BrowserWebView;
@@ -58,11 +56,6 @@ import java.util.concurrent.Callable;
 @Config(application = CleanStartApplication.class)
 public class BrowserExtrasTest {
     private final TimeZone zone = TimeZone.getDefault();
-
-    private static void clip(String text) {
-        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("t", text));
-    }
 
     @After
     public void restoreZone() {
@@ -141,7 +134,7 @@ public class BrowserExtrasTest {
         drain(24);
         ActivityController<BrowserActivity> c = open("https://a.example/");
         DynamicGiftView gift = (DynamicGiftView) c.get().findViewById(R.id.private_browser_ad_dynamicgifview);
-        assertTrue(BrowserJobsTest.logged("space_privatebrowsing", "action=30"));
+        assertTrue(events("space_privatebrowsing", "action=30") > 0);
         await("interstitial", cached(24));
         c.pause();
         idle(gift.getMaxShowTime() * 1000);
@@ -170,7 +163,7 @@ public class BrowserExtrasTest {
         bar.performClick();
         assertEquals("http://www.example.com", shadowOf(web(second)).getLastLoadedUrl());
         assertNull(second.findViewById(R.id.quick_visit_wrapper));
-        assertTrue(BrowserJobsTest.logged("space_page", "page=e001", "content=24"));
+        assertTrue(events("space_page", "page=e001", "content=24") > 0);
 
         assertNull(open(null).get().findViewById(R.id.quick_visit_wrapper));
     }
@@ -199,7 +192,8 @@ public class BrowserExtrasTest {
         ((JsInterfaceInject) shadowOf(web).getJavascriptInterface(JsInterfaceInject.NAME)).onStateChanged(false);
         idle(0);
         assertEquals(browser.getString(R.string.video_play), play.getText().toString());
-        DownloadNotifier.getInstance().notifyDownloadStarted("https://video.example/v.mp4");
+        shadowOf(web).getDownloadListener().onDownloadStart("https://video.example/v.mp4", "UA",
+                "attachment; filename=v.mp4", "video/mp4", 10); // the page's download reaches the notifier
         assertEquals(View.VISIBLE, layer.findViewById(R.id.video_notice).getVisibility());
 
         layer.findViewById(R.id.video_lock).performClick();

@@ -1,5 +1,6 @@
 package com.zalvilor.android.browser;
 
+import static com.ralrobex.spaceplus.browser.CleanStartApplication.events;
 import static com.zalvilor.android.browser.BrowserTestSupport.loadPage;
 import static com.zalvilor.android.browser.BrowserTestSupport.open;
 import static com.zalvilor.android.browser.BrowserTestSupport.web;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +62,7 @@ public class BrowserJobsTest {
         assertEquals(View.VISIBLE, browser.findViewById(R.id.main_content).getVisibility());
         assertEquals(View.GONE, browser.findViewById(R.id.homepage_container).getVisibility());
         assertEquals("app", BrowserActivity.entryType);
-        assertEquals(Integer.valueOf(20), PrefUtils.get("browser_open_type", 0));
+        assertEquals(20, PrefUtils.get("browser_open_type", 0));
 
         Intent hot = new Intent(browser, BrowserActivity.class).putExtra("from_hot_url", true)
                 .putExtra("hot_url", "https://hot.example/story");
@@ -184,14 +184,14 @@ public class BrowserJobsTest {
         assertEquals(View.VISIBLE, mainContent.getVisibility());
         tabsMenu(browser, 1002); // close it
         assertSame(second, controller.getCurrentTab());
-        assertEquals(1, controller.getTabManager().getTabCount());
+        assertEquals(1, controller.getTabManager().getTabs().size());
 
         for (int i = 1; i < TabManager.MAX_TABS; i++) {
             browser.getUi().openNewTab();
         }
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         tabsMenu(browser, 1000);
-        assertEquals(TabManager.MAX_TABS, controller.getTabManager().getTabCount());
+        assertEquals(TabManager.MAX_TABS, controller.getTabManager().getTabs().size());
         assertEquals(browser.getString(R.string.max_tabs_warning), ShadowToast.getTextOfLatestToast());
     }
 
@@ -206,7 +206,7 @@ public class BrowserJobsTest {
         BrowserActivity browser = open(null).get();
         assertTrue(browser.findViewById(R.id.homepage_scrollview) instanceof HomeContainerScrollView);
         HomepageView homepage = (HomepageView) browser.findViewById(R.id.homepage_view);
-        ((android.view.ViewGroup) homepage.getChildAt(0)).getChildAt(1).performClick();
+        homepage.getChildAt(1).performClick();
         assertEquals("https://www.wikipedia.org", shadowOf(web(browser)).getLastLoadedUrl());
         assertEquals(View.GONE, browser.findViewById(R.id.homepage_container).getVisibility());
         assertEquals(View.VISIBLE, browser.findViewById(R.id.back_home).getVisibility());
@@ -243,20 +243,17 @@ public class BrowserJobsTest {
         Intent launch = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://a.example/"))
                 .putExtra("entry", "app").putExtra("more_feature", 2).putExtra("browser_open_type", 20);
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, launch).setup().get();
-        assertTrue(logged("space_privatebrowsing", "entry=app", "action=2"));
+        assertTrue(events("space_privatebrowsing", "entry=app", "action=2") > 0);
         loadPage(browser, "https://a.example/");
-        assertTrue(logged("space_page", "entry=4", "page=e003"));
+        assertTrue(events("space_page", "entry=4", "page=e003") > 0);
         loadPage(browser, "https://b.example/");
-        assertTrue(logged("space_page", "entry=e003", "page=e003"));
+        assertTrue(events("space_page", "entry=e003", "page=e003") > 0);
         browser.findViewById(R.id.privacy_browser_ad_delete).performClick();
-        assertTrue(logged("space_privatebrowsing", "entry1=e026", "action=3"));
+        assertTrue(events("space_privatebrowsing", "entry1=e026", "action=3") > 0);
     }
 
     @Test
-    public void statusBarBindingAndPrivateModeFollowTheSettings() throws Exception {
-        java.lang.reflect.Field holder = PrefsHolder.class.getDeclaredField("instance");
-        holder.setAccessible(true);
-        holder.set(null, null); // read the settings of this test's application
+    public void statusBarBindingAndPrivateModeFollowTheSettings() {
         android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
                 .edit().putBoolean("show_status_bar", false).commit();
         ActivityController<BrowserActivity> c = open("https://a.example/");
@@ -271,17 +268,5 @@ public class BrowserJobsTest {
         browser.findViewById(R.id.toolbar_title).performClick();
         assertTrue(shadowOf(browser).getNextStartedActivity().getBooleanExtra("incognito", false));
     }
-
-    static boolean logged(String event, String... params) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEventsLogger")) {
-            boolean all = item.msg.startsWith("event " + event + " ");
-            for (String param : params) {
-                all &= item.msg.contains(param);
-            }
-            if (all) {
-                return true;
-            }
-        }
-        return false;
-    }
 }
+

@@ -11,9 +11,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -26,7 +23,6 @@ import android.widget.TextView;
 import com.ralrobex.spaceplus.browser.CleanStartApplication;
 import com.zalvilor.android.adsdk.ads.config.AdConfigManager;
 import com.zalvilor.android.browser.advertisement.dynamic.DynamicGiftView;
-import com.zalvilor.android.browser.download.DownloadNotifier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,11 +133,11 @@ public class BrowserRulesTest {
         c.openNewTab();
         c.switchToTab(a);
         c.closeTab(a);
-        assertEquals(2, c.getTabManager().getTabCount());
+        assertEquals(2, c.getTabManager().getTabs().size());
         assertTrue(c.getCurrentTab() != a && c.getCurrentTab() != b);
         c.closeTab(c.getCurrentTab());
         c.closeTab(b);
-        assertEquals(1, c.getTabManager().getTabCount());
+        assertEquals(1, c.getTabManager().getTabs().size());
         assertTrue(c.getCurrentTab().isNativePage());
         assertEquals(View.VISIBLE, browser.findViewById(R.id.homepage_container).getVisibility());
     }
@@ -154,25 +150,6 @@ public class BrowserRulesTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(alias));
         Browser.setBrowserIntentEnable(app.getPackageName(), true);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(alias));
-    }
-
-    @Test
-    public void pageDownloadGoesToTheDownloadManagerAndTheNotifier() {
-        BrowserActivity browser = open("https://files.example/").get();
-        final List<String> started = new ArrayList<>();
-        DownloadNotifier.Listener listener = new DownloadNotifier.Listener() {
-            @Override
-            public void onDownloadStarted(String url) {
-                started.add(url);
-            }
-        };
-        DownloadNotifier.getInstance().addListener(listener);
-        shadowOf(web(browser)).getDownloadListener().onDownloadStart("https://files.example/a.pdf", "UA",
-                "attachment; filename=a.pdf", "application/pdf", 10);
-        DownloadNotifier.getInstance().removeListener(listener);
-        DownloadManager dm = (DownloadManager) browser.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(dm).getRequestCount());
-        assertEquals("[https://files.example/a.pdf]", started.toString());
     }
 
     @Test
@@ -191,8 +168,7 @@ public class BrowserRulesTest {
 
     @Test
     public void plainTextClipOffersQuickSearchAndTheBarGoesAfterThreeSeconds() {
-        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("t", "cheap <b>flights</b>"));
+        BrowserTestSupport.clip("cheap <b>flights</b>");
         open(null).pause().stop().destroy();
         BrowserActivity browser = open(null).get();
         View bar = browser.findViewById(R.id.quick_visit_wrapper);

@@ -2,6 +2,9 @@ package com.zalvilor.android.browser;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,6 +17,7 @@ import android.webkit.WebViewClient;
 import com.ralrobex.spaceplus.adsdk.AdHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +33,11 @@ class BrowserTestSupport {
     static ActivityController<BrowserActivity> open(String url) {
         Intent intent = url == null ? new Intent() : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         return Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+    }
+
+    static void clip(String text) {
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("t", text));
     }
 
     static BaseWebView web(BrowserActivity activity) {

@@ -3,58 +3,48 @@
 package com.google.android.gms.ads.reward;
 
 import com.google.android.gms.ads.AdRequest;
-import com.stubads.StubAds;
+import com.stubads.AdSlot;
 
 public class RewardedVideoAd {
-    private RewardedVideoAdListener listener;
-    private boolean loaded;
+    private final AdSlot<RewardedVideoAdListener> slot = new AdSlot<RewardedVideoAdListener>() {
+        @Override
+        protected void loaded(RewardedVideoAdListener l) {
+            if (ad != null) {
+                l.onRewardedVideoAdLoaded();
+            } else {
+                l.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        }
+
+        @Override
+        protected void shown(RewardedVideoAdListener l) {
+            l.onRewardedVideoAdOpened();
+            l.onRewardedVideoStarted();
+            l.onRewarded(new RewardItem());
+            l.onRewardedVideoAdClosed();
+        }
+    };
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
+        slot.listener = listener;
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        StubAds.load(adUnitId, new StubAds.Callback() {
-            @Override
-            public void onResult(StubAds.Ad ad) {
-                loaded = ad != null;
-                if (listener != null) {
-                    if (loaded) {
-                        listener.onRewardedVideoAdLoaded();
-                    } else {
-                        listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                    }
-                }
-            }
-        });
+        slot.load(adUnitId);
     }
 
     /** is loaded */
     public boolean a() {
-        return loaded;
+        return slot.ad != null;
     }
 
     /** show */
     public void b() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        StubAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onRewardedVideoAdOpened();
-                    listener.onRewardedVideoStarted();
-                    listener.onRewarded(new RewardItem());
-                    listener.onRewardedVideoAdClosed();
-                }
-            }
-        });
+        slot.show();
     }
 
     /** destroy */
     public void g() {
-        listener = null;
+        slot.listener = null;
     }
 }

@@ -3,10 +3,7 @@ package com.duapps.ad.banner.view;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-/**
- * Moves banner pages vertically instead of sideways: the next page rises from the bottom while
- * the current one leaves at the top, fading as it goes.
- */
+/** Moves banner pages vertically: the next rises from the bottom, the current leaves at the top, fading. */
 public class BannerPageTransformer implements ViewPager.PageTransformer {
 
 	@Override

@@ -9,9 +9,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * FrameLayout that sweeps a band of light across its children, left to right, once per duration.
- */
+/** FrameLayout that sweeps a band of light across its children, left to right, once per duration. */
 public class ShimmerLJYFrameLayout extends FrameLayout {
 
 	private final Paint paint = new Paint();
@@ -69,7 +67,6 @@ public class ShimmerLJYFrameLayout extends FrameLayout {
 		if (progress < 0 || w == 0) {
 			return;
 		}
-		// The band is a third of the width and travels from fully left to fully right.
 		float band = w / 3f;
 		float x = -band + progress * (w + band);
 		paint.setShader(new LinearGradient(x, 0, x + band, 0,

@@ -12,11 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AdDataManager {
     private final Map<String, LinkedList<AdInfo>> queues = new ConcurrentHashMap<>();
 
-    public void initKeys(Collection<String> adIds) {
+    public synchronized void initKeys(Collection<String> adIds) {
         for (String adId : adIds) {
-            if (!queues.containsKey(adId)) {
-                queues.put(adId, new LinkedList<AdInfo>());
-            }
+            queue(adId);
         }
     }
 

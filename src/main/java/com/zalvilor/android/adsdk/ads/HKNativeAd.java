@@ -12,7 +12,6 @@ import com.zalvilor.android.adsdk.ads.mediator.util.thread.ThreadUtil;
 import com.zalvilor.android.adsdk.ads.nativ.DefaultNativeAdManager;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
 import com.zalvilor.android.adsdk.ads.nativ.NativeAdConstants;
-import com.zalvilor.android.adsdk.ads.util.AdLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -69,10 +68,8 @@ public class HKNativeAd {
             HawkAdPlatform.NativePlatForms platForm = HawkAdPlatform.NativePlatForms.fromId(entry.id);
             HawkNativeAdapter adapter = platForm == null ? null : platForm.newAdapter();
             if (adapter == null || !adapter.isUseable()) {
-                AdLogger.logWarn("space " + mSpaceId + ": no native adapter for platform " + entry.id);
                 continue;
             }
-            AdLogger.logDebug("space " + mSpaceId + ": load " + adapter.getSdkName() + " " + entry.spaceKey);
             mAdapter = adapter;
             adapter.setNativeAdListener(new AttemptListener(adapter));
             adapter.loadNativeAd(mContext, buildExtras(entry.spaceKey));
@@ -143,7 +140,6 @@ public class HKNativeAd {
                     mListener.onNativeAdFailed(code);
                 }
             } else if (adapter == mAdapter) {
-                AdLogger.logWarn("space " + mSpaceId + ": " + adapter.getSdkName() + " failed " + code);
                 adapter.onDestroy();
                 loadNext(code);
             }

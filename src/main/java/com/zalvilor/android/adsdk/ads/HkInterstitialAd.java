@@ -9,7 +9,6 @@ import com.zalvilor.android.adsdk.ads.mediator.HawkSpaceConfig;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkAdapterListener;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkBaseAdapter;
 import com.zalvilor.android.adsdk.ads.mediator.util.thread.ThreadUtil;
-import com.zalvilor.android.adsdk.ads.util.AdLogger;
 
 import java.util.Iterator;
 
@@ -51,12 +50,9 @@ public class HkInterstitialAd {
             HawkAdPlatform.PlatForms platForm = HawkAdPlatform.PlatForms.fromId(entry.id);
             HawkBaseAdapter adapter = platForm == null ? null : platForm.newAdapter();
             if (adapter == null || !adapter.isUseable()) {
-                AdLogger.logWarn("space " + mAdUnitId + ": no interstitial adapter for platform " + entry.id);
                 continue;
             }
-            AdLogger.logDebug("space " + mAdUnitId + ": load " + adapter.getSdkName() + " " + entry.spaceKey);
             mAdapter = adapter;
-            // The listener must be in place before the request: the adapters read it on every event.
             adapter.setHawkAdapterListener(new AttemptListener(adapter));
             Bundle serverParameters = new Bundle();
             serverParameters.putString(platForm.unitKey, entry.spaceKey);
@@ -121,16 +117,20 @@ public class HkInterstitialAd {
             this.adapter = adapter;
         }
 
+        private void relay(Runnable event) {
+            if (adapter == mAdapter) {
+                deliver(event);
+            }
+        }
+
         @Override
         public void onAdLoaded(HawkBaseAdapter source) {
-            if (adapter == mAdapter) {
-                deliver(new Runnable() {
-                    @Override
-                    public void run() {
-                        mAdListener.onAdLoaded();
-                    }
-                });
-            }
+            relay(new Runnable() {
+                @Override
+                public void run() {
+                    mAdListener.onAdLoaded();
+                }
+            });
         }
 
         @Override
@@ -139,7 +139,6 @@ public class HkInterstitialAd {
                 @Override
                 public void run() {
                     if (adapter == mAdapter) {
-                        AdLogger.logWarn("space " + mAdUnitId + ": " + adapter.getSdkName() + " failed " + errorCode);
                         adapter.onDestroy();
                         loadNext(errorCode);
                     }
@@ -149,38 +148,32 @@ public class HkInterstitialAd {
 
         @Override
         public void onAdOpened(HawkBaseAdapter source) {
-            if (adapter == mAdapter) {
-                deliver(new Runnable() {
-                    @Override
-                    public void run() {
-                        mAdListener.onAdOpen();
-                    }
-                });
-            }
+            relay(new Runnable() {
+                @Override
+                public void run() {
+                    mAdListener.onAdOpen();
+                }
+            });
         }
 
         @Override
         public void onAdClosed(HawkBaseAdapter source) {
-            if (adapter == mAdapter) {
-                deliver(new Runnable() {
-                    @Override
-                    public void run() {
-                        mAdListener.onAdClosed();
-                    }
-                });
-            }
+            relay(new Runnable() {
+                @Override
+                public void run() {
+                    mAdListener.onAdClosed();
+                }
+            });
         }
 
         @Override
         public void onAdClicked(HawkBaseAdapter source) {
-            if (adapter == mAdapter) {
-                deliver(new Runnable() {
-                    @Override
-                    public void run() {
-                        mAdListener.onAdClicked();
-                    }
-                });
-            }
+            relay(new Runnable() {
+                @Override
+                public void run() {
+                    mAdListener.onAdClicked();
+                }
+            });
         }
 
         @Override

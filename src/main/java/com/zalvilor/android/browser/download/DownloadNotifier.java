@@ -19,9 +19,7 @@ public class DownloadNotifier {
     }
 
     public void addListener(Listener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void removeListener(Listener listener) {

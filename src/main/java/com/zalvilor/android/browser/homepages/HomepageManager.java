@@ -1,9 +1,8 @@
 package com.zalvilor.android.browser.homepages;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The homepage's sites and the homepage views showing them; refresh() rebuilds every live view.
@@ -14,30 +13,21 @@ public class HomepageManager {
     static final String[][] SITES = {
             {"Google", "https://www.google.com"},
             {"Wikipedia", "https://www.wikipedia.org"},
-            {"YouTube", "https://m.youtube.com"},
-            {"News", "https://news.google.com"},
-            {"Weather", "https://weather.com"},
-            {"Maps", "https://maps.google.com"}};
+            {"YouTube", "https://m.youtube.com"}};
 
-    private final List<WeakReference<HomepageView>> views = new ArrayList<>();
+    private final Set<HomepageView> views = Collections.newSetFromMap(new WeakHashMap<HomepageView, Boolean>());
 
     public static HomepageManager getInstance() {
         return instance;
     }
 
     void register(HomepageView view) {
-        views.add(new WeakReference<>(view));
+        views.add(view);
     }
 
     public void refresh() {
-        Iterator<WeakReference<HomepageView>> it = views.iterator();
-        while (it.hasNext()) {
-            HomepageView view = it.next().get();
-            if (view == null) {
-                it.remove();
-            } else {
-                view.refresh();
-            }
+        for (HomepageView view : views) {
+            view.refresh();
         }
     }
 }

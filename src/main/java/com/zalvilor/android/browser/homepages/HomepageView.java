@@ -10,10 +10,9 @@ import android.widget.TextView;
 import com.zalvilor.android.browser.util.DisplayUtil;
 
 /**
- * Grid of the homepage sites, three to a row. A tap hands the site's URL to the listener.
+ * A row of the homepage sites. A tap hands the site's URL to the listener.
  */
 public class HomepageView extends LinearLayout {
-    private static final int COLUMNS = 3;
     private ClickListener clickListener;
 
     public interface ClickListener {
@@ -26,7 +25,6 @@ public class HomepageView extends LinearLayout {
 
     public HomepageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
         HomepageManager.getInstance().register(this);
         refresh();
     }
@@ -37,26 +35,19 @@ public class HomepageView extends LinearLayout {
 
     void refresh() {
         removeAllViews();
-        LinearLayout row = null;
-        for (int i = 0; i < HomepageManager.SITES.length; i++) {
-            if (i % COLUMNS == 0) {
-                row = new LinearLayout(getContext());
-                addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            }
-            final String url = HomepageManager.SITES[i][1];
+        for (String[] entry : HomepageManager.SITES) {
+            final String url = entry[1];
             TextView site = new TextView(getContext());
-            site.setText(HomepageManager.SITES[i][0]);
+            site.setText(entry[0]);
             site.setGravity(Gravity.CENTER);
             site.setPadding(0, DisplayUtil.dp(16), 0, DisplayUtil.dp(16));
             site.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (clickListener != null) {
-                        clickListener.loadUrlInCurrentTab(url);
-                    }
+                    clickListener.loadUrlInCurrentTab(url);
                 }
             });
-            row.addView(site, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            addView(site, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
     }
 }

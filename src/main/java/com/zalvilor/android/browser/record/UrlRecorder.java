@@ -17,7 +17,7 @@ import java.util.List;
  * preferences as JSON arrays.
  */
 public class UrlRecorder {
-    public static final int MAX_HISTORY = 100;
+    private static final int MAX_HISTORY = 100;
     private static final String KEY_HISTORY = "history";
     private static final String KEY_BOOKMARKS = "bookmarks";
     private static final UrlRecorder instance = new UrlRecorder();

@@ -11,7 +11,7 @@ import com.zalvilor.android.browser.Browser;
  * facebook bottom bar, anything else (default 1) the text-ad bar.
  */
 public class AdSwitchUtil {
-    public static final int SWITCH_OFF = 0;
+    private static final int SWITCH_OFF = 0;
     public static final int SWITCH_FACEBOOK_BAR = 2;
 
     private static int getSwitch(Context context) {

@@ -37,10 +37,10 @@ public class FileUtils {
     }
 
     public static long getFileSize(File file) {
-        return file.exists() ? file.length() : 0;
+        return file.length();
     }
 
     public static boolean deleteFile(String path) {
-        return path != null && new File(path).delete();
+        return new File(path).delete();
     }
 }

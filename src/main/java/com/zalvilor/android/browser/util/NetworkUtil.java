@@ -8,12 +8,9 @@ import com.zalvilor.android.browser.Browser;
 
 public class NetworkUtil {
 
-    /**
-     * True when the active network is connected.
-     */
     public static boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) Browser.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 }

@@ -1,7 +1,6 @@
 package com.zalvilor.android.browser.util;
 
 import android.os.SystemClock;
-import android.util.Log;
 
 import com.zalvilor.android.browser.Browser;
 import com.zalvilor.android.browser.bean.event.BrowserEventHandle;
@@ -19,7 +18,6 @@ public class StartupTracker {
         }
         reported = true;
         long time = SystemClock.elapsedRealtime() - Browser.getAttachTime();
-        Log.d("StartupTracker", "layout ready after " + time + " ms");
         BrowserEventHandle.getInstance().postPageTime("startup", "browser", String.valueOf(time));
     }
 }

@@ -20,9 +20,7 @@ public class ViewFinder {
      */
     public static List<View> findViews(ViewGroup root, ViewFilter filter, int maxCount) {
         List<View> found = new ArrayList<>();
-        if (root != null) {
-            collect(root, filter, maxCount, found);
-        }
+        collect(root, filter, maxCount, found);
         return found;
     }
 

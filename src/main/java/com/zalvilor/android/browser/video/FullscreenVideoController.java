@@ -5,14 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zalvilor.android.browser.BaseWebView;
 import com.zalvilor.android.browser.BrowserUiBase;
 import com.zalvilor.android.browser.R;
 import com.zalvilor.android.browser.download.DownloadNotifier;
 
 /**
- * Controls over an HTML5 fullscreen video: lock, play/pause (only with JS control), exit, and a
- * notice when a download starts. BACK exits unless locked.
+ * Controls over an HTML5 fullscreen video: lock, play/pause (only with JS control), and a notice
+ * when a download starts. BACK exits unless locked.
  */
 public class FullscreenVideoController extends VideoController implements DownloadNotifier.Listener,
         VideoController.JsListener {
@@ -20,15 +19,13 @@ public class FullscreenVideoController extends VideoController implements Downlo
     private final View controllerView;
     private final TextView lock;
     private final TextView play;
-    private final TextView exit;
     private final TextView notice;
 
-    public FullscreenVideoController(BrowserUiBase ui) {
+    public FullscreenVideoController(final BrowserUiBase ui) {
         this.ui = ui;
         controllerView = LayoutInflater.from(ui.getActivity()).inflate(R.layout.video_controller, null);
         lock = (TextView) controllerView.findViewById(R.id.video_lock);
         play = (TextView) controllerView.findViewById(R.id.video_play);
-        exit = (TextView) controllerView.findViewById(R.id.video_exit);
         notice = (TextView) controllerView.findViewById(R.id.video_notice);
         lock.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,16 +36,7 @@ public class FullscreenVideoController extends VideoController implements Downlo
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseWebView webView = FullscreenVideoController.this.ui.getCurrentBaseWebView();
-                if (webView != null) {
-                    webView.evaluateJavascript(JsInterfaceInject.TOGGLE_SCRIPT, null);
-                }
-            }
-        });
-        exit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                FullscreenVideoController.this.ui.getUiController().hideCustomView();
+                ui.getCurrentBaseWebView().evaluateJavascript(JsInterfaceInject.TOGGLE_SCRIPT, null);
             }
         });
     }
@@ -63,7 +51,6 @@ public class FullscreenVideoController extends VideoController implements Downlo
     public void setLocked(boolean locked) {
         super.setLocked(locked);
         lock.setText(locked ? R.string.video_unlock : R.string.video_lock);
-        exit.setVisibility(locked ? View.GONE : View.VISIBLE);
         play.setVisibility(jsControl && !locked ? View.VISIBLE : View.GONE);
     }
 

@@ -47,12 +47,8 @@ public class ScrollFrameLayout extends FrameLayout {
             if (Math.abs(pending) > touchSlop) {
                 int scroll = (int) pending;
                 pending = 0;
-                if (scrollListener != null) {
-                    scrollListener.setPrivacyAdSlideOffset(scroll);
-                }
-                if (uiController != null) {
-                    uiController.onContentScroll(scroll);
-                }
+                scrollListener.setPrivacyAdSlideOffset(scroll);
+                uiController.onContentScroll(scroll);
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -3,7 +3,6 @@ package com.zalvilor.android.browser.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
@@ -12,7 +11,7 @@ import com.zalvilor.android.browser.R;
 /**
  * Bottom sheet: the first child is the handle, the rest the content. Collapsed, only the handle
  * and the first privacy_browser_bottom_ad_height of content show. Dragging the handle up expands,
- * down collapses, a tap toggles; scrolling the content expands; a page scroll collapses.
+ * down collapses, a tap toggles; a page scroll collapses.
  */
 public class SlideBottomLayout extends LinearLayout {
     private final int touchSlop;
@@ -35,23 +34,6 @@ public class SlideBottomLayout extends LinearLayout {
         peekHeight = getResources().getDimensionPixelSize(R.dimen.privacy_browser_bottom_ad_height);
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 1; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof ObservableScrollView) {
-                ((ObservableScrollView) getChildAt(i)).setOnScrollChangedListener(new ObservableScrollView.OnScrollChangedListener() {
-                    @Override
-                    public void onScrollChanged(ObservableScrollView view, int y, int oldY) {
-                        if (y > 0) {
-                            expand();
-                        }
-                    }
-                });
-            }
-        }
-    }
-
     public void setonTouchListener(SlideListener listener) {
         this.listener = listener;
     }
@@ -64,9 +46,7 @@ public class SlideBottomLayout extends LinearLayout {
         if (!expanded) {
             expanded = true;
             applyOffset();
-            if (listener != null) {
-                listener.onPrivacyAdExpanded();
-            }
+            listener.onPrivacyAdExpanded();
         }
     }
 
@@ -74,9 +54,7 @@ public class SlideBottomLayout extends LinearLayout {
         if (expanded) {
             expanded = false;
             applyOffset();
-            if (listener != null) {
-                listener.onPrivacyAdCollapsed();
-            }
+            listener.onPrivacyAdCollapsed();
         }
     }
 
@@ -98,17 +76,14 @@ public class SlideBottomLayout extends LinearLayout {
     }
 
     private void applyOffset() {
-        View handle = getChildAt(0);
-        int handleHeight = handle == null ? 0 : handle.getHeight();
-        setTranslationY(expanded ? 0 : Math.max(0, getHeight() - handleHeight - peekHeight));
+        setTranslationY(expanded ? 0 : Math.max(0, getHeight() - getChildAt(0).getHeight() - peekHeight));
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                View handle = getChildAt(0);
-                if (handle == null || event.getY() > handle.getBottom()) {
+                if (event.getY() > getChildAt(0).getBottom()) {
                     return false;
                 }
                 dragging = true;

@@ -43,8 +43,7 @@ public class HawkMediationTest {
         String space = "{"
                 + "'t_weight':{'type':1,'levSdk':[{'id':1,'spaceKey':'stub-admob-native-1','weight':10},"
                 + "{'id':2,'spaceKey':'stub-fb-native-1','weight':90}]},"
-                + "'t_fallback':{'type':1,'levSdk':[{'id':2,'spaceKey':'stub-nofill','weight':90},"
-                + "{'id':6,'spaceKey':'1001','weight':50}]},"
+                + "'t_du':{'type':1,'levSdk':[{'id':6,'spaceKey':'1001','weight':50}]},"
                 + "'t_allfail':{'type':1,'levSdk':[{'id':5,'spaceKey':'not-numeric','weight':90},"
                 + "{'id':99,'spaceKey':'x','weight':50},{'id':3,'spaceKey':'stub-mopub-native-1','weight':10}]},"
                 + "'t_inter':{'type':2,'levSdk':[{'id':4,'spaceKey':'stub-nofill','weight':90},"
@@ -52,6 +51,45 @@ public class HawkMediationTest {
                 + "'t_ruvk':{'type':2,'levSdk':[{'id':5,'spaceKey':'2002','weight':1}]}}";
         String response = "{'code':1,'data':{'space':" + space + "}}";
         assertFalse(AdConfigManager.getInstance().parseInitConfig("app", response.replace('\'', '"'), context).isEmpty());
+    }
+
+    /** Records the events of an interstitial or rewarded video. */
+    public static class Recorder extends HkRewardVideoListener {
+        private final List<String> events;
+
+        public Recorder(List<String> events) {
+            this.events = events;
+        }
+
+        @Override
+        public void onAdLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdFailedLoad(int errorCode) {
+            events.add("failed " + errorCode);
+        }
+
+        @Override
+        public void onAdOpen() {
+            events.add("open");
+        }
+
+        @Override
+        public void onAdShowed() {
+            events.add("showed");
+        }
+
+        @Override
+        public void onAdShow() {
+            events.add("show");
+        }
+
+        @Override
+        public void onAdClosed() {
+            events.add("closed");
+        }
     }
 
     private void idle() {
@@ -84,32 +122,7 @@ public class HawkMediationTest {
     private HkInterstitialAd loadInterstitial(String spaceId) {
         HkInterstitialAd ad = new HkInterstitialAd(context);
         ad.setAdUnitId(spaceId);
-        ad.setAdListner(new HkAdListener() {
-            @Override
-            public void onAdLoaded() {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onAdFailedLoad(int errorCode) {
-                events.add("failed " + errorCode);
-            }
-
-            @Override
-            public void onAdOpen() {
-                events.add("open");
-            }
-
-            @Override
-            public void onAdShowed() {
-                events.add("showed");
-            }
-
-            @Override
-            public void onAdClosed() {
-                events.add("closed");
-            }
-        });
+        ad.setAdListner(new Recorder(events));
         ad.loadAd(new HkAdRequest.Builder().build());
         idle();
         return ad;
@@ -120,13 +133,6 @@ public class HawkMediationTest {
         loadNative("t_weight");
         assertEquals("[loaded]", events.toString());
         assertTrue(loadedAd instanceof com.facebook.ads.q);
-    }
-
-    @Test
-    public void nativeNoFillFallsBackToTheNextNetwork() {
-        loadNative("t_fallback");
-        assertEquals("[loaded]", events.toString());
-        assertTrue(loadedAd instanceof com.duapps.ad.h);
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralrobex.spaceplus.browser.independent.b.ActivityTracker;
+import com.ralrobex.spaceplus.browser.CleanStartApplication;
 import com.zalvilor.android.browser.BrowserActivity;
 import com.zalvilor.android.browser.R;
 import com.zalvilor.android.browser.config.majorRecommend.MajorBrowserDescActivity;
@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -47,6 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = CleanStartApplication.class)
 public class ConfigJobsTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
@@ -63,10 +65,6 @@ public class ConfigJobsTest {
         Application.ActivityLifecycleCallbacks hook = (Application.ActivityLifecycleCallbacks) f.get(null);
         app.unregisterActivityLifecycleCallbacks(hook);
         app.registerActivityLifecycleCallbacks(hook);
-        // Activities of earlier tests stay in the tracker's static list.
-        Field tracked = ActivityTracker.class.getDeclaredField("activities");
-        tracked.setAccessible(true);
-        ((List<?>) tracked.get(null)).clear();
     }
 
     private Intent nextStarted() {
@@ -74,12 +72,8 @@ public class ConfigJobsTest {
     }
 
     private static List<View> fakePushes(Activity activity) {
-        return ViewFinder.findViews((ViewGroup) activity.getWindow().getDecorView(), new ViewFinder.ViewFilter() {
-            @Override
-            public boolean accept(View view) {
-                return view.getTag(R.id.view_tag_fake_push_mark) != null;
-            }
-        }, 0);
+        return ViewFinder.findViews((ViewGroup) activity.getWindow().getDecorView(),
+                v -> v.getTag(R.id.view_tag_fake_push_mark) != null, 0);
     }
 
     private SharedPreferences defaultPrefs() {

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralrobex.spaceplus.browser.CleanStartApplication;
 import com.zalvilor.android.browser.BrowserActivity;
 import com.zalvilor.android.browser.DatabaseManager;
 import com.zalvilor.android.browser.PrefsHolder;
@@ -33,13 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = CleanStartApplication.class)
 public class DownloadJobsTest {
 
     private Application app;
@@ -57,22 +59,10 @@ public class DownloadJobsTest {
     private ShadowDownloadManager downloads;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // Singletons outlive a test's Application inside one Robolectric sandbox.
-        clear(DatabaseManager.class, null, "instance");
-        clear(PrefsHolder.class, null, "instance");
         controller = DownloadController.getInstance();
-        for (String f : new String[]{"downloadManager", "observer", "downloadList", "listener"}) {
-            clear(DownloadController.class, controller, f);
-        }
         downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-    }
-
-    private static void clear(Class<?> type, Object owner, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(owner, null);
     }
 
     private static void idle() {
@@ -121,12 +111,8 @@ public class DownloadJobsTest {
     public void pageDownloadLinkIsQueuedUnderItsName() {
         Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/page"));
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, page).setup().get();
-        WebView webView = (WebView) ViewFinder.findViews((ViewGroup) browser.getWindow().getDecorView(), new ViewFinder.ViewFilter() {
-            @Override
-            public boolean accept(View view) {
-                return view instanceof WebView;
-            }
-        }, 1).get(0);
+        WebView webView = (WebView) ViewFinder.findViews((ViewGroup) browser.getWindow().getDecorView(),
+                v -> v instanceof WebView, 1).get(0);
         shadowOf(webView).getDownloadListener().onDownloadStart("http://127.0.0.1/get?id=7", "UA",
                 "attachment; filename=\"tool.apk\"", "application/vnd.android.package-archive", 10);
 

@@ -2,22 +2,11 @@ package com.zalvilor.android.adsdk.ads.bus;
 
 import android.content.Context;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
- * In-process event bus of the ad SDK: post hands the event to every registered subscriber on the
- * posting thread.
+ * In-process event bus of the ad SDK. Nothing in the app subscribes, so posted events go nowhere.
  */
 public class EventBus {
-
-    public interface Subscriber {
-        void onEvent(Object event);
-    }
-
     private static EventBus sInstance;
-
-    private final List<Subscriber> mSubscribers = new CopyOnWriteArrayList<>();
 
     /**
      * The flag is not read; every caller passes false.
@@ -29,17 +18,6 @@ public class EventBus {
         return sInstance;
     }
 
-    public void register(Subscriber subscriber) {
-        mSubscribers.add(subscriber);
-    }
-
-    public void unregister(Subscriber subscriber) {
-        mSubscribers.remove(subscriber);
-    }
-
     public void post(Object event) {
-        for (Subscriber subscriber : mSubscribers) {
-            subscriber.onEvent(event);
-        }
     }
 }

@@ -16,14 +16,6 @@ public class HawkAdRequest {
         UNKNOWN, MALE, FEMALE
     }
 
-    private Location location;
-    private String requestAgent;
-    private Date birthday;
-    private Gender gender;
-    private boolean designedForFamilies;
-    private String contentUrl;
-    private boolean testing;
-    private Integer ageInYears;
     private ViewBinder moPubViewBinder;
 
     public HawkAdRequest setMoPubViewBinder(ViewBinder viewBinder) {
@@ -36,34 +28,34 @@ public class HawkAdRequest {
     }
 
     public Location getLocation() {
-        return location;
+        return null;
     }
 
     public String getRequestAgent() {
-        return requestAgent;
+        return null;
     }
 
     public Date getBirthday() {
-        return birthday;
+        return null;
     }
 
     public Gender getGender() {
-        return gender;
+        return null;
     }
 
     public boolean isDesignedForFamilies() {
-        return designedForFamilies;
+        return false;
     }
 
     public String getContentUrl() {
-        return contentUrl;
+        return null;
     }
 
     public boolean isTesting() {
-        return testing;
+        return false;
     }
 
     public Integer getAgeInYears() {
-        return ageInYears;
+        return null;
     }
 }

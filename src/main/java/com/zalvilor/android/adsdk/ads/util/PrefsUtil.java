@@ -11,7 +11,7 @@ public class PrefsUtil {
     private static final String PREFS_NAME = "hawk_ad_sdk";
     private static Context sContext;
 
-    public static SharedPreferences prefs(Context context) {
+    private static SharedPreferences prefs(Context context) {
         if (context != null) {
             sContext = context.getApplicationContext();
         }

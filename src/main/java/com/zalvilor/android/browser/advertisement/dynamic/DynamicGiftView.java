@@ -1,13 +1,8 @@
 package com.zalvilor.android.browser.advertisement.dynamic;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
-
-import com.zalvilor.android.browser.R;
 
 /**
  * Floating gift. start() fires onStart, then onTick(seconds shown) once a second, bobbing a little
@@ -17,7 +12,6 @@ import com.zalvilor.android.browser.R;
 public class DynamicGiftView extends View {
     private static final int MIN_SHOW_TIME = 5;
     private static final int MAX_SHOW_TIME = 15;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Callback callback;
     private boolean stop = true;
     private int seconds;
@@ -38,14 +32,10 @@ public class DynamicGiftView extends View {
             }
             seconds++;
             setTranslationY(seconds % 2 == 0 ? 0 : -getHeight() / 10f);
-            if (callback != null) {
-                callback.onTick(seconds);
-            }
+            callback.onTick(seconds);
             if (seconds >= MAX_SHOW_TIME) {
                 stop = true;
-                if (callback != null) {
-                    callback.onFinish();
-                }
+                callback.onFinish();
             } else if (!stop) {
                 postDelayed(this, 1000);
             }
@@ -74,9 +64,7 @@ public class DynamicGiftView extends View {
         }
         stop = false;
         seconds = 0;
-        if (callback != null) {
-            callback.onStart();
-        }
+        callback.onStart();
         postDelayed(tick, 1000);
     }
 
@@ -90,16 +78,5 @@ public class DynamicGiftView extends View {
     public void release() {
         removeCallbacks(tick);
         setTranslationY(0);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float r = Math.min(getWidth(), getHeight()) / 2f;
-        paint.setColor(getResources().getColor(R.color.browser_gift));
-        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, r, paint);
-        paint.setColor(Color.WHITE);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(r * 0.6f);
-        canvas.drawText(getResources().getString(R.string.gift), getWidth() / 2f, getHeight() / 2f + r * 0.2f, paint);
     }
 }

@@ -56,12 +56,8 @@ public class BrowserEventHandle {
     }
 
     public void postPageEvent(String eventName, String pageId, String from, String when) {
-        postPageEvent(eventName, pageId, from, when, null);
-    }
-
-    public void postPageEvent(String eventName, String pageId, String from, String when, String extras) {
         if (pageListener != null) {
-            pageListener.onEvent(eventName, pageId, from, when, extras);
+            pageListener.onEvent(eventName, pageId, from, when, null);
         }
     }
 

@@ -26,6 +26,7 @@ import com.ralrobex.spaceplus.browser.CleanStartApplication;
 import com.zalvilor.android.browser.BaseWebView;
 import com.zalvilor.android.browser.BrowserActivity;
 import com.zalvilor.android.browser.config.overlay.FakePushTags;
+import com.zalvilor.android.browser.util.ViewFinder;
 import com.zalvilor.android.browser.view.ScrollFrameLayout;
 import com.zalvilor.android.browser.view.lock.HomeContainerScrollView;
 
@@ -71,18 +72,8 @@ public class HotUrlBrowserTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    @SuppressWarnings("unchecked")
     private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return (T) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return type.cast(ViewFinder.findViews((ViewGroup) v, type::isInstance, 1).get(0));
     }
 
     private static void drag(View target, int dy) {
@@ -126,7 +117,7 @@ public class HotUrlBrowserTest {
 
         tab.performClick();
         assertEquals(2, from(shadowOf(browser).getNextStartedActivity()));
-        assertTrue(HotUrlListTest.logged("space_page", "page=e032"));
+        assertTrue(CleanStartApplication.events("space_page", "page=e032") > 0);
 
         ((HomeContainerScrollView) browser.findViewById(com.zalvilor.android.browser.R.id.homepage_scrollview))
                 .triggerAction.run();
@@ -181,7 +172,7 @@ public class HotUrlBrowserTest {
         TextView first = (TextView) browser.getWindow().getDecorView().findViewById(R.id.tv_url1);
         String section = first.getText().toString();
         assertTrue(section, section.equals("World News") || section.equals("Clip Box"));
-        assertTrue(HotUrlListTest.logged("space_page", "page=e035"));
+        assertTrue(CleanStartApplication.events("space_page", "page=e035") > 0);
         idle(4000);
         assertFalse(FakePushTags.hasFakePush(browser));
 

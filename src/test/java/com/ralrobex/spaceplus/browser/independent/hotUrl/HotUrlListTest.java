@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Date;
 import java.util.List;
@@ -88,7 +87,7 @@ public class HotUrlListTest {
         assertEquals("https://news.example", HotUrlEntryController.getOriginUrl());
         assertTrue(activity.isFinishing());
         assertTrue(HotUrlRepository.wasActivityOpened());
-        assertTrue(logged("space_page", "page=e031"));
+        assertTrue(CleanStartApplication.events("space_page", "page=e031") > 0);
     }
 
     @Test
@@ -105,15 +104,5 @@ public class HotUrlListTest {
 
         assertNull(result[0]);
         assertFalse(HotUrlRepository.cacheExists());
-    }
-
-    /** Whether the AppEventsLogger stand-in logged the event with this parameter. */
-    static boolean logged(String event, String param) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEventsLogger")) {
-            if (item.msg.startsWith("event " + event + " ") && item.msg.contains(param)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

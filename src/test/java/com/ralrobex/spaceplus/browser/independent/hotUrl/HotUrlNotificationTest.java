@@ -64,11 +64,11 @@ public class HotUrlNotificationTest {
         assertEquals(1, shown.size());
         assertEquals("News", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("World News", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(HotUrlListTest.logged("space_notification", "action=1"));
+        assertTrue(CleanStartApplication.events("space_notification", "action=1") > 0);
 
         Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(HotUrlActivity.class.getName(), open.getComponent().getClassName());
         Robolectric.buildActivity(HotUrlActivity.class, open).setup();
-        assertTrue(HotUrlListTest.logged("space_notification", "action=2"));
+        assertTrue(CleanStartApplication.events("space_notification", "action=2") > 0);
     }
 }

@@ -21,8 +21,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The hot-URL servers on 127.0.0.1 inside the test; the app is pointed at it by its HOT_URL_HOST setting. */
-class TestHotUrlServer {
+/**
+ * The hot-URL servers on 127.0.0.1 inside the test; the app is pointed at it by its HOT_URL_HOST setting.
+ * Every request but the feedback (/page.html) gets the answer, so the house-ad tests use it too.
+ */
+public class TestHotUrlServer {
     static final String LIST = "{\"News\":["
             + site("World News", "https://news.example/today", 15320) + ","
             + site("Tech Ticker", "https://tech.example/", 9870) + ","
@@ -38,10 +41,11 @@ class TestHotUrlServer {
     }
 
     /** "POST /BrowserServer/UrlServlet data=..." or "GET /page.html?T=..", decoded. */
-    final List<String> requests = new CopyOnWriteArrayList<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
+    public final String host;
 
-    TestHotUrlServer(final String answer) throws IOException {
+    public TestHotUrlServer(final String answer) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -53,7 +57,7 @@ class TestHotUrlServer {
                 }
                 requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " "
                         + URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
-                byte[] out = (ex.getRequestURI().getPath().endsWith("UrlServlet") ? answer : "ok")
+                byte[] out = (ex.getRequestURI().getPath().endsWith("page.html") ? "ok" : answer)
                         .getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(200, out.length);
                 ex.getResponseBody().write(out);
@@ -61,17 +65,18 @@ class TestHotUrlServer {
             }
         });
         server.start();
+        host = "http://127.0.0.1:" + server.getAddress().getPort();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo
-                .metaData.putString("HOT_URL_HOST", "http://127.0.0.1:" + server.getAddress().getPort());
+                .metaData.putString("HOT_URL_HOST", host);
     }
 
-    void stop() {
+    public void stop() {
         server.stop(0);
     }
 
     /** Runs the main looper until the condition holds (OkHttp answers on its own threads). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -4,13 +4,9 @@ package com.zalvilor.android.adsdk.ads.config.event;
  * Result code of a house-ad request.
  */
 public class ConfigCodeEvent {
-    private final int code;
+    public final int code;
 
     public ConfigCodeEvent(int code) {
         this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

@@ -44,9 +44,7 @@ public abstract class HawkNativeAdapter {
     }
 
     /**
-     * Starts a load with the extras ("placementid", "MopubViewBinder", "deviceIds", landscape
-     * flag). Anything the adapter throws is reported as failure 2001, so a result always comes;
-     * that report bypasses subclass overrides of notifyNativeAdFailed.
+     * Starts a load with the extras; anything the adapter throws is reported as failure 2001.
      */
     public boolean loadNativeAd(Context context, Map extras) {
         try {
@@ -63,7 +61,6 @@ public abstract class HawkNativeAdapter {
     protected void notifyNativeAdLoaded(final Object ad) {
         String digits = generateDigits();
         if (digits != null && sFilter.contains(digits)) {
-            AdLogger.logInfo(getSdkName() + " ad filtered by keyWord");
             deliverFailed(3);
             return;
         }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.zalvilor.android.adsdk.ads.HkRewardVideoListener;
+import com.zalvilor.android.adsdk.ads.HawkMediationTest;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
 import com.zalvilor.android.adsdk.ads.mediator.HkMediatorAdSize;
 import com.zalvilor.android.adsdk.ads.mediator.implAdapter.admob.AdmobAdapter;
@@ -36,27 +36,7 @@ public class HawkAdapterBaseTest {
     @Test
     public void rewardVideoAdapterReportsLoadShowAndCloseToItsListener() {
         HawkRewardVideoAdapter adapter = new DuRewardVedioAdapter();
-        adapter.setAdListener(new HkRewardVideoListener() {
-            @Override
-            public void onAdLoaded() {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onAdFailedLoad(int errorCode) {
-                events.add("failed " + errorCode);
-            }
-
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClosed() {
-                events.add("closed");
-            }
-        });
+        adapter.setAdListener(new HawkMediationTest.Recorder(events));
         Map<String, Object> params = new HashMap<>();
         params.put("placementid", "1002");
         adapter.loadAd(context, params);
