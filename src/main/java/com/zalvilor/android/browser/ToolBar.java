@@ -1,6 +1,7 @@
 package com.zalvilor.android.browser;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -12,6 +13,9 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zalvilor.android.browser.config.ClipboardQuickSearch;
+import com.zalvilor.android.browser.config.majorRecommend.MajorRecommendManager;
+import com.zalvilor.android.browser.download.DownloadActivity;
 import com.zalvilor.android.browser.search.SearchEngineManager;
 import com.zalvilor.android.browser.view.CircleImageView;
 
@@ -25,12 +29,16 @@ public class ToolBar extends LinearLayout {
     private static final int MENU_NEW_TAB = 1000;
     private static final int MENU_NEW_PRIVATE_TAB = 1001;
     private static final int MENU_CLOSE_TAB = 1002;
+    private static final int MENU_DOWNLOADS = 1003;
+    private static final int MENU_MAJOR = 1004;
+    private static final int MENU_QUICK_SEARCH = 1005;
 
     private UiController uiController;
     private BrowserController.WebviewScrollerListener scrollerListener;
     private View backHome;
     private TextView title;
     private TextView tabs;
+    private TextView more;
     private ProgressBar progress;
 
     public ToolBar(Context context, AttributeSet attrs) {
@@ -68,6 +76,13 @@ public class ToolBar extends LinearLayout {
                 uiController.getUi().openComboView(BrowserViewCallback.ComboViewType.History, null);
             }
         });
+        more = (TextView) findViewById(R.id.toolbar_more);
+        more.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMoreMenu();
+            }
+        });
     }
 
     /** Lists the tabs to switch to, then new tab, new private tab and close tab. */
@@ -102,6 +117,51 @@ public class ToolBar extends LinearLayout {
         popup.show();
     }
 
+    /** Downloads, the major-browser entry while it is enabled, and the clipboard quick search switch. */
+    private void showMoreMenu() {
+        PopupMenu popup = new PopupMenu(getContext(), more);
+        Menu menu = popup.getMenu();
+        menu.add(0, MENU_DOWNLOADS, MENU_DOWNLOADS, R.string.downloads_title);
+        if (MajorRecommendManager.isEnabled()) {
+            menu.add(0, MENU_MAJOR, MENU_MAJOR,
+                    withNewMark(R.string.major_desc_title, MajorRecommendManager.isMenuPending()));
+        }
+        menu.add(0, MENU_QUICK_SEARCH, MENU_QUICK_SEARCH, withNewMark(R.string.clipboard_quick_search,
+                ClipboardQuickSearch.shouldShowMenuHint())).setCheckable(true).setChecked(ClipboardQuickSearch.isEnabled());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                int id = item.getItemId();
+                if (id == MENU_DOWNLOADS) {
+                    getContext().startActivity(new Intent(getContext(), DownloadActivity.class));
+                } else if (id == MENU_MAJOR) {
+                    MajorRecommendManager.markMenuClicked();
+                    MajorRecommendManager.openDesc(getContext(), MajorRecommendManager.SOURCE_MENU);
+                } else if (id == MENU_QUICK_SEARCH && ClipboardQuickSearch.isEnabled()) {
+                    ClipboardQuickSearch.disable();
+                } else if (id == MENU_QUICK_SEARCH) {
+                    ClipboardQuickSearch.enable();
+                }
+                refreshMoreMark();
+                return true;
+            }
+        });
+        popup.show();
+        ClipboardQuickSearch.markMenuShown();
+        ClipboardQuickSearch.markMoreShown();
+        refreshMoreMark();
+    }
+
+    private void refreshMoreMark() {
+        more.setText(withNewMark(R.string.browser_more,
+                ClipboardQuickSearch.shouldShowMoreHint() || MajorRecommendManager.isMenuPending()));
+    }
+
+    private String withNewMark(int textId, boolean mark) {
+        String text = getContext().getString(textId);
+        return mark ? getContext().getString(R.string.browser_new_mark, text) : text;
+    }
+
     public void setUicontroller(UiController controller) {
         uiController = controller;
     }
@@ -123,6 +183,7 @@ public class ToolBar extends LinearLayout {
     public void refresh() {
         BrowserTab tab = uiController.getCurrentTab();
         tabs.setText(String.valueOf(uiController.getTabManager().getTabs().size()));
+        refreshMoreMark();
         backHome.setVisibility(tab != null && !tab.isNativePage() ? VISIBLE : GONE);
         setUrlTitle(tab);
     }

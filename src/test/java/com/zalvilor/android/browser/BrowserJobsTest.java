@@ -22,7 +22,11 @@ import android.widget.TextView;
 
 import com.ralrobex.spaceplus.browser.CleanStartApplication;
 import com.ralrobex.spaceplus.browser.MainActivity;
+import com.zalvilor.android.browser.config.ClipboardQuickSearch;
+import com.zalvilor.android.browser.config.majorRecommend.MajorBrowserDescActivity;
+import com.zalvilor.android.browser.config.majorRecommend.MajorRecommendManager;
 import com.zalvilor.android.browser.config.observer.ValueObserver;
+import com.zalvilor.android.browser.download.DownloadActivity;
 import com.zalvilor.android.browser.homepages.HomepageView;
 import com.zalvilor.android.browser.record.UrlRecorder;
 import com.zalvilor.android.browser.util.PrefUtils;
@@ -196,9 +200,27 @@ public class BrowserJobsTest {
     }
 
     private static void tabsMenu(BrowserActivity browser, int itemId) {
-        browser.findViewById(R.id.toolbar_tabs).performClick();
+        menu(browser, R.id.toolbar_tabs, itemId);
+    }
+
+    private static void menu(BrowserActivity browser, int button, int itemId) {
+        browser.findViewById(button).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    }
+
+    @Test
+    public void moreMenuOpensDownloadsAndMajorBrowserAndTogglesQuickSearch() {
+        BrowserActivity browser = open("https://a.example/").get();
+        menu(browser, R.id.toolbar_more, 1003);
+        assertEquals(DownloadActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        boolean quick = ClipboardQuickSearch.isEnabled();
+        menu(browser, R.id.toolbar_more, 1005);
+        assertEquals(!quick, ClipboardQuickSearch.isEnabled());
+        assertTrue(MajorRecommendManager.isMenuPending());
+        menu(browser, R.id.toolbar_more, 1004);
+        assertFalse(MajorRecommendManager.isMenuPending());
+        assertEquals(MajorBrowserDescActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
