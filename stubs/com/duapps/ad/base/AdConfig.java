@@ -6,6 +6,6 @@ import android.content.Context;
 public class AdConfig {
     /** banner refresh interval, ms (always > 0) */
     public static int getRefreshInterval(Context context) {
-        return 30 * 1000;
+        return 1000;
     }
 }

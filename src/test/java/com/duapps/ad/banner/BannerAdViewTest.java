@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The banner fetches on its own timer (first after 3 s, then every AdConfig refresh interval: 30 s in the stand-in). */
+/** The banner fetches on its own timer (first after 3 s, then every AdConfig refresh interval: 1 s in the stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdViewTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
@@ -58,16 +58,14 @@ public class BannerAdViewTest {
         LinearLayout root = new LinearLayout(activity);
         activity.setContentView(root);
         final BannerAdView banner = startBanner(root, 1001);
-        BannerAdView unknown = startBanner(root, 4242);
-
         await(() -> banner.findViewById(R.id.banner_rl) != null);
         View page = banner.findViewById(R.id.banner_rl);
         assertEquals("Stub DU Ad", ((TextView) page.findViewById(R.id.banner_title)).getText().toString());
 
-        // the unknown placement: no ad at 3 s, one more load, then the error at the next fetch
-        await(() -> events.size() == 2);
+        // the unknown placement: no ad at 3 s, one more load, then the error at the next fetch, which hides it
+        final BannerAdView unknown = startBanner(root, 4242);
+        await(() -> unknown.getVisibility() == View.GONE);
         assertEquals("[loaded 1001, error 4242 no ad]", events.toString());
-        assertEquals(View.GONE, unknown.getVisibility());
 
         page.findViewById(R.id.banner_close_bottom_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();

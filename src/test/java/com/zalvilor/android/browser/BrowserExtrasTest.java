@@ -4,7 +4,6 @@ import static com.ralrobex.spaceplus.browser.CleanStartApplication.events;
 import static com.zalvilor.android.browser.BrowserTestSupport.await;
 import static com.zalvilor.android.browser.BrowserTestSupport.cached;
 import static com.zalvilor.android.browser.BrowserTestSupport.clip;
-import static com.zalvilor.android.browser.BrowserTestSupport.drain;
 import static com.zalvilor.android.browser.BrowserTestSupport.idle;
 import static com.zalvilor.android.browser.BrowserTestSupport.loadPage;
 import static com.zalvilor.android.browser.BrowserTestSupport.open;
@@ -65,7 +64,6 @@ public class BrowserExtrasTest {
     @Test
     public void privacyAdBarShowsAfterAPageSlidesSwapsAClickedAdAndComesBackTwoPagesAfterDelete() throws Exception {
         setLocalHour(12);
-        drain(19, 20, 21);
         ActivityController<BrowserActivity> c = open("https://a.example/");
         BrowserActivity browser = c.get();
         await("pages 19-21", cached(19, 20, 21));
@@ -107,7 +105,6 @@ public class BrowserExtrasTest {
     public void facebookBarShowsOnSuccessFillsOnFirstHandleTouchAndDeleteHidesIt() throws Exception {
         setLocalHour(12);
         PrefsUtil.put(RuntimeEnvironment.getApplication(), "adSwitch", AdSwitchUtil.SWITCH_FACEBOOK_BAR);
-        drain(26);
         BrowserActivity browser = open("https://a.example/").get();
         final View bar = browser.findViewById(R.id.privacy_browser_facebook_slideLayout);
         ViewGroup ad = (ViewGroup) browser.findViewById(R.id.layout_facebook_privacy_browser);
@@ -131,7 +128,6 @@ public class BrowserExtrasTest {
     @Test
     public void giftStopsWhilePausedAndShowsTheInterstitialOnceBetweenItsMinAndMaxTime() throws Exception {
         setLocalHour(12);
-        drain(24);
         ActivityController<BrowserActivity> c = open("https://a.example/");
         DynamicGiftView gift = (DynamicGiftView) c.get().findViewById(R.id.private_browser_ad_dynamicgifview);
         assertTrue(events("space_privatebrowsing", "action=30") > 0);

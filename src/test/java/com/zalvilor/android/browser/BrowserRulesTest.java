@@ -157,7 +157,6 @@ public class BrowserRulesTest {
         AdConfigManager.getInstance().parseInitConfig(RuntimeEnvironment.getApplication().getPackageName(),
                 "{\"code\":1,\"data\":{\"space\":{\"pb_gift_interstitial\":{\"type\":2,\"levSdk\":"
                         + "[{\"id\":1,\"spaceKey\":\"stub-nofill\",\"weight\":100}]}}}}", RuntimeEnvironment.getApplication());
-        BrowserTestSupport.drain(24);
         DynamicGiftView gift = (DynamicGiftView) open("https://a.example/").get()
                 .findViewById(R.id.private_browser_ad_dynamicgifview);
         idle(gift.getMaxShowTime() * 1000 - 500); // the first tick comes a frame after the window shows

@@ -71,15 +71,6 @@ class BrowserTestSupport {
         }
     }
 
-    /** Takes out the ads earlier tests left in the shared ad cache (made for an earlier Application). */
-    static void drain(int... pageIds) {
-        for (int pageId : pageIds) {
-            while (pageId == 24 ? AdHelper.showIntertitialAd(24, "e001") : AdHelper.hasCachedAdver(pageId)) {
-                AdHelper.getNativeAdView(pageId, 9, "e003");
-            }
-        }
-    }
-
     static Callable<Boolean> cached(final int... pageIds) {
         return new Callable<Boolean>() {
             @Override
