@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.duapps.ad.base.DuAdNetwork;
-import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.ralrobex.spaceplus.adsdk.cache.AdKey;
 import com.ralrobex.spaceplus.adsdk.request.AdRequest;
 import com.ralrobex.spaceplus.adsdk.request.AdRequestManager;
 import com.ralrobex.spaceplus.adsdk.schedule.AlarmScheduler;
+import com.ralrobex.spaceplus.browser.independent.hotUrl.TestHotUrlServer;
 import com.zalvilor.android.adsdk.ads.config.AdConfigManager;
 
 import org.junit.Before;
@@ -41,13 +41,34 @@ public class AdHelperTest {
     }
 
     @Test
-    public void initAppliesShippedConfigAndLoadsMainPage() throws Exception {
+    public void startAppliesShippedConfigAndServesHouseAdsOnMainPage() throws Exception {
         assertTrue(AdHelper.hasNativeConfig());
         // the config's DU placement reaches the DU SDK init that AdConfigManager makes by reflection
         assertTrue(DuAdNetwork.config, DuAdNetwork.config.contains("\"pid\":\"1001\""));
-        AdTestSupport.awaitTrue("page 10 cached", cached(10));
-        // its AdMob install ad gets the layout whose root is AdMob's install ad view
-        assertTrue(AdHelper.getNativeAdView(10, 9, "e003") instanceof NativeAppInstallAdView);
+        // the start's page-10 load asks the house-ad server of the code's default host: none here
+        callback.await("failed 10 3");
+
+        // sorted by ascending weight: One(1), Two(2), own app(9, installed, so dropped on its turn)
+        TestHotUrlServer server = new TestHotUrlServer(("{'code':1,'data':{'verifyKey':'k','content':["
+                + "{'adId':'c','weight':2,'materiel':{'title':'Two','desc':'two desc'}},"
+                + "{'adId':'a','weight':9,'packageName':'" + app.getPackageName() + "','materiel':{'title':'Own'}},"
+                + "{'adId':'b','weight':1,'materiel':{'title':'One','desc':'one desc'}}]}}").replace('\'', '"'));
+        // the README's setting, then the app's start again
+        AdConfigManager.getInstance().parseInitConfig(app.getPackageName(),
+                "{\"code\":1,\"data\":{\"getadUrl\":\"" + server.host + "/poly/aapi/getad/iaNative\"}}", app);
+        AdHelper.init(app);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            // each take is followed by a preload (HAWK always preloads): the next house ad in turn
+            AdTestSupport.awaitTrue("page 10 cached", cached(10));
+            View view = AdHelper.getNativeAdView(10, 9, "e003");
+            titles.append(((TextView) view.findViewById(R.id.adver_title)).getText()).append(' ');
+        }
+        server.stop();
+        assertEquals("One Two Two ", titles.toString());
+        // fetched once, then served from the day's cache
+        assertEquals(1, server.requests.size());
+        assertTrue(server.requests.get(0), server.requests.get(0).startsWith("GET /poly/aapi/getad/iaNative?"));
     }
 
     @Test
@@ -67,7 +88,7 @@ public class AdHelperTest {
 
     @Test
     public void nextNetworkIsTriedWhenFirstHasNoFill() throws Exception {
-        applySpace("{\"pb_privacy_bar_3\":{\"type\":1,\"levSdk\":["
+        applySpace("{\"pb_pub_screen\":{\"type\":1,\"levSdk\":["
                 + "{\"id\":2,\"spaceKey\":\"stub-nofill\",\"weight\":100},{\"id\":3,\"spaceKey\":\"stub-mopub-native-1\",\"weight\":50}]}}");
         AdHelper.loadAdByPage(app, 21);
         // MoPub loads only with the cache's view binder, and renders its own view from it
@@ -78,14 +99,14 @@ public class AdHelperTest {
 
     @Test
     public void failedLoadReportsOnFailedAndIsRetriedLater() throws Exception {
-        applySpace("{\"pb_facebook_bar\":{\"type\":1,\"levSdk\":["
+        applySpace("{\"pb_app_pub\":{\"type\":1,\"levSdk\":["
                 + "{\"id\":2,\"spaceKey\":\"stub-nofill\",\"weight\":100},{\"id\":1,\"spaceKey\":\"stub-nofill\",\"weight\":50}]}}");
-        AdHelper.loadAdByPage(app, 26);
+        AdHelper.loadAdByPage(app, 20);
         // the last network's code: AdMob no fill (3)
-        callback.await("failed 26 3");
-        assertFalse(AdHelper.hasCachedAdver(26));
+        callback.await("failed 20 3");
+        assertFalse(AdHelper.hasCachedAdver(20));
 
-        AdRequest retry = AdRequestManager.getInstance().findRequest(AdKey.FACEBOOK_BAR_RESULT_AD_KEY_POSITION1.getAdId());
+        AdRequest retry = AdRequestManager.getInstance().findRequest(AdKey.APPPUB_RESULT_AD_KEY_POSITION1.getAdId());
         assertNotNull(retry);
         assertEquals(AdRequest.Priority.LOW, retry.getPriority());
         assertEquals(60, retry.getDelaySeconds());

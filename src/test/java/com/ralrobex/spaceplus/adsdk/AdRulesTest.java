@@ -76,12 +76,19 @@ public class AdRulesTest {
         assertNull("an unlisted code is not retried", manager.findRequest("rule-key-2"));
 
         // no fill waits 30 s, or 10 min while the key still has a cached ad
-        AdTestSupport.awaitTrue("page 10 cached", AdHelperTest.cached(10));
-        AdRequest noFill = new AdRequest(AdKey.getAdKey(10, 1).getAdId());
+        AdHelper.loadAdByPage(app, 19);
+        AdTestSupport.awaitTrue("page 19 cached", AdHelperTest.cached(19));
+        AdRequest noFill = new AdRequest(AdKey.getAdKey(19, 1).getAdId());
         noFill.setErrorCode(0);
         assertEquals(600, noFill.getDelaySeconds());
         noFill = new AdRequest("rule-key-3");
         noFill.setErrorCode(0);
+        assertEquals(30, noFill.getDelaySeconds());
+        // 1002 waits 30 min on the facebook bar's APPLOCK key only
+        AdRequest locked = new AdRequest(AdKey.getAdKey(26, 1).getAdId());
+        locked.setErrorCode(1002);
+        assertEquals(1800, locked.getDelaySeconds());
+        noFill.setErrorCode(1002);
         assertEquals(30, noFill.getDelaySeconds());
     }
 

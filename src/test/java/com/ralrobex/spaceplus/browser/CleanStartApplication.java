@@ -11,6 +11,7 @@ import com.ralrobex.spaceplus.browser.independent.b.ActivityTracker;
 import com.ralrobex.spaceplus.browser.independent.b.SystemDialogMonitor;
 import com.ralrobex.spaceplus.browser.independent.b.TimeTickMonitor;
 import com.ralrobex.spaceplus.browser.stats.event.sink.EventDispatcher;
+import com.zalvilor.android.adsdk.ads.nativ.DefaultNativeAdManager;
 import com.zalvilor.android.browser.DatabaseManager;
 import com.zalvilor.android.browser.PrefsHolder;
 import com.zalvilor.android.browser.WebPageMonitor;
@@ -44,6 +45,7 @@ public class CleanStartApplication extends PrivacyBrowserApplication {
         reset(WebPageMonitor.class, "visitCountObservers");
         set(DatabaseManager.class, null, "instance", null);
         set(PrefsHolder.class, null, "instance", null);
+        set(DefaultNativeAdManager.class, null, "sInstance", null);
         for (String f : new String[]{"downloadManager", "observer", "downloadList", "listener"}) {
             set(DownloadController.class, DownloadController.getInstance(), f, null);
         }

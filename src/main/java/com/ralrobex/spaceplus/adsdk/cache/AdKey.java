@@ -9,21 +9,18 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * 广告位: page id + position -> ad id (the space id of the mediation config).
- * Keys with page id 0 belong to no browser page.
+ * 广告位: page id + position -> ad id (the space id of the mediation config). The four public keys
+ * serve the pages whose ads are taken again and again: the privacy bar's three slots (19-21) and
+ * the gift interstitial (24). HAWK, the house ads, serves the main page (10) that the start loads;
+ * APPLOCK the facebook bar (26).
  */
 public enum AdKey {
-    MAINPAGE_RESULT_AD_KEY_POSITION1("pb_main_page", 10, 1, 1),
-    PRIVACY1_RESULT_AD_KEY_POSITION1("pb_privacy_bar_1", 19, 1, 1),
-    PRIVACY2_RESULT_AD_KEY_POSITION1("pb_privacy_bar_2", 20, 1, 1),
-    PRIVACY3_RESULT_AD_KEY_POSITION1("pb_privacy_bar_3", 21, 1, 1),
+    PUBLIC_SPACE_RESULT_AD_KEY_POSITION1("pb_public_space", 19, 1, 1),
+    APPPUB_RESULT_AD_KEY_POSITION1("pb_app_pub", 20, 1, 1),
+    PUBSCREEN_RESULT_AD_KEY_POSITION1("pb_pub_screen", 21, 1, 1),
     PUBINTERSTITIAL_RESULT_AD_KEY_POSITION1("pb_gift_interstitial", 24, 1, 1),
-    FACEBOOK_BAR_RESULT_AD_KEY_POSITION1("pb_facebook_bar", 26, 1, 1),
-    PUBLIC_SPACE_RESULT_AD_KEY_POSITION1("pb_public_space", 0, 1, 1),
-    APPPUB_RESULT_AD_KEY_POSITION1("pb_app_pub", 0, 1, 1),
-    PUBSCREEN_RESULT_AD_KEY_POSITION1("pb_pub_screen", 0, 1, 1),
-    HAWK_RESULT_AD_KEY_POSITION1("pb_hawk", 0, 1, 1),
-    APPLOCK_RESULT_AD_KEY_POSITION1("pb_app_lock", 0, 1, 1);
+    HAWK_RESULT_AD_KEY_POSITION1("pb_hawk", 10, 1, 1),
+    APPLOCK_RESULT_AD_KEY_POSITION1("pb_app_lock", 26, 1, 1);
 
     private static final ConcurrentHashMap<AdKey, AtomicInteger> counts = new ConcurrentHashMap<>();
 
@@ -58,7 +55,7 @@ public enum AdKey {
     /** null for a page with no ad position */
     public static AdKey getAdKey(int pageId, int position) {
         for (AdKey key : values()) {
-            if (key.pageId != 0 && key.pageId == pageId && key.position == position) {
+            if (key.pageId == pageId && key.position == position) {
                 return key;
             }
         }

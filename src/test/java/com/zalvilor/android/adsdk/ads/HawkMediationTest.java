@@ -13,8 +13,6 @@ import com.duapps.ad.video.DuVideoAdSDK;
 import com.zalvilor.android.adsdk.ads.config.AdConfigManager;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
 import com.zalvilor.android.adsdk.ads.mediator.HkNativeAdListener;
-import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
-import com.zalvilor.android.adsdk.ads.util.PrefsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,40 +169,5 @@ public class HawkMediationTest {
         HkInterstitialAd ad = loadInterstitial("t_ruvk");
         assertEquals("[loaded]", events.toString());
         assertTrue(ad.isLoaded());
-    }
-
-    @Test
-    public void houseAdsComeInPriorityOrderAndSkipInstalledApps() {
-        // sorted by ascending weight: One(1), Two(2), own app(9, installed, so dropped on its turn)
-        String items = "{'code':1,'data':{'verifyKey':'k','content':["
-                + "{'adId':'c','weight':2,'materiel':{'title':'Two','desc':'two desc'}},"
-                + "{'adId':'a','weight':9,'packageName':'" + context.getPackageName() + "','materiel':{'title':'Own'}},"
-                + "{'adId':'b','weight':1,'materiel':{'title':'One','desc':'one desc'}}]}}";
-        PrefsUtil.put(context, "defaultNativeSuccess", true);
-        PrefsUtil.put(context, "defaultNativeTime", System.currentTimeMillis());
-        PrefsUtil.put(context, "defaultNativeData", items.replace('\'', '"'));
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            HKNativeAd ad = HkNativeAdFactory.getDefultAdInstance(context, "house");
-            ad.setNativeAdListener(new HkNativeAdListener() {
-                @Override
-                public void onNativeAdLoaded(Object o) {
-                    HawkNativeAd house = (HawkNativeAd) o;
-                    titles.add(house.getAdTitle() + "/" + house.getAdDescription());
-                }
-
-                @Override
-                public void onNativeAdFailed(int code) {
-                    titles.add("failed " + code);
-                }
-
-                @Override
-                public void onAdClick() {
-                }
-            });
-            ad.loadAd();
-            idle();
-        }
-        assertEquals("[One/one desc, Two/two desc, Two/two desc]", titles.toString());
     }
 }
