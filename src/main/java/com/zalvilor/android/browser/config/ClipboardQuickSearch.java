@@ -36,7 +36,7 @@ public class ClipboardQuickSearch {
     };
 
     public static void initIfEnabled() {
-        if (isEnabled() || (enabled && !wasOpenedOnce())) {
+        if (isEnabled()) {
             enable();
         }
     }

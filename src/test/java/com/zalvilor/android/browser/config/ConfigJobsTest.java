@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralrobex.spaceplus.browser.CleanStartApplication;
 import com.zalvilor.android.browser.BrowserActivity;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -80,11 +83,31 @@ public class ConfigJobsTest {
         return PreferenceManager.getDefaultSharedPreferences(app);
     }
 
+    /** The More menu's quick-search row; its listener is handed out with it. */
+    private static MenuItem quickSearchRow(BrowserActivity browser) {
+        browser.findViewById(R.id.toolbar_more).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(1005);
+    }
+
+    private static void tap(MenuItem row) {
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener().onMenuItemClick(row);
+    }
+
     @Test
-    public void clipboardTextOffersSearchOrOpen() {
-        // On by default: the app's start-up enabled the listener.
-        assertTrue(ClipboardQuickSearch.isEnabled());
+    public void clipboardQuickSearchIsOffUntilTheMoreMenuTurnsItOn() {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "cheap flights"));
+        assertNull("off at the first start", nextStarted());
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        String more = ((TextView) browser.findViewById(R.id.toolbar_more)).getText().toString();
+        assertEquals(app.getString(R.string.browser_new_mark, app.getString(R.string.browser_more)), more);
+        MenuItem row = quickSearchRow(browser);
+        assertEquals(app.getString(R.string.browser_new_mark, app.getString(R.string.clipboard_quick_search)),
+                row.getTitle().toString());
+        assertFalse(row.isChecked());
+        tap(row);
+        assertTrue(quickSearchRow(browser).isChecked());
+        assertEquals(app.getString(R.string.clipboard_quick_search), quickSearchRow(browser).getTitle().toString());
 
         clipboard.setPrimaryClip(ClipData.newPlainText("", "127.0.0.1/page"));
         Intent shown = nextStarted();
@@ -100,17 +123,11 @@ public class ConfigJobsTest {
         assertEquals(View.GONE, quick.findViewById(R.id.quick_search_open).getVisibility());
         quick.findViewById(R.id.quick_search_search).performClick();
         assertEquals(SearchEngineManager.getSearchUrl("cheap flights"), nextStarted().getDataString());
-    }
 
-    @Test
-    public void clipboardSearchStaysOffOnceDisabled() {
-        ClipboardQuickSearch.disable();
+        tap(quickSearchRow(browser));
         ClipboardQuickSearch.initIfEnabled(); // a later start-up
-        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("", "cheap flights"));
-        assertNull(nextStarted());
-        assertFalse(ClipboardQuickSearch.isEnabled());
-        assertFalse(ClipboardQuickSearch.shouldShowMoreHint());
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "cheap flights"));
+        assertNull("off again, as the user left it", nextStarted());
     }
 
     @Test
