@@ -145,6 +145,9 @@ public class ConfigJobsTest {
         ActivityController<MajorBrowserDescActivity> descScreen = Robolectric.buildActivity(MajorBrowserDescActivity.class, desc).setup();
         descScreen.get().findViewById(R.id.tv_try).performClick();
         assertEquals("market://details?id=com.kwah.browser.privatebrowser", nextStarted().getDataString());
+        // the description screen's show and Try reach analytics with their source
+        assertEquals(1, CleanStartApplication.events("space_page", "page=e036", "entry=1", "content=1"));
+        assertEquals(1, CleanStartApplication.events("space_page", "page=e036", "entry=1", "content=2"));
         descScreen.get().findViewById(R.id.iv_close).performClick();
         assertTrue(descScreen.get().isFinishing());
 
