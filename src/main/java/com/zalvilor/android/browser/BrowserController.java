@@ -247,14 +247,18 @@ public class BrowserController implements UiController {
     }
 
     /**
-     * BACK: the UI first (ad bar, custom view), then the tab's history, then the homepage. False
-     * when the homepage already shows, so the activity finishes.
+     * BACK: the UI first (ad bar, custom view), then the tab's pop-up window, then the tab's
+     * history, then the homepage. False when the homepage already shows, so the activity finishes.
      */
     public boolean onBackPressed() {
         if (ui.onBackPressed()) {
             return true;
         }
         BrowserTab tab = getCurrentTab();
+        if (tab.getSubViewContainer() != null) {
+            dismissSubWindow(tab);
+            return true;
+        }
         if (tab.isNativePage()) {
             return false;
         }

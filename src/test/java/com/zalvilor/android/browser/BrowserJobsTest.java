@@ -7,12 +7,16 @@ import static com.zalvilor.android.browser.BrowserTestSupport.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -134,7 +138,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void backCollapsesBarThenHidesVideoThenGoesBackThenHomepageThenFinishes() {
+    public void backCollapsesBarThenHidesVideoThenClosesPopUpThenGoesBackThenHomepageThenFinishes() {
         BrowserActivity browser = open("https://a.example/1").get();
         loadPage(browser, "https://a.example/1");
         shadowOf(web(browser)).pushEntryToHistory("https://a.example/1");
@@ -157,6 +161,14 @@ public class BrowserJobsTest {
         browser.onBackPressed();
         assertTrue(hidden[0]);
         assertFalse(ui.isCustomViewShown());
+        // a pop-up window (window.open) is closed first, and the page stays
+        String page = web(browser).getOriginalUrl();
+        Message msg = Message.obtain(new Handler(Looper.getMainLooper()));
+        msg.obj = web(browser).new WebViewTransport();
+        assertTrue(web(browser).getWebChromeClient().onCreateWindow(web(browser), false, true, msg));
+        browser.onBackPressed();
+        assertNull(browser.getController().getCurrentTab().getSubViewContainer());
+        assertEquals(page, web(browser).getOriginalUrl());
         browser.onBackPressed();
         BrowserTestSupport.idle(0);
         assertEquals("https://a.example/1", web(browser).getOriginalUrl());
