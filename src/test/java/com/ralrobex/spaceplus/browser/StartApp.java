@@ -13,12 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the app under Robolectric (the host) as a launcher tap would, and prints what each screen shows:
- * mvn -B test -Dtest=StartApp. Not part of the test run (its name is no *Test).
+ * mvn -B test -Dtest=StartApp. Not part of the test run (its name is no *Test). It runs the manifest's
+ * application, not the tests' subclass.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PrivacyBrowserApplication.class)
 public class StartApp {
 
     @Test

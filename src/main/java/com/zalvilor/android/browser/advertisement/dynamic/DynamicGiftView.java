@@ -2,14 +2,14 @@ package com.zalvilor.android.browser.advertisement.dynamic;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.TextView;
 
 /**
  * Floating gift. start() fires onStart, then onTick(seconds shown) once a second, bobbing a little
  * each tick, until setStop(true) or MAX_SHOW_TIME seconds, which ends with onFinish. A gift that
  * is not visible does not start.
  */
-public class DynamicGiftView extends View {
+public class DynamicGiftView extends TextView {
     private static final int MIN_SHOW_TIME = 5;
     private static final int MAX_SHOW_TIME = 15;
     private Callback callback;
