@@ -1,5 +1,7 @@
 package com.ralrobex.spaceplus.browser;
 
+import android.database.sqlite.SQLiteOpenHelper;
+
 import com.ralrobex.spaceplus.adsdk.cache.AdCacheManager;
 import com.ralrobex.spaceplus.adsdk.cache.AdCallbackManager;
 import com.ralrobex.spaceplus.adsdk.cache.AdDataManager;
@@ -10,6 +12,7 @@ import com.ralrobex.spaceplus.browser.independent.a.ForegroundTracker;
 import com.ralrobex.spaceplus.browser.independent.b.ActivityTracker;
 import com.ralrobex.spaceplus.browser.independent.b.SystemDialogMonitor;
 import com.ralrobex.spaceplus.browser.independent.b.TimeTickMonitor;
+import com.ralrobex.spaceplus.browser.independent.hotUrl.HotUrlFeedbackDb;
 import com.ralrobex.spaceplus.browser.stats.event.sink.EventDispatcher;
 import com.zalvilor.android.adsdk.ads.nativ.DefaultNativeAdManager;
 import com.zalvilor.android.browser.DatabaseManager;
@@ -50,6 +53,8 @@ public class CleanStartApplication extends PrivacyBrowserApplication {
             set(DownloadController.class, DownloadController.getInstance(), f, null);
         }
         super.onCreate();
+        // the feedback store keeps the database of the test that first loaded it: emptied as on a new install
+        ((SQLiteOpenHelper) get(HotUrlFeedbackDb.class, "dbHelper")).getWritableDatabase().delete("hot_url_feedback", null, null);
     }
 
     /**
