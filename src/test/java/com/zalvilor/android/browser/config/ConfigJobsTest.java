@@ -106,8 +106,9 @@ public class ConfigJobsTest {
                 row.getTitle().toString());
         assertFalse(row.isChecked());
         tap(row);
-        assertTrue(quickSearchRow(browser).isChecked());
-        assertEquals(app.getString(R.string.clipboard_quick_search), quickSearchRow(browser).getTitle().toString());
+        row = quickSearchRow(browser);
+        assertTrue(row.isChecked());
+        assertEquals(app.getString(R.string.clipboard_quick_search), row.getTitle().toString());
 
         clipboard.setPrimaryClip(ClipData.newPlainText("", "127.0.0.1/page"));
         Intent shown = nextStarted();
