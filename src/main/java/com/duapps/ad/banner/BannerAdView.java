@@ -124,7 +124,7 @@ public class BannerAdView extends RelativeLayout {
 	 * @param defStyleRes the def style res
 	 */
 	public BannerAdView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, int pid, int slot, BannerAdListener listener) {
-		super(context);
+		super(context, attrs, defStyleAttr, defStyleRes);
 		this.context = context;
 		this.placementId = pid;
 		this.adSlot = slot;
@@ -268,7 +268,7 @@ public class BannerAdView extends RelativeLayout {
 		switcher.setOutAnimation(context, R.anim.banner_leave_top);
 	}
 
-	private void autoPlay() {
+	private synchronized void autoPlay() {
 		LogUtil.debug("BannerAdView", "autoPlay");
 		retryCount = 0;
 		visible = true;
@@ -340,8 +340,8 @@ public class BannerAdView extends RelativeLayout {
 		msg.what = 5;
 		handler.sendMessageDelayed(msg, 3000);
 	}
-	
-	private void startSwitchTimer() {
+
+	private synchronized void startSwitchTimer() {
 		if(switchExecutor != null) {
 			switchExecutor.shutdown();
 			switchExecutor = null;
@@ -409,22 +409,26 @@ public class BannerAdView extends RelativeLayout {
 						loadListener.onError("no ad");
 						callbackDone = true;
 					}
-					stopFetch();
-					stopSwitch();
-					if (!destroyed) {
-						// The null check keeps repeated failures from creating more than one
-						// refill schedule.
-						if (refillExecutor == null) {
-							LogUtil.debug("BannerAdView", "没有广告了，半小时后再拉取");
-							refillExecutor = Executors.newScheduledThreadPool(1);
-							refillExecutor.scheduleWithFixedDelay(new RefillTask(),
-									60 * 30 * 1000, 60 * 30 * 1000,
-									TimeUnit.MILLISECONDS);
-						}
+					// The executors are also started and stopped on the main thread: the view's lock
+					// keeps destroy from running between these steps.
+					synchronized (BannerAdView.this) {
+						stopFetch();
+						stopSwitch();
+						if (!destroyed) {
+							// The null check keeps repeated failures from creating more than one
+							// refill schedule.
+							if (refillExecutor == null) {
+								LogUtil.debug("BannerAdView", "没有广告了，半小时后再拉取");
+								refillExecutor = Executors.newScheduledThreadPool(1);
+								refillExecutor.scheduleWithFixedDelay(new RefillTask(),
+										60 * 30 * 1000, 60 * 30 * 1000,
+										TimeUnit.MILLISECONDS);
+							}
 
-						Message msg = Message.obtain();
-						msg.what = 4;
-						handler.sendMessage(msg);
+							Message msg = Message.obtain();
+							msg.what = 4;
+							handler.sendMessage(msg);
+						}
 					}
 				}
 			}
@@ -509,7 +513,7 @@ public class BannerAdView extends RelativeLayout {
 	 * Stops all executors. The destroyed flag keeps autoPlay, startSwitchTimer and the refill path
 	 * from creating new ones.
 	 */
-	public void destroy() {
+	public synchronized void destroy() {
 		destroyed = true;
 
 		stopFetch();
@@ -517,21 +521,21 @@ public class BannerAdView extends RelativeLayout {
 		stopRefill();
 	}
 
-	private void stopRefill() {
+	private synchronized void stopRefill() {
 		if (refillExecutor != null) {
 			refillExecutor.shutdown();
 			refillExecutor = null;
 		}
 	}
 
-	private void stopFetch() {
+	private synchronized void stopFetch() {
 		if (adFetchExecutor != null) {
 			adFetchExecutor.shutdown();
 			adFetchExecutor = null;
 		}
 	}
 
-	private void stopSwitch() {
+	private synchronized void stopSwitch() {
 		// Message 2 checks this flag and restarts the timer when there is more than one line.
 		switchPaused = true;
 
@@ -670,7 +674,7 @@ public class BannerAdView extends RelativeLayout {
 
 		}
 	}
-	
+
 	private OnClickListener closeClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View view) {
@@ -683,7 +687,7 @@ public class BannerAdView extends RelativeLayout {
 			destroy();
 		}
 	};
-	
+
 	private AdStateListener adListener = new AdStateListener() {
 		@Override
 		public void onAdReady() {

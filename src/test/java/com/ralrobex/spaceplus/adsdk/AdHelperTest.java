@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.duapps.ad.base.DuAdNetwork;
 import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.ralrobex.spaceplus.adsdk.cache.AdCallbackManager;
 import com.ralrobex.spaceplus.adsdk.cache.AdKey;
 import com.ralrobex.spaceplus.adsdk.request.AdRequest;
 import com.ralrobex.spaceplus.adsdk.request.AdRequestManager;
@@ -120,10 +121,26 @@ public class AdHelperTest {
         }
         assertFalse(AdHelper.showIntertitialAd(24, "e001"));
 
+        final StringBuilder heard = new StringBuilder();
+        AdCallbackManager.InterstitialCallback listener = new AdCallbackManager.InterstitialCallback() {
+            public void onInterstitialLoaded(AdKey adKey) {
+                heard.append("loaded ");
+            }
+
+            public void onInterstitialShown(AdKey adKey) {
+                heard.append("shown ");
+            }
+
+            public void onInterstitialClosed(AdKey adKey) {
+            }
+        };
+        AdCallbackManager.getInstance().addInterstitialCallback(listener);
         AdTestSupport.setLocalHour(12);
         AdHelper.loadAdByPage(app, 24);
         AdTestSupport.awaitTrue("interstitial cached", cached(24));
         assertTrue(AdHelper.showIntertitialAd(24, "e001"));
+        AdTestSupport.awaitTrue("interstitial shown", () -> heard.toString().startsWith("loaded shown"));
+        AdCallbackManager.getInstance().removeInterstitialCallback(listener);
         // a taken interstitial is followed by a preload
         AdTestSupport.awaitTrue("interstitial preloaded", cached(24));
     }

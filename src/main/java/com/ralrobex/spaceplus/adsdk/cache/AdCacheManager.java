@@ -95,7 +95,9 @@ public class AdCacheManager {
 
                         if (ad.isExpired()) {
                             // 过期了
-                            manager.adQueues.pollAd(key.getAdId());
+                            if (!manager.adQueues.removeAd(key.getAdId(), ad)) {
+                                continue; // taken or evicted since the peek: not ours to destroy
+                            }
                             Log.d(tag, "广告过期删除广告 adinfo =" + ad);
                             // A replacement is requested only between 9:00 and 22:00. Interstitial
                             // data takes the immediate path, and everything else takes a normal
@@ -496,7 +498,7 @@ public class AdCacheManager {
             //超过最大存储上限了
             AdInfo adInfo = adQueues.peekAd(key.getAdId());
             if (adInfo != null && adInfo.isExpired()) {
-                adInfo = adQueues.pollAd(key.getAdId());
+                adQueues.removeAd(key.getAdId(), adInfo);
                 Log.d(tag, "广告过期删除广告 adinfo =" + adInfo);
             } else {
                 return false;

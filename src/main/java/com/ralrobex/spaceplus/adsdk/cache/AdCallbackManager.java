@@ -113,6 +113,28 @@ public class AdCallbackManager {
         }
     }
 
+    public void addInterstitialCallback(InterstitialCallback interstitialCallback) {
+        synchronized (this) {
+            for (WeakReference<InterstitialCallback> item : interstitialCallbacks) {
+                if (null != item && item.get() == interstitialCallback) {
+                    return;
+                }
+            }
+            interstitialCallbacks.add(new WeakReference<>(interstitialCallback));
+        }
+    }
+
+    public void removeInterstitialCallback(InterstitialCallback interstitialCallback) {
+        synchronized (this) {
+            for (WeakReference<InterstitialCallback> item : interstitialCallbacks) {
+                if (null != item && item.get() == interstitialCallback) {
+                    interstitialCallbacks.remove(item);
+                    break;
+                }
+            }
+        }
+    }
+
     public void notifyAdClicked(int position) {
         synchronized (this) {
             if (null != adverCallbacks) {

@@ -39,6 +39,11 @@ public class AdDataManager {
         return queue(adId).poll();
     }
 
+    /** Removes this very ad; false when another thread took it first. */
+    public synchronized boolean removeAd(String adId, AdInfo adInfo) {
+        return queue(adId).remove(adInfo);
+    }
+
     public synchronized int getAdCount(String adId) {
         return queue(adId).size();
     }

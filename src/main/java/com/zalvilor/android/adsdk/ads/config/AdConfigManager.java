@@ -35,7 +35,7 @@ public class AdConfigManager {
 
     private static AdConfigManager instance;
 
-    public static AdConfigManager getInstance() {
+    public static synchronized AdConfigManager getInstance() {
         if (instance == null) {
             instance = new AdConfigManager();
         }

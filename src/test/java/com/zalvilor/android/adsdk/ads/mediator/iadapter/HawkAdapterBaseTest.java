@@ -12,13 +12,17 @@ import com.zalvilor.android.adsdk.ads.HawkMediationTest;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
 import com.zalvilor.android.adsdk.ads.mediator.HkMediatorAdSize;
 import com.zalvilor.android.adsdk.ads.mediator.implAdapter.admob.AdmobAdapter;
+import com.duapps.ad.video.AdResult;
+import com.vungle.publisher.VungleAdEventListener;
 import com.zalvilor.android.adsdk.ads.mediator.implAdapter.baidu.DuRewardVedioAdapter;
+import com.zalvilor.android.adsdk.ads.mediator.implAdapter.vungle.VungleRewardVedioAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +49,31 @@ public class HawkAdapterBaseTest {
         adapter.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[loaded, show, closed]", events.toString());
+    }
+
+    @Test
+    public void rewardVideoEndIsReportedAsClosedWhenCutShortOrClicked() throws Exception {
+        DuRewardVedioAdapter du = new DuRewardVedioAdapter();
+        du.setAdListener(new HawkMediationTest.Recorder(events));
+        du.onAdEnd(new AdResult(false, false)); // closed before the video ended
+        assertEquals("[closed]", events.toString());
+
+        HawkRewardVideoAdapter vungle = new VungleRewardVedioAdapter();
+        vungle.setAdListener(new HawkMediationTest.Recorder(events));
+        Map<String, Object> params = new HashMap<>();
+        params.put("placementid", "stub-nofill"); // the configured placement, not a fixed one
+        vungle.loadAd(context, params);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[closed, failed 3]", events.toString());
+        params.put("placementid", "DEFAULT32590");
+        vungle.loadAd(context, params);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field sdkListener = VungleRewardVedioAdapter.class.getDeclaredField("mVungleAdEventListener");
+        sdkListener.setAccessible(true);
+        ((VungleAdEventListener) sdkListener.get(vungle)).onAdEnd("DEFAULT32590", true, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        vungle.onDestroy();
+        assertEquals("[closed, failed 3, loaded, closed]", events.toString());
     }
 
     @Test

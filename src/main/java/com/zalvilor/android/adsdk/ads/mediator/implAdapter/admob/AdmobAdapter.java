@@ -254,6 +254,10 @@ public class AdmobAdapter extends HawkBaseAdapter implements MediatorParametersS
 
     @Override
     public boolean isUseable() {
-        return InterstitialAd.class != null;
+        try {
+            return InterstitialAd.class != null;
+        } catch (NoClassDefFoundError e) {
+            return false;
+        }
     }
 }

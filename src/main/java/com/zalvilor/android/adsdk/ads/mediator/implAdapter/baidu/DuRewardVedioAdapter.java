@@ -69,10 +69,10 @@ public class DuRewardVedioAdapter extends HawkRewardVideoAdapter implements DuVi
 
     public void onAdEnd(AdResult adResult) {
         AdLogger.debug("onAdEnd");
-        // Click and close are read from the end result; both can fire for one ad, click first, and
-        // a view that is not successful reports no close.
+        // A click is read from the end result and reported before the close, which every end
+        // reports, whether or not the view was watched to the end.
         if (getAdListener() != null && adResult.isCallToActionClicked()) getAdListener().onAdClicked();
-        if (getAdListener() != null && adResult.isSuccessfulView()) getAdListener().onAdClosed();
+        if (getAdListener() != null) getAdListener().onAdClosed();
     }
 
     @Override

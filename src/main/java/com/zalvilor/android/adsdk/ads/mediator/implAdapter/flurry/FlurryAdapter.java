@@ -50,8 +50,11 @@ public class FlurryAdapter extends HawkBaseAdapter{
 
     @Override
     public void requestInterstitialAd(Context context, Bundle serverParameters, HawkAdRequest request, Bundle extras) {
-        // Clears the previous ad first, so a failed request leaves nothing that isLoaded or
-        // showInterstitial would report.
+        // Destroys and clears the previous ad first, so a failed request leaves nothing that
+        // isLoaded or showInterstitial would report.
+        if (mAdInterstitial != null) {
+            mAdInterstitial.a();
+        }
         mAdInterstitial = null;
         try {
             // The key is case-sensitive: this adapter reads "placementId", while the native

@@ -22,6 +22,9 @@ public class FlurryNativeAdapter extends HawkNativeAdapter implements i {
     @Override
     protected boolean loadNativeAdOfProxy(Context context, Map serverParameters) {
         this.context = context;
+        if (adNative != null) {
+            adNative.a();
+        }
         adNative = null;
         // Lower-case "placementid", matching the MoPub native adapter rather than the Flurry
         // interstitial key.

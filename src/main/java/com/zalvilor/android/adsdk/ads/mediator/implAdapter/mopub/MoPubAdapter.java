@@ -40,8 +40,11 @@ public final class MoPubAdapter extends HawkBaseAdapter implements MediatorParam
     public void requestBannerAd(Context context, final HawkAdapterListener hawkAdapterListener, Bundle serverParameters,
                                 HkMediatorAdSize adSize, HawkAdRequest request, Bundle extras) {
 
-        // Each request builds a new view, and getBannerView returns whichever view was created
-        // last.
+        // Each request destroys the previous view and builds a new one, which getBannerView
+        // returns.
+        if (mMoPubView != null) {
+            mMoPubView.destroy();
+        }
         mMoPubView = new MoPubView(context);
         // Converts the mediator size to pixels for this context's density before it is applied as
         // layout params.

@@ -30,8 +30,8 @@ public class VungleRewardVedioAdapter extends HawkRewardVideoAdapter {
     private boolean isAdLoaded = false;
 
     private VungleAdEventListener mVungleAdEventListener = new VungleAdEventListener() {
-        // A finished ad counts as used up. A call-to-action click is reported as clicked and
-        // otherwise as closed, never both.
+        // A finished ad counts as used up. A call-to-action click is reported as clicked, then
+        // every end as closed.
         public void onAdEnd(@NonNull String placementId, boolean wasSuccessfulView, final boolean wasCallToActionClicked) {
             isAdLoaded = false;
             ThreadUtil.runOnMainThread(new Runnable() {
@@ -40,7 +40,7 @@ public class VungleRewardVedioAdapter extends HawkRewardVideoAdapter {
                     if (wasCallToActionClicked && getAdListener() != null) {
                         getAdListener().onAdClicked();
                     }
-                    if (!wasCallToActionClicked && getAdListener() != null) {
+                    if (getAdListener() != null) {
                         getAdListener().onAdClosed();
                     }
                 }
@@ -87,11 +87,10 @@ public class VungleRewardVedioAdapter extends HawkRewardVideoAdapter {
 
     @Override
     protected void loadAd(Context context, Map<String, Object> params) {
-        // Only the presence of this key is checked. Its value is not read, and the fixed unit id
-        // below is loaded instead.
+        // The placement id configured under this key is loaded.
         final String KEY = "placementid";
         if (params.containsKey(KEY)) {
-            mUnitId = "DEFAULT32590";
+            mUnitId = (String) params.get(KEY);
             AdLogger.logError("VungleRewardVedioAdapter loadAd.........");
             vunglePub.addEventListeners(mVungleAdEventListener);
             // Cleared before loadAd so that the availability callback for this load can report it
