@@ -83,7 +83,7 @@ public class PrivacyBrowserApplication extends MultiDexApplication {
     }
 
     private void registerBrowserListeners() {
-        Browser.setBrowserIntentEnable(instance.getPackageName(), false);
+        Browser.setBrowserIntentEnable(instance.getPackageName(), true);
         BrowserEventHandle.getInstance().setActionEventListener(new BrowserEventHandle.BrowserActionEventListener() {
             @Override
             public void onEvent(String entry, String action, String extraKey) {

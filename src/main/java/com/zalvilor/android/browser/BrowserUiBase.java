@@ -422,7 +422,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
     adParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
     adParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
     View ad = getNativeAd(26);
-    privacyAdScroll.getLayoutParams().height = DisplayUtil.getDimensionPx(Browser.getInstance(), R.dimen.privacy_browser_bottom_ad_height);
+    facebookScrollView.getLayoutParams().height = DisplayUtil.getDimensionPx(Browser.getInstance(), R.dimen.privacy_browser_bottom_ad_height);
     if(ad != null) {
       facebookAdContainer.addView(ad, adParams);
       facebookBar.setVisibility(View.VISIBLE);

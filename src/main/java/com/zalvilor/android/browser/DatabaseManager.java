@@ -80,8 +80,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 e.setMimetype(c.getString(c.getColumnIndex("mimetype")));
                 e.setTime(c.getString(c.getColumnIndex("time")));
                 e.setProgress(c.getInt(c.getColumnIndex("progress")));
-                e.setSize(c.getInt(c.getColumnIndex("size")));
-                e.setDownsize(c.getInt(c.getColumnIndex("downsize")));
+                e.setSize(c.getLong(c.getColumnIndex("size")));
+                e.setDownsize(c.getLong(c.getColumnIndex("downsize")));
                 list.add(e);
             }
         } finally {

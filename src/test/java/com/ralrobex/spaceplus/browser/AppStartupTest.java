@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.preference.PreferenceManager;
@@ -20,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 /** The Application the manifest names, as Robolectric creates it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartupTest {
 
     @Test
-    public void applicationStartUpRunsToTheEnd() {
+    public void applicationStartUpRunsToTheEnd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof PrivacyBrowserApplication);
         assertSame(app, PrivacyBrowserApplication.getInstance());
@@ -34,6 +37,12 @@ public class AppStartupTest {
         assertTrue(com.flurry.android.h.initialized);
         assertTrue(FacebookSdk.initialized);
         // DEBUG meta-data is read, so isDebug() answers instead of recursing.
+        assertFalse(Logger.isDebug());
+        // and a manifest without any meta-data reads as not debug
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        Field debugFlag = Logger.class.getDeclaredField("debugFlag");
+        debugFlag.setAccessible(true);
+        debugFlag.set(null, null);
         assertFalse(Logger.isDebug());
 
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -147,9 +147,10 @@ public class BrowserRulesTest {
         Context app = RuntimeEnvironment.getApplication();
         ComponentName alias = new ComponentName(app, Browser.BROWSER_INTENT_COMPONENT);
         PackageManager pm = app.getPackageManager();
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(alias));
-        Browser.setBrowserIntentEnable(app.getPackageName(), true);
+        // the start turns it on
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(alias));
+        Browser.setBrowserIntentEnable(app.getPackageName(), false);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(alias));
     }
 
     @Test

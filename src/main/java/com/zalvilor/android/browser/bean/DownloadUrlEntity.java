@@ -13,8 +13,8 @@ public class DownloadUrlEntity {
     /** Finish time in ms as a string; "0" until the download has finished. */
     private String time = "0";
     private int progress;
-    private int size;
-    private int downsize;
+    private long size;
+    private long downsize;
 
     public int getId() {
         return id;
@@ -72,19 +72,19 @@ public class DownloadUrlEntity {
         this.progress = progress;
     }
 
-    public int getSize() {
+    public long getSize() {
         return size;
     }
 
-    public void setSize(int size) {
+    public void setSize(long size) {
         this.size = size;
     }
 
-    public int getDownsize() {
+    public long getDownsize() {
         return downsize;
     }
 
-    public void setDownsize(int downsize) {
+    public void setDownsize(long downsize) {
         this.downsize = downsize;
     }
 

@@ -122,7 +122,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         });
 
         // NEW, WAITING and DOWNLOADING show the bar and "downloaded/size". Statuses not listed
-        // here leave the views as they were.
+        // here leave the views as they were, but for the icon: only a finished file sets its own.
+        holder.icon.setImageResource(R.drawable.icon_downloaded_file);
         switch (entity.getStatus()) {
             case DownloadController.STATUS_NEW:
             case DownloadController.STATUS_WAITING:

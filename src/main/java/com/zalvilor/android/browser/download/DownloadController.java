@@ -130,10 +130,10 @@ public class DownloadController {
             }
         }
 
-        // When the configured path is not a prefix of the external storage root, the file goes to
-        // the app-specific external "Download" dir instead of uri.
+        // When the configured path is not under the external storage root, the file goes to the
+        // app-specific external "Download" dir instead of uri.
         String str = Environment.getExternalStorageDirectory().getPath();
-        if (!str.startsWith(PrefsHolder.getInstance().getDownloadPath())) {
+        if (!PrefsHolder.getInstance().getDownloadPath().startsWith(str)) {
             request.setDestinationInExternalFilesDir(context, "/Download/", fileName);
         } else {
             request.setDestinationUri(uri);
@@ -254,7 +254,7 @@ public class DownloadController {
             downloadManager = (DownloadManager) Browser.getInstance().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
         }
         if (observer == null) {
-            observer = new DownloadObserver(null);
+            observer = new DownloadObserver(new Handler(Looper.getMainLooper()));
             Browser.getInstance().getContentResolver().registerContentObserver(downloadsUri, true, observer);
         }
     }
@@ -278,8 +278,8 @@ public class DownloadController {
                         int sizeIndx = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                         int downloadedIdx = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                         String title = cursor.getString(titleIndx);
-                        int size = cursor.getInt(sizeIndx);
-                        int downloaded = cursor.getInt(downloadedIdx);
+                        long size = cursor.getLong(sizeIndx);
+                        long downloaded = cursor.getLong(downloadedIdx);
                         int Reason = cursor.getInt(reason);
                         StringBuilder sb = new StringBuilder();
                         String filePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
@@ -350,6 +350,8 @@ public class DownloadController {
                             listener.onStatusChanged(entity, entity.getStatus());
 
 						cursor.close();
+                    } else if (cursor != null) {
+                        cursor.close();
                     }
                 }
             }
@@ -485,9 +487,9 @@ public class DownloadController {
     }
 
     /**
-     * The handler is null, so onChange runs on the thread the resolver dispatches from, not the
-     * main thread. Every change to any download row refreshes the whole downloadList. The listener
-     * can therefore be called off the main thread.
+     * Registered with a main-thread handler, so onChange runs on the main thread, where the list is
+     * added to, removed from and reloaded. Every change to any download row refreshes the whole
+     * downloadList.
      */
     class DownloadObserver extends ContentObserver {
 

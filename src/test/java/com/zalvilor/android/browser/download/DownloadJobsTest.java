@@ -10,13 +10,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrobex.spaceplus.browser.CleanStartApplication;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -82,6 +87,9 @@ public class DownloadJobsTest {
                 local.add(intent);
             }
         }, new IntentFilter("com.zalvilor_privacy_browser.local_broadcast"));
+        // the Download folder of external storage (Robolectric keeps the public folders elsewhere)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("download_path",
+                new File(Environment.getExternalStorageDirectory(), "Download").getPath()).commit();
 
         controller.download(app, "http://127.0.0.1/files/report.pdf");
         idle();
@@ -93,6 +101,8 @@ public class DownloadJobsTest {
         assertEquals(DownloadController.STATUS_NEW, record.getStatus());
         DownloadManager.Request request = downloads.getRequest(record.getRefrence());
         assertEquals(app.getString(R.string.download), shadowOf(request).getTitle().toString());
+        // the download path is under external storage, so the file goes there
+        assertEquals(record.getUrl(), shadowOf(request).getDestination().getPath());
         assertTrue(app.getSharedPreferences("browser", 0).getBoolean("is_new_download", false));
         assertEquals(1, local.size());
         assertEquals(app.getString(R.string.download_start), ShadowToast.getTextOfLatestToast());
@@ -135,8 +145,10 @@ public class DownloadJobsTest {
 
         shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_RUNNING);
         app.getContentResolver().notifyChange(row, null);
+        idle();
         shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.getContentResolver().notifyChange(row, null);
+        idle();
 
         assertTrue(statuses.contains(DownloadController.STATUS_DOWNLOADING));
         assertEquals(DownloadController.STATUS_FINISHED, (int) statuses.get(statuses.size() - 1));
@@ -198,6 +210,22 @@ public class DownloadJobsTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(0)
                 .findViewById(R.id.bookmark_item_notice).getVisibility());
+    }
+
+    @Test
+    public void recycledRowTakesTheFileIconBackFromAnApp() {
+        DownloadUrlEntity apk = new DownloadUrlEntity();
+        apk.setUrl(new File(app.getFilesDir(), "tool.apk").getPath());
+        apk.setStatus(DownloadController.STATUS_FINISHED);
+        apk.setTime("1700000000000");
+        DownloadUrlEntity running = new DownloadUrlEntity();
+        running.setUrl(new File(app.getFilesDir(), "song.mp3").getPath());
+        running.setStatus(DownloadController.STATUS_DOWNLOADING);
+        DownloadAdapter adapter = new DownloadAdapter(new ArrayList<>(Arrays.asList(apk, running)));
+        DownloadAdapter.DownloadViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(R.drawable.icon_downloaded_file, shadowOf(((ImageView) row.itemView.findViewById(R.id.app_icon)).getDrawable()).getCreatedFromResId());
     }
 
     private static String text(View row, int id) {

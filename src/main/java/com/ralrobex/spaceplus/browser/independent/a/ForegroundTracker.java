@@ -36,7 +36,7 @@ public class ForegroundTracker {
 
 
     public static boolean isForeground() {
-        return foreground;
+        return !foreground;
     }
 
     /**

@@ -25,12 +25,13 @@ public class Logger {
             try {
                 ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 // Reads the boolean meta-data "DEBUG" from the application's manifest. It defaults
-                // to false when absent.
-                debugFlag = ai.metaData.getBoolean("DEBUG", false);
+                // to false when absent, and so does a manifest without any meta-data.
+                debugFlag = ai.metaData != null && ai.metaData.getBoolean("DEBUG", false);
 
                 debug = debugFlag;
             } catch (Exception e) {
-                logError(e);
+                // Not through logError, which would come back here while the flag is still null.
+                Log.e(TAG, "ERROR", e);
             }
         }
         return debug;

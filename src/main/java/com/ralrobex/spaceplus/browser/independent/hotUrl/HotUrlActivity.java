@@ -43,7 +43,7 @@ public class HotUrlActivity extends FragmentActivity {
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HotUrlStats.logPageEntry();
+                HotUrlStats.logPageExit();
                 finish();
             }
         });

@@ -168,7 +168,9 @@ public class HotUrlEntryController {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                if (activity instanceof BrowserActivity) {
+                // Only the window that shows the entry clears it; a newer window's entry stays.
+                if (activity instanceof BrowserActivity && (entryView == null || entryView.get() == null
+                        || entryView.get().getContext() == activity)) {
                     if (entryView != null) {
                         entryView.clear();
                     }
@@ -570,8 +572,8 @@ public class HotUrlEntryController {
                             // HashMap order decides which unshown section is taken, not the order
                             // of the cached list.
                             for (Map.Entry<HotUrlItem, List<HotUrlItem>> entry : sections.entrySet()) {
-                                if (!HotUrlSectionStore.isSectionShown(entry.getKey().url)) {
-                                    sectionKey = entry.getKey().url;
+                                if (!HotUrlSectionStore.isSectionShown(entry.getKey().title)) {
+                                    sectionKey = entry.getKey().title;
                                     choosedUrlItems.addAll(entry.getValue());
                                     break;
                                 }
@@ -618,9 +620,9 @@ public class HotUrlEntryController {
     }
 
     private static void bindFakePushItems(final View view, final List<HotUrlItem> list) {
-        ((TextView) view.findViewById(com.kwah.browser.privatebrowser.R.id.tv_url1)).setText(list.get(0).title);
-        ((TextView) view.findViewById(com.kwah.browser.privatebrowser.R.id.tv_url2)).setText(list.get(1).title);
-        ((TextView) view.findViewById(com.kwah.browser.privatebrowser.R.id.tv_url3)).setText(list.get(2).title);
+        ((TextView) view.findViewById(com.kwah.browser.privatebrowser.R.id.tv_url1)).setText(list.get(0).name);
+        ((TextView) view.findViewById(com.kwah.browser.privatebrowser.R.id.tv_url2)).setText(list.get(1).name);
+        ((TextView) view.findViewById(com.kwah.browser.privatebrowser.R.id.tv_url3)).setText(list.get(2).name);
 
         ((TextView) view.findViewById(com.kwah.browser.privatebrowser.R.id.tv_num1)).setText(HotUrlItem.formatCount(list.get(0).count));
         ((TextView) view.findViewById(com.kwah.browser.privatebrowser.R.id.tv_num2)).setText(HotUrlItem.formatCount(list.get(1).count));

@@ -67,7 +67,7 @@ public class HotUrlNotifier {
                 return;
             }
 
-            if (!ForegroundTracker.isForeground()) {
+            if (ForegroundTracker.isForeground()) {
                 Logger.logWithTag(NOTIFICATION_TAG, "notification不显示: 应用不在后台");
                 return;
             }
@@ -111,8 +111,8 @@ public class HotUrlNotifier {
 
                 // first section title that has not been pushed yet
                 if (tmp.type == 2) {
-                    if (!isTitlePushed(tmp.url)) {
-                        title = tmp.url;
+                    if (!isTitlePushed(tmp.title)) {
+                        title = tmp.title;
 
                         try {
                             // For the last item, i + 1 is past the end. The exception is
@@ -132,8 +132,8 @@ public class HotUrlNotifier {
                 return;
             }
 
-            // Uses request code 111 and opens HotUrlActivity with from value 3. The section's url
-            // field is the title; the first child's title is the text.
+            // Uses request code 111 and opens HotUrlActivity with from value 3. The section's title
+            // is the title; the first child's name is the text.
             NotificationHelper.show(true, BitmapFactory.decodeResource(PrivacyBrowserApplication.getInstance().getResources(), R.mipmap.ic_launcher),
                     R.drawable.ic_hot_url_fire_entry,
                     PendingIntent.getActivity(
@@ -142,7 +142,7 @@ public class HotUrlNotifier {
                                     HotUrlActivity.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 3),
                             Intent.FLAG_ACTIVITY_NEW_TASK)
-                    , title, item.title, NotificationHelper.nextNotificationId());
+                    , title, item.name, NotificationHelper.nextNotificationId());
 
             // Recorded only after posting, so a section is skipped on later days only once it was
             // really pushed.
@@ -179,6 +179,6 @@ public class HotUrlNotifier {
 
         SharedPreferences sp = PrivacyBrowserApplication.getInstance().getSharedPreferences("_cache_pushed_title_hot_url", Context.MODE_PRIVATE);
         String value = sp.getString("value", "");
-        return value.contains(title + "####_####");
+        return ("####_####" + value).contains("####_####" + title + "####_####");
     }
 }

@@ -48,7 +48,6 @@ public class HotUrlRepository {
                 HotUrlItem titleItem = new HotUrlItem();
                 titleItem.type = HotUrlActivity.TYPE_TITLE;
                 titleItem.title = key;
-                titleItem.url = key; // the notifier and the section store key a section by url
                 items.add(titleItem);
                 JSONArray array = json.getJSONArray(key);
                 for (int i = 0; i < array.length(); i++) {
@@ -56,7 +55,6 @@ public class HotUrlRepository {
                     JSONObject jo = (JSONObject) array.get(i);
                     item.type = HotUrlActivity.TYPE_BODY;
                     item.name = jo.getString("urlname");
-                    item.title = item.name; // the notification and the card read a site's title
                     item.url = jo.getString("urladdress");
                     item.icon = jo.getString("icon");
                     item.desc = jo.getString("url_desc");

@@ -13,13 +13,13 @@ class HotUrlStats {
     public static final String EVENT_CLICK = "e034";
     public static final String EVENT_SELECT = "e035";
 
-    /**
-     * Called from the activity's back icon handler just before finish.
-     */
     public static void logPageEntry() {
         JsonPageEvent.report("", EVENT_PAGE, "1");
     }
 
+    /**
+     * Called from the activity's back icon handler just before finish, and on the back key.
+     */
     public static void logPageExit() {
         JsonPageEvent.report("", EVENT_PAGE, "2");
     }

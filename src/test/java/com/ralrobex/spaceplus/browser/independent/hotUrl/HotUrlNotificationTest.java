@@ -1,9 +1,11 @@
 package com.ralrobex.spaceplus.browser.independent.hotUrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ralrobex.spaceplus.browser.CleanStartApplication;
+import com.ralrobex.spaceplus.browser.independent.a.ForegroundTracker;
 import com.zalvilor.android.browser.utils.DateFormats;
 
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -56,6 +60,14 @@ public class HotUrlNotificationTest {
 
         DateFormats.HOUR.setTimeZone(evening());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        // none while a screen of the app is in front
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(ForegroundTracker.isForeground());
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        screen.pause().stop().destroy();
+        assertFalse(ForegroundTracker.isForeground());
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
