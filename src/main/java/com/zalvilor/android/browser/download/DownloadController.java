@@ -348,9 +348,8 @@ public class DownloadController {
 
                         if (listener != null)
                             listener.onStatusChanged(entity, entity.getStatus());
-
-						cursor.close();
-                    } else if (cursor != null) {
+                    }
+                    if (cursor != null) {
                         cursor.close();
                     }
                 }

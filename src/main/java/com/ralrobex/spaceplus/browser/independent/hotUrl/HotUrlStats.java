@@ -13,10 +13,6 @@ class HotUrlStats {
     public static final String EVENT_CLICK = "e034";
     public static final String EVENT_SELECT = "e035";
 
-    public static void logPageEntry() {
-        JsonPageEvent.report("", EVENT_PAGE, "1");
-    }
-
     /**
      * Called from the activity's back icon handler just before finish, and on the back key.
      */

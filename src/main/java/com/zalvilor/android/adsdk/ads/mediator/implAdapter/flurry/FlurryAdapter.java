@@ -52,9 +52,7 @@ public class FlurryAdapter extends HawkBaseAdapter{
     public void requestInterstitialAd(Context context, Bundle serverParameters, HawkAdRequest request, Bundle extras) {
         // Destroys and clears the previous ad first, so a failed request leaves nothing that
         // isLoaded or showInterstitial would report.
-        if (mAdInterstitial != null) {
-            mAdInterstitial.a();
-        }
+        onDestroy();
         mAdInterstitial = null;
         try {
             // The key is case-sensitive: this adapter reads "placementId", while the native

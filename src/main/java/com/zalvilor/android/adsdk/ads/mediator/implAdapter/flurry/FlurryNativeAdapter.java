@@ -22,9 +22,7 @@ public class FlurryNativeAdapter extends HawkNativeAdapter implements i {
     @Override
     protected boolean loadNativeAdOfProxy(Context context, Map serverParameters) {
         this.context = context;
-        if (adNative != null) {
-            adNative.a();
-        }
+        onDestroy(); // destroys the earlier ad
         adNative = null;
         // Lower-case "placementid", matching the MoPub native adapter rather than the Flurry
         // interstitial key.
