@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.facebook.ads.q;
+import com.facebook.ads.NativeAd;
 import com.my.target.nativeads.models.ImageData;
 
 /**
@@ -66,7 +66,7 @@ public interface AdItem {
     /**
      * 获取广告选择信息，仅facebook第三方广告有，其他均为null
      */
-    q.a_2 getAdChoicesInfo();
+    NativeAd.Image getAdChoicesInfo();
 
     /**
      * In NativeAdWrapper only AdMob fills these.

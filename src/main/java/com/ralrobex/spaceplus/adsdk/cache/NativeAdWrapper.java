@@ -10,7 +10,6 @@ import com.ralrobex.spaceplus.adsdk.AdHelper;
 import com.duapps.ad.h;
 import com.etap.Ad;
 import com.etap.EtapNative;
-import com.facebook.ads.q;
 import com.zalvilor.android.adsdk.ads.HkInterstitialAd;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
 import com.mopub.nativeads.NativeAd;
@@ -33,7 +32,7 @@ class NativeAdWrapper implements AdItem {
     /**
      * FB第三方广告
      */
-    private q facebookAd;
+    private com.facebook.ads.NativeAd facebookAd;
     /**
      * AdMob广告之一，具体参见 Content Ad
      */
@@ -78,8 +77,8 @@ class NativeAdWrapper implements AdItem {
      * for it.
      */
     private NativeAdWrapper(Object ad) {
-        if (ad instanceof q) {
-            this.facebookAd = (q) ad;
+        if (ad instanceof com.facebook.ads.NativeAd) {
+            this.facebookAd = (com.facebook.ads.NativeAd) ad;
         } else if (ad instanceof com.google.android.gms.ads.formats.e) {
             this.adMobInstallAd = (com.google.android.gms.ads.formats.e) ad;
         } else if (ad instanceof com.google.android.gms.ads.formats.f) {
@@ -117,7 +116,7 @@ class NativeAdWrapper implements AdItem {
     public View createAdView(Context context) {
         View view = null;
         if (this.facebookAd != null) {
-            view = new com.facebook.ads.c_2(context, facebookAd, true);
+            view = new com.facebook.ads.AdChoicesView(context, facebookAd, true);
         } else if (this.mopubAd != null) {
             // MoPub needs create, prepare and render on the same view, in that order.
             view = mopubAd.createAdView(context, null);
@@ -141,7 +140,7 @@ class NativeAdWrapper implements AdItem {
         // no network field is set.
         CharSequence rst = "";
         if (facebookAd != null) {
-            rst = facebookAd.j();
+            rst = facebookAd.getAdTitle();
         } else if (adMobContentAd != null) {
             rst = adMobContentAd.b();
         } else if (adMobInstallAd != null) {
@@ -171,7 +170,7 @@ class NativeAdWrapper implements AdItem {
         // Unlike getTitle, the default here is null.
         CharSequence rst = null;
         if (facebookAd != null) {
-            rst = facebookAd.l();
+            rst = facebookAd.getAdBody();
         } else if (adMobContentAd != null) {
             rst = adMobContentAd.d();
         } else if (adMobInstallAd != null) {
@@ -201,7 +200,7 @@ class NativeAdWrapper implements AdItem {
     @Override
     public String getImageUrl() {
         if (this.facebookAd != null) {
-            return this.facebookAd.h().a();
+            return this.facebookAd.getAdCoverImage().getUrl();
         }
 
         if (this.adMobContentAd != null) {
@@ -260,9 +259,9 @@ class NativeAdWrapper implements AdItem {
     @Override
     public String getIconUrl() {
         if (facebookAd != null) {
-            q.a_2 icon = facebookAd.g();
+            com.facebook.ads.NativeAd.Image icon = facebookAd.getAdIcon();
             if (icon != null) {
-                return icon.a();
+                return icon.getUrl();
             }
         }
 
@@ -313,7 +312,7 @@ class NativeAdWrapper implements AdItem {
      */
     @Override
     public boolean isValid() {
-        return facebookAd != null ? facebookAd.e() : true;
+        return facebookAd != null ? facebookAd.isAdLoaded() : true;
     }
 
     /**
@@ -352,7 +351,7 @@ class NativeAdWrapper implements AdItem {
     public CharSequence getCallToAction() {
         CharSequence rst = null;
         if (facebookAd != null) {
-            rst = facebookAd.m();
+            rst = facebookAd.getAdCallToAction();
         } else if (adMobContentAd != null) {
             rst = adMobContentAd.f();
         } else if (adMobInstallAd != null) {
@@ -375,8 +374,8 @@ class NativeAdWrapper implements AdItem {
     }
 
     @Override
-    public q.a_2 getAdChoicesInfo() {
-        return this.facebookAd != null ? this.facebookAd.g() : null;
+    public com.facebook.ads.NativeAd.Image getAdChoicesInfo() {
+        return this.facebookAd != null ? this.facebookAd.getAdIcon() : null;
     }
 
     @Override

@@ -130,7 +130,7 @@ public class HawkMediationTest {
     public void nativeLoadUsesTheHighestWeightNetworkOfTheSpace() {
         loadNative("t_weight");
         assertEquals("[loaded]", events.toString());
-        assertTrue(loadedAd instanceof com.facebook.ads.q);
+        assertTrue(loadedAd instanceof com.facebook.ads.NativeAd);
     }
 
     @Test

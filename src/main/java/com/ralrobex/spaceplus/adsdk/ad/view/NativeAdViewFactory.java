@@ -18,8 +18,6 @@ import com.ralrobex.spaceplus.adsdk.cache.AdKey;
 import com.ralrobex.spaceplus.adsdk.cache.AdItem;
 import com.etap.Ad;
 import com.etap.EtapNative;
-import com.facebook.ads.o;
-import com.facebook.ads.q;
 import com.flurry.android.a.f;
 import com.flurry.android.a.g;
 import com.google.android.gms.ads.formats.MediaView;
@@ -96,7 +94,7 @@ public class NativeAdViewFactory {
     {
         if (adView != null) {
             FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
-            o adImage = new o(context);
+            com.facebook.ads.MediaView adImage = new com.facebook.ads.MediaView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             adImage.setLayoutParams(lp);
@@ -118,18 +116,18 @@ public class NativeAdViewFactory {
 
             // Without AdChoices info the icon is hidden rather than left blank.
             if (adData.getAdChoicesInfo() != null){
-                q.a(adData.getAdChoicesInfo(),adIcon);
+                com.facebook.ads.NativeAd.downloadAndDisplayImage(adData.getAdChoicesInfo(),adIcon);
             }else {
                 adIcon.setVisibility(View.GONE);
             }
 
             Object nativeAdObj = adData.getAdObject();
 
-            // The media view gets the native ad only when the object is a q. Otherwise it stays
-            // empty.
-            if(nativeAdObj instanceof q)
+            // The media view gets the native ad only when the object is a Facebook NativeAd. Otherwise it
+            // stays empty.
+            if(nativeAdObj instanceof com.facebook.ads.NativeAd)
             {
-                adImage.setNativeAd((q) nativeAdObj);
+                adImage.setNativeAd((com.facebook.ads.NativeAd) nativeAdObj);
             }
 
             LinearLayout adChoicesView = (LinearLayout) adView.findViewById(R.id.adver_choices_container);

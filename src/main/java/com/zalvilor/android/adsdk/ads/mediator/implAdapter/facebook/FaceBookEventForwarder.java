@@ -1,29 +1,29 @@
 package com.zalvilor.android.adsdk.ads.mediator.implAdapter.facebook;
 
-import com.facebook.ads.b_2;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 
 /**
  * Every callback is empty, so any event delivered here is dropped.
  */
-public class FaceBookEventForwarder implements e {
+public class FaceBookEventForwarder implements AdListener {
 
     @Override
-    public void onError(b_2 ad, d error) {
+    public void onError(Ad ad, AdError error) {
     }
 
     @Override
-    public void onAdLoaded(b_2 ad) {
+    public void onAdLoaded(Ad ad) {
     }
 
     @Override
-    public void onAdClicked(b_2 ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void onLoggingImpression(b_2 ad) {
+    public void onLoggingImpression(Ad ad) {
     }
 
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.facebook.ads.b_2;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
-import com.facebook.ads.g;
-import com.facebook.ads.q;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.NativeAd;
 import com.zalvilor.android.adsdk.ads.util.AdLogger;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
 import com.zalvilor.android.adsdk.ads.mediator.util.DigestUtil;
@@ -21,11 +21,11 @@ import java.util.Map;
  * Native adapter that keeps context, extras and placement so loadAd() can be called again without
  * the original arguments.
  */
-public class FacebookNativeAdapter extends HawkNativeAdapter implements e {
+public class FacebookNativeAdapter extends HawkNativeAdapter implements AdListener {
 
 
     private String errorCodeUrl = "https://developers.facebook.com/docs/audience-network/testing 中错误码部分 (此网站需翻墙)";
-    private q mNativeAd;
+    private NativeAd mNativeAd;
     private String mPlacementId;
     private Context mContext;
     private Map mExtras;
@@ -44,7 +44,7 @@ public class FacebookNativeAdapter extends HawkNativeAdapter implements e {
 
         // Runs before the request is built; a value under "deviceIds" that is not an ArrayList
         // throws ClassCastException out of this method, outside loadAd's catch.
-        g.a((ArrayList) mExtras.get("deviceIds"));
+        AdSettings.addTestDevices((ArrayList) mExtras.get("deviceIds"));
         return loadAd();
     }
 
@@ -55,10 +55,10 @@ public class FacebookNativeAdapter extends HawkNativeAdapter implements e {
         // Any throwable from creating or starting the request becomes failure code 2001 and a
         // false return.
         try {
-            mNativeAd = new q(mContext, mPlacementId);
-            mNativeAd.a(this);
+            mNativeAd = new NativeAd(mContext, mPlacementId);
+            mNativeAd.setAdListener(this);
             // Initiate a request to load an ad.
-            mNativeAd.a();
+            mNativeAd.loadAd();
             return true;
         } catch (Throwable e) {
             AdLogger.logThrowable(e);
@@ -75,7 +75,7 @@ public class FacebookNativeAdapter extends HawkNativeAdapter implements e {
             return false;
         }
         if (mNativeAd != null) {
-            mNativeAd.a(view);
+            mNativeAd.registerViewForInteraction(view);
         }
         return true;
     }
@@ -83,7 +83,7 @@ public class FacebookNativeAdapter extends HawkNativeAdapter implements e {
     @Override
     public void unregisterView() {
         if (mNativeAd != null) {
-            mNativeAd.z();
+            mNativeAd.unregisterView();
         }
     }
 
@@ -95,7 +95,7 @@ public class FacebookNativeAdapter extends HawkNativeAdapter implements e {
     @Override
     public void onDestroy() {
         if (mNativeAd != null) {
-            mNativeAd.b();
+            mNativeAd.destroy();
         }
     }
 
@@ -113,33 +113,33 @@ public class FacebookNativeAdapter extends HawkNativeAdapter implements e {
     @Override
     public String generateDigits() {
         // Null before the first load; "" + turns the value into a string before it is digested.
-        return mNativeAd != null ? DigestUtil.digest("" + mNativeAd.j()) : null;
+        return mNativeAd != null ? DigestUtil.digest("" + mNativeAd.getAdTitle()) : null;
     }
 
     @Override
     public boolean isUseable() {
-        return q.class != null;
+        return NativeAd.class != null;
     }
 
     @Override
-    public void onAdLoaded(b_2 facebookAd) {
+    public void onAdLoaded(Ad facebookAd) {
         // Passes on the object the callback received, not mNativeAd.
         notifyNativeAdLoaded(facebookAd);
     }
 
     @Override
-    public void onError(b_2 facebookAd, d facebookAdError) {
-        int errorCode = facebookAdError.a();
+    public void onError(Ad facebookAd, AdError facebookAdError) {
+        int errorCode = facebookAdError.getErrorCode();
         notifyNativeAdFailed(errorCode);
     }
 
     @Override
-    public void onAdClicked(b_2 facebookAd) {
+    public void onAdClicked(Ad facebookAd) {
         notifyNativeAdClick(this);
     }
 
     @Override
-    public void onLoggingImpression(b_2 facebookAd) {
+    public void onLoggingImpression(Ad facebookAd) {
         // Impressions are only logged, never forwarded to the mediation layer.
         AdLogger.log("facebook onLoggingImpression ");
     }

@@ -2,10 +2,10 @@ package com.zalvilor.android.adsdk.ads.mediator.implAdapter.facebook;
 
 import android.content.Context;
 
-import com.facebook.ads.b_2;
-import com.facebook.ads.d;
-import com.facebook.ads.x;
-import com.facebook.ads.y;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
 import com.zalvilor.android.adsdk.ads.util.AdLogger;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkRewardVideoAdapter;
@@ -16,8 +16,8 @@ import java.util.Map;
  * Reward-video adapter; each callback maps to one getAdListener() method and is dropped when no
  * listener is set.
  */
-public class FacebookRewardVedioAdapter  extends HawkRewardVideoAdapter implements y {
-    private x mRewardedVideoAd;
+public class FacebookRewardVedioAdapter  extends HawkRewardVideoAdapter implements RewardedVideoAdListener {
+    private RewardedVideoAd mRewardedVideoAd;
 
 
     @Override
@@ -26,10 +26,10 @@ public class FacebookRewardVedioAdapter  extends HawkRewardVideoAdapter implemen
             // The id stays a string, so unlike the other reward adapter no parse step can throw
             // here.
             String mUnitId = (String) map.get("placementid");
-            mRewardedVideoAd = new x(context, mUnitId);
-            mRewardedVideoAd.a(this);
+            mRewardedVideoAd = new RewardedVideoAd(context, mUnitId);
+            mRewardedVideoAd.setAdListener(this);
             // The listener is attached before the request starts so no early callback is missed.
-            mRewardedVideoAd.a();
+            mRewardedVideoAd.loadAd();
         }else {
             // Code 1 marks a missing placement id, matching the other reward adapter.
             if (getAdListener() != null) getAdListener().onAdFailedLoad(1);
@@ -40,32 +40,32 @@ public class FacebookRewardVedioAdapter  extends HawkRewardVideoAdapter implemen
     @Override
     public void show() {
         if (mRewardedVideoAd != null) {
-            mRewardedVideoAd.c();
+            mRewardedVideoAd.show();
         }
     }
 
     @Override
     public boolean isAdLoaded() {
-        return mRewardedVideoAd != null ? mRewardedVideoAd.d() : false;
+        return mRewardedVideoAd != null ? mRewardedVideoAd.isAdLoaded() : false;
     }
 
     @Override
     public boolean isUseable() {
-        return x.class != null;
+        return RewardedVideoAd.class != null;
     }
 
     @Override
-    public void onAdLoaded(b_2 facebookAd) {
+    public void onAdLoaded(Ad facebookAd) {
         if (getAdListener() != null) getAdListener().onAdLoaded();
     }
 
     @Override
-    public void onError(b_2 facebookAd, d facebookAdError) {
-        if (getAdListener() != null) getAdListener().onAdFailedLoad(facebookAdError.a());
+    public void onError(Ad facebookAd, AdError facebookAdError) {
+        if (getAdListener() != null) getAdListener().onAdFailedLoad(facebookAdError.getErrorCode());
     }
 
     @Override
-    public void onAdClicked(b_2 facebookAd) {
+    public void onAdClicked(Ad facebookAd) {
         if (getAdListener() != null) getAdListener().onAdClicked();
     }
 
@@ -81,7 +81,7 @@ public class FacebookRewardVedioAdapter  extends HawkRewardVideoAdapter implemen
     }
 
     @Override
-    public void onLoggingImpression(b_2 facebookAd) {
+    public void onLoggingImpression(Ad facebookAd) {
         // The impression callback is what the listener receives as onAdShow.
         if (getAdListener() != null) getAdListener().onAdShow();
     }
@@ -95,7 +95,7 @@ public class FacebookRewardVedioAdapter  extends HawkRewardVideoAdapter implemen
     @Override
     public void onDestroy() {
         if (mRewardedVideoAd != null) {
-            mRewardedVideoAd.b();
+            mRewardedVideoAd.destroy();
         }
     }
 

@@ -4,12 +4,12 @@ package com.facebook.ads;
 import android.content.Context;
 import android.widget.ImageView;
 
-public class o extends ImageView {
-    public o(Context context) {
+public class MediaView extends ImageView {
+    public MediaView(Context context) {
         super(context);
     }
 
-    public void setNativeAd(q ad) {
-        q.a(ad.h(), this);
+    public void setNativeAd(NativeAd ad) {
+        NativeAd.downloadAndDisplayImage(ad.getAdCoverImage(), this);
     }
 }
