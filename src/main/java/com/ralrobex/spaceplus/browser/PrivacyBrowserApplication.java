@@ -75,7 +75,7 @@ public class PrivacyBrowserApplication extends MultiDexApplication {
     }
 
     private void initFlurry() {
-        com.flurry.android.h.a(this, "YOUR_FLURRY_API_KEY");
+        com.flurry.android.FlurryAgent.init(this, "YOUR_FLURRY_API_KEY");
     }
 
     private void initDataCollector() {

@@ -34,7 +34,7 @@ public class AppStartupTest {
         assertSame(app, PrivacyBrowserApplication.getInstance());
         assertSame(app, Browser.getInstance());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getLong("app_install_time", 0) > 0);
-        assertTrue(com.flurry.android.h.initialized);
+        assertTrue(com.flurry.android.FlurryAgent.initialized);
         assertTrue(FacebookSdk.initialized);
         // DEBUG meta-data is read, so isDebug() answers instead of recursing.
         assertFalse(Logger.isDebug());

@@ -62,7 +62,7 @@ class NativeAdWrapper implements AdItem {
     /**
      * Flurry ad
      */
-    private com.flurry.android.a.f flurryAd;
+    private com.flurry.android.ads.FlurryAdNative flurryAd;
 
     /**
      * BatMob ad
@@ -91,8 +91,8 @@ class NativeAdWrapper implements AdItem {
             this.baiduAd = (h) ad;
         } else if (ad instanceof NativePromoBanner) {
             this.myTargetBanner = (NativePromoBanner) ad;
-        } else if (ad instanceof com.flurry.android.a.f) {
-            this.flurryAd = (com.flurry.android.a.f) ad;
+        } else if (ad instanceof com.flurry.android.ads.FlurryAdNative) {
+            this.flurryAd = (com.flurry.android.ads.FlurryAdNative) ad;
         } else if (ad instanceof HkInterstitialAd) {
             this.interstitialShown = true;
         } else if (ad instanceof EtapNative) {

@@ -18,8 +18,8 @@ import com.ralrobex.spaceplus.adsdk.cache.AdKey;
 import com.ralrobex.spaceplus.adsdk.cache.AdItem;
 import com.etap.Ad;
 import com.etap.EtapNative;
-import com.flurry.android.a.f;
-import com.flurry.android.a.g;
+import com.flurry.android.ads.FlurryAdNative;
+import com.flurry.android.ads.FlurryAdNativeAsset;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -246,12 +246,12 @@ public class NativeAdViewFactory {
      * A field the ad does not supply hides its target view instead of leaving stale or placeholder
      * content.
      */
-    private void bindFlurryField(f nativeAd, String field, View nativeView){
-        g adField =
-                nativeAd.a(field);
+    private void bindFlurryField(FlurryAdNative nativeAd, String field, View nativeView){
+        FlurryAdNativeAsset adField =
+                nativeAd.getAsset(field);
 
         if (adField != null) {
-            adField.a(nativeView);
+            adField.loadAssetIntoView(nativeView);
         } else {
             nativeView.setVisibility(View.GONE);
         }
@@ -270,7 +270,7 @@ public class NativeAdViewFactory {
             Button mActionBtn = (Button) adView.findViewById(R.id.action_btn);
 
             TextView mDesp = (TextView)adView.findViewById(R.id.adver_descrip);
-            f nativeAd = (f) adData.getAdObject();
+            FlurryAdNative nativeAd = (FlurryAdNative) adData.getAdObject();
 
             bindFlurryField(nativeAd,"source",mTitle);
             bindFlurryField(nativeAd,"headline",mDesp);
@@ -283,7 +283,7 @@ public class NativeAdViewFactory {
             FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
             // The branch picks the cover child. A FrameLayout is bound to "videoUrl"; otherwise a
             // FIT_XY ImageView is bound to "secHqImage".
-            if(nativeAd.h()){
+            if(nativeAd.isVideoAd()){
                 FrameLayout adImage = new FrameLayout(context);
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
@@ -301,7 +301,7 @@ public class NativeAdViewFactory {
                 bindFlurryField(nativeAd,"secHqImage",adImage);
             }
 
-            Log.d(AdHelper.TAG, "setflurryAdview----------isVideo=" + nativeAd.h());
+            Log.d(AdHelper.TAG, "setflurryAdview----------isVideo=" + nativeAd.isVideoAd());
 
             DisplayUtils.expandTouchArea(coverImg, adView, DisplayUtils.getScreenWidth(context));
             } catch (Exception e) {
@@ -557,10 +557,10 @@ public class NativeAdViewFactory {
         switch (dataType) {
             case DATA_FLURRY:
                 adView = inflateAdView(context,AdItem.AdDataType.DATA_FLURRY,index);
-                // The ad object must be an f. This cast, and the call on the freshly inflated
+                // The ad object must be a FlurryAdNative. This cast, and the call on the freshly inflated
                 // view, run outside the try block in setFlurryAdView, so failures here propagate.
-                f flurryNativeAd = (f)adData.getAdObject();
-                flurryNativeAd.a(adView);
+                FlurryAdNative flurryNativeAd = (FlurryAdNative)adData.getAdObject();
+                flurryNativeAd.setTrackingView(adView);
                 setFlurryAdView(context, adView, adData, options,index);
                 break;
             case DATA_HAWK:

@@ -3,7 +3,9 @@ package com.zalvilor.android.adsdk.ads.mediator.implAdapter.flurry;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.flurry.android.a.c_2;
+import com.flurry.android.ads.FlurryAdErrorType;
+import com.flurry.android.ads.FlurryAdInterstitial;
+import com.flurry.android.ads.FlurryAdInterstitialListener;
 import com.zalvilor.android.adsdk.ads.util.AdLogger;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
@@ -15,7 +17,7 @@ import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkBaseAdapter;
  */
 public class FlurryAdapter extends HawkBaseAdapter{
 
-    private com.flurry.android.a.d mAdInterstitial = null;
+    private FlurryAdInterstitial mAdInterstitial = null;
     private String mPlacementId;
 
     public void onResume() {
@@ -29,7 +31,7 @@ public class FlurryAdapter extends HawkBaseAdapter{
     @Override
     public void onDestroy() {
         if (mAdInterstitial != null) {
-            mAdInterstitial.a();
+            mAdInterstitial.destroy();
         }
     }
 
@@ -45,7 +47,7 @@ public class FlurryAdapter extends HawkBaseAdapter{
 
     @Override
     public boolean isUseable() {
-        return com.flurry.android.a.d.class != null;
+        return FlurryAdInterstitial.class != null;
     }
 
     @Override
@@ -58,9 +60,9 @@ public class FlurryAdapter extends HawkBaseAdapter{
             // The key is case-sensitive: this adapter reads "placementId", while the native
             // adapter reads "placementid".
             mPlacementId = (String) serverParameters.get("placementId");
-            com.flurry.android.a.d mAdInterstitial = new com.flurry.android.a.d(context, mPlacementId);
-            mAdInterstitial.a(new InterstitialAdListener());
-            mAdInterstitial.b();
+            FlurryAdInterstitial mAdInterstitial = new FlurryAdInterstitial(context, mPlacementId);
+            mAdInterstitial.setListener(new InterstitialAdListener());
+            mAdInterstitial.fetchAd();
         } catch (Throwable e) {
             if (getHawkAdapterListener() != null) {
                 getHawkAdapterListener().onAdFailedToLoad(this, 0);
@@ -74,8 +76,8 @@ public class FlurryAdapter extends HawkBaseAdapter{
 
     @Override
     public boolean showInterstitial() {
-        if (mAdInterstitial != null && mAdInterstitial.d()) {
-            mAdInterstitial.c();
+        if (mAdInterstitial != null && mAdInterstitial.isReady()) {
+            mAdInterstitial.displayAd();
             return true;
         } else {
             return false;
@@ -84,13 +86,13 @@ public class FlurryAdapter extends HawkBaseAdapter{
 
     @Override
     public boolean isLoaded() {
-        return mAdInterstitial != null ? mAdInterstitial.d() : false;
+        return mAdInterstitial != null ? mAdInterstitial.isReady() : false;
     }
 
-    class InterstitialAdListener implements com.flurry.android.a.e{
+    class InterstitialAdListener implements FlurryAdInterstitialListener{
 
         @Override
-        public void onFetched(com.flurry.android.a.d ad) {
+        public void onFetched(FlurryAdInterstitial ad) {
             // Only this callback stores the ad in the field, so isLoaded and showInterstitial stay
             // false until a fetch succeeds.
             mAdInterstitial = ad;
@@ -100,31 +102,31 @@ public class FlurryAdapter extends HawkBaseAdapter{
         }
 
         @Override
-        public void onRendered(com.flurry.android.a.d ad) {
+        public void onRendered(FlurryAdInterstitial ad) {
 
         }
 
         @Override
-        public void onDisplay(com.flurry.android.a.d ad) {
+        public void onDisplay(FlurryAdInterstitial ad) {
             if (getHawkAdapterListener() != null) {
                 getHawkAdapterListener().onAdOpened(FlurryAdapter.this);
             }
         }
 
         @Override
-        public void onClose(com.flurry.android.a.d ad) {
+        public void onClose(FlurryAdInterstitial ad) {
             if (getHawkAdapterListener() != null) {
                 getHawkAdapterListener().onAdClosed(FlurryAdapter.this);
             }
         }
 
         @Override
-        public void onAppExit(com.flurry.android.a.d ad) {
+        public void onAppExit(FlurryAdInterstitial ad) {
 
         }
 
         @Override
-        public void onClicked(com.flurry.android.a.d ad) {
+        public void onClicked(FlurryAdInterstitial ad) {
             if (getHawkAdapterListener() != null) {
                 getHawkAdapterListener().onAdClicked(FlurryAdapter.this);
                 // A click is reported as both a click and leaving the application, in that order.
@@ -133,12 +135,12 @@ public class FlurryAdapter extends HawkBaseAdapter{
         }
 
         @Override
-        public void onVideoCompleted(com.flurry.android.a.d ad) {
+        public void onVideoCompleted(FlurryAdInterstitial ad) {
 
         }
 
         @Override
-        public void onError(com.flurry.android.a.d ad, c_2 errorType, int errorCode) {
+        public void onError(FlurryAdInterstitial ad, FlurryAdErrorType errorType, int errorCode) {
             // Passes the SDK's raw error code through unchanged, unlike the request path, which
             // always reports 0.
             if (getHawkAdapterListener() != null) {

@@ -3,9 +3,9 @@ package com.zalvilor.android.adsdk.ads.mediator.implAdapter.flurry;
 import android.content.Context;
 import android.view.View;
 
-import com.flurry.android.a.c_2;
-import com.flurry.android.a.f;
-import com.flurry.android.a.i;
+import com.flurry.android.ads.FlurryAdErrorType;
+import com.flurry.android.ads.FlurryAdNative;
+import com.flurry.android.ads.FlurryAdNativeListener;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkNativeAdapter;
 
@@ -15,9 +15,9 @@ import java.util.Map;
  * Native adapter for Flurry. It acts as the SDK's listener itself, so every callback arrives on
  * this instance.
  */
-public class FlurryNativeAdapter extends HawkNativeAdapter implements i {
+public class FlurryNativeAdapter extends HawkNativeAdapter implements FlurryAdNativeListener {
     private Context context;
-    private f adNative;
+    private FlurryAdNative adNative;
     private String mPlacementId;
     @Override
     protected boolean loadNativeAdOfProxy(Context context, Map serverParameters) {
@@ -27,14 +27,14 @@ public class FlurryNativeAdapter extends HawkNativeAdapter implements i {
         // Lower-case "placementid", matching the MoPub native adapter rather than the Flurry
         // interstitial key.
         mPlacementId = (String) serverParameters.get("placementid");
-        f adNative = new f(this.context, mPlacementId);
+        FlurryAdNative adNative = new FlurryAdNative(this.context, mPlacementId);
         if (adNative == null) {
 
             notifyNativeAdFailed(0);
             return false;
         } else {
-            adNative.a(this);
-            adNative.b();
+            adNative.setListener(this);
+            adNative.fetchAd();
         }
         return true;
     }
@@ -52,7 +52,7 @@ public class FlurryNativeAdapter extends HawkNativeAdapter implements i {
     @Override
     public void onDestroy() {
         if (adNative != null){
-            adNative.a();
+            adNative.destroy();
         }
     }
 
@@ -78,11 +78,11 @@ public class FlurryNativeAdapter extends HawkNativeAdapter implements i {
 
     @Override
     public boolean isUseable() {
-        return f.class != null;
+        return FlurryAdNative.class != null;
     }
 
     @Override
-    public void onFetched(f adObject) {
+    public void onFetched(FlurryAdNative adObject) {
         // The fetched object replaces the field, so getHawkNativeAd returns null until this
         // callback runs.
         adNative = adObject;
@@ -90,43 +90,43 @@ public class FlurryNativeAdapter extends HawkNativeAdapter implements i {
     }
 
     @Override
-    public void onShowFullscreen(f adObject) {
+    public void onShowFullscreen(FlurryAdNative adObject) {
 
     }
 
     @Override
-    public void onCloseFullscreen(f adObject) {
+    public void onCloseFullscreen(FlurryAdNative adObject) {
 
     }
 
     @Override
-    public void onAppExit(f adObject) {
+    public void onAppExit(FlurryAdNative adObject) {
 
     }
 
     @Override
-    public void onClicked(f adObject) {
+    public void onClicked(FlurryAdNative adObject) {
         // The adapter, not the ad object, is passed as the click source.
         notifyNativeAdClick(this);
     }
 
     @Override
-    public void onImpressionLogged(f adObject) {
+    public void onImpressionLogged(FlurryAdNative adObject) {
 
     }
 
     @Override
-    public void onExpanded(f adObject) {
+    public void onExpanded(FlurryAdNative adObject) {
 
     }
 
     @Override
-    public void onCollapsed(f adObject) {
+    public void onCollapsed(FlurryAdNative adObject) {
 
     }
 
     @Override
-    public void onError(f adObject, c_2 errorStatus, int rawErrorCode) {
+    public void onError(FlurryAdNative adObject, FlurryAdErrorType errorStatus, int rawErrorCode) {
         // Forwards the raw SDK code. The error status enum is not used.
         notifyNativeAdFailed(rawErrorCode);
     }

@@ -1,7 +1,7 @@
-/* Stand-in for Flurry SDK (not the real SDK): native ad (FlurryAdNative): a(i) listener, b() fetch, a() destroy,
-   a(View) tracking view (impression, and clicks reach the listener), a(String) asset, h() is video.
+/* Stand-in for Flurry SDK (not the real SDK): native ad (FlurryAdNative); its tracking view logs the
+   impression, and clicks on it reach the listener.
    Assets: headline (title), source (body), callToAction, secImage and secBrandingLogo (icon), secHqImage (image). */
-package com.flurry.android.a;
+package com.flurry.android.ads;
 
 import android.content.Context;
 import android.view.View;
@@ -9,48 +9,48 @@ import android.view.View;
 import com.stubads.AdSlot;
 import com.stubads.StubAds;
 
-public class f {
+public class FlurryAdNative {
     /** error code for "no ads" */
     public static final int NO_FILL = 20;
     private final String adSpace;
-    private final AdSlot<i> slot = new AdSlot<i>() {
+    private final AdSlot<FlurryAdNativeListener> slot = new AdSlot<FlurryAdNativeListener>() {
         @Override
-        protected void loaded(i l) {
+        protected void loaded(FlurryAdNativeListener l) {
             if (ad != null) {
-                l.onFetched(f.this);
+                l.onFetched(FlurryAdNative.this);
             } else {
-                l.onError(f.this, c_2.FETCH, NO_FILL);
+                l.onError(FlurryAdNative.this, FlurryAdErrorType.FETCH, NO_FILL);
             }
         }
 
         @Override
-        protected void shown(i l) {
-            l.onImpressionLogged(f.this);
+        protected void shown(FlurryAdNativeListener l) {
+            l.onImpressionLogged(FlurryAdNative.this);
         }
 
         @Override
-        protected void clicked(i l) {
-            l.onClicked(f.this);
+        protected void clicked(FlurryAdNativeListener l) {
+            l.onClicked(FlurryAdNative.this);
         }
     };
 
-    public f(Context context, String adSpace) {
+    public FlurryAdNative(Context context, String adSpace) {
         this.adSpace = adSpace;
     }
 
-    public void a(i listener) {
+    public void setListener(FlurryAdNativeListener listener) {
         slot.listener = listener;
     }
 
-    public void b() {
+    public void fetchAd() {
         slot.load(adSpace);
     }
 
-    public void a(View view) {
+    public void setTrackingView(View view) {
         slot.register(view);
     }
 
-    public g a(String name) {
+    public FlurryAdNativeAsset getAsset(String name) {
         StubAds.Ad ad = slot.ad;
         String value = null;
         if (ad != null) {
@@ -66,14 +66,14 @@ public class f {
                 value = ad.image;
             }
         }
-        return value != null ? new g(value) : null;
+        return value != null ? new FlurryAdNativeAsset(value) : null;
     }
 
-    public boolean h() {
+    public boolean isVideoAd() {
         return false;
     }
 
-    public void a() {
+    public void destroy() {
         slot.listener = null;
     }
 }

@@ -1,6 +1,6 @@
-/* Stand-in for Flurry SDK (not the real SDK): native ad asset (FlurryAdNativeAsset); a(View) puts it into a
-   TextView (text) or an ImageView (image URL). */
-package com.flurry.android.a;
+/* Stand-in for Flurry SDK (not the real SDK): native ad asset (FlurryAdNativeAsset); it loads into a TextView
+   (text) or an ImageView (image URL). */
+package com.flurry.android.ads;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.stubads.StubAds;
 
-public class g {
+public class FlurryAdNativeAsset {
     private final String value;
 
-    g(String value) {
+    FlurryAdNativeAsset(String value) {
         this.value = value;
     }
 
-    public void a(View view) {
+    public void loadAssetIntoView(View view) {
         if (view instanceof TextView) {
             ((TextView) view).setText(value);
         } else if (view instanceof ImageView) {

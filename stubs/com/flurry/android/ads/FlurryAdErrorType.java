@@ -1,6 +1,6 @@
 /* Stand-in for Flurry SDK (not the real SDK): ad error type (FlurryAdErrorType). */
-package com.flurry.android.a;
+package com.flurry.android.ads;
 
-public enum c_2 {
+public enum FlurryAdErrorType {
     FETCH
 }
