@@ -89,7 +89,7 @@ public class FacebookNativeAdapter extends HawkNativeAdapter implements AdListen
 
     @Override
     public Object getHawkNativeAd() {
-        return mNativeAd != null ? mNativeAd : null;
+        return mNativeAd;
     }
 
     @Override

@@ -25,8 +25,8 @@ public class FacebookRewardVedioAdapter  extends HawkRewardVideoAdapter implemen
         if (map.containsKey("placementid")) {
             // The id stays a string, so unlike the other reward adapter no parse step can throw
             // here.
-            String mUnitId = (String) map.get("placementid");
-            mRewardedVideoAd = new RewardedVideoAd(context, mUnitId);
+            String unitId = (String) map.get("placementid");
+            mRewardedVideoAd = new RewardedVideoAd(context, unitId);
             mRewardedVideoAd.setAdListener(this);
             // The listener is attached before the request starts so no early callback is missed.
             mRewardedVideoAd.loadAd();
@@ -46,7 +46,7 @@ public class FacebookRewardVedioAdapter  extends HawkRewardVideoAdapter implemen
 
     @Override
     public boolean isAdLoaded() {
-        return mRewardedVideoAd != null ? mRewardedVideoAd.isAdLoaded() : false;
+        return mRewardedVideoAd != null && mRewardedVideoAd.isAdLoaded();
     }
 
     @Override

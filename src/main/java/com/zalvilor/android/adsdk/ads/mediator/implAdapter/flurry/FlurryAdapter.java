@@ -60,9 +60,9 @@ public class FlurryAdapter extends HawkBaseAdapter{
             // The key is case-sensitive: this adapter reads "placementId", while the native
             // adapter reads "placementid".
             mPlacementId = (String) serverParameters.get("placementId");
-            FlurryAdInterstitial mAdInterstitial = new FlurryAdInterstitial(context, mPlacementId);
-            mAdInterstitial.setListener(new InterstitialAdListener());
-            mAdInterstitial.fetchAd();
+            FlurryAdInterstitial adInterstitial = new FlurryAdInterstitial(context, mPlacementId);
+            adInterstitial.setListener(new InterstitialAdListener());
+            adInterstitial.fetchAd();
         } catch (Throwable e) {
             if (getHawkAdapterListener() != null) {
                 getHawkAdapterListener().onAdFailedToLoad(this, 0);
@@ -86,7 +86,7 @@ public class FlurryAdapter extends HawkBaseAdapter{
 
     @Override
     public boolean isLoaded() {
-        return mAdInterstitial != null ? mAdInterstitial.isReady() : false;
+        return mAdInterstitial != null && mAdInterstitial.isReady();
     }
 
     class InterstitialAdListener implements FlurryAdInterstitialListener{

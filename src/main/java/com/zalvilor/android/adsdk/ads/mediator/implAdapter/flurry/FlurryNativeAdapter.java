@@ -27,14 +27,14 @@ public class FlurryNativeAdapter extends HawkNativeAdapter implements FlurryAdNa
         // Lower-case "placementid", matching the MoPub native adapter rather than the Flurry
         // interstitial key.
         mPlacementId = (String) serverParameters.get("placementid");
-        FlurryAdNative adNative = new FlurryAdNative(this.context, mPlacementId);
-        if (adNative == null) {
+        FlurryAdNative nativeAd = new FlurryAdNative(this.context, mPlacementId);
+        if (nativeAd == null) {
 
             notifyNativeAdFailed(0);
             return false;
         } else {
-            adNative.setListener(this);
-            adNative.fetchAd();
+            nativeAd.setListener(this);
+            nativeAd.fetchAd();
         }
         return true;
     }

@@ -52,8 +52,7 @@ public final class MoPubAdapter extends HawkBaseAdapter implements MediatorParam
                 new LinearLayout.LayoutParams(adSize.getWidthInPixels(context), adSize.getHeightInPixels(context));
         mMoPubView.setLayoutParams(layoutParams);
         mMoPubView.setBannerAdListener(new MBannerListener(hawkAdapterListener));
-        String str = serverParameters.getString("adUnitId");
-        mMoPubView.setAdUnitId(str);
+        mMoPubView.setAdUnitId(serverParameters.getString("adUnitId"));
         // Auto-refresh is off, so each banner shows only the ad fetched by this request's loadAd
         // call.
         mMoPubView.setAutorefreshEnabled(false);//广告刷新状态
@@ -84,7 +83,7 @@ public final class MoPubAdapter extends HawkBaseAdapter implements MediatorParam
             // caught below and reported as 2001.
             mMoPubInterstitial = new MoPubInterstitial((Activity) context,
                     serverParameters.getString("adUnitId"));
-            mMoPubInterstitial.setInterstitialAdListener(new mMediationInterstitialListener());
+            mMoPubInterstitial.setInterstitialAdListener(new MediationInterstitialListener());
             if (request.isTesting()) {
                 mMoPubInterstitial.setTesting(true);
             }
@@ -189,14 +188,14 @@ public final class MoPubAdapter extends HawkBaseAdapter implements MediatorParam
     public boolean isLoaded() {
         AdLogger.log(TAG, new Object[]{"mMoPubInterstitial=="
                 + (mMoPubInterstitial != null && mMoPubInterstitial.isReady())});
-        return mMoPubInterstitial != null ? mMoPubInterstitial.isReady() : false;
+        return mMoPubInterstitial != null && mMoPubInterstitial.isReady();
 
     }
 
     /**
      * mediation 插屏加载mopub插屏广告监听
      */
-    private class mMediationInterstitialListener implements MoPubInterstitial.InterstitialAdListener {
+    private class MediationInterstitialListener implements MoPubInterstitial.InterstitialAdListener {
 
         public void onInterstitialDismissed(MoPubInterstitial interstitial) {
             AdLogger.log(TAG, new Object[]{"onInterstitialDismissed"});

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
-import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkAdapterListener2;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkBaseAdapter;
 import com.zalvilor.android.adsdk.ads.util.AdLogger;
 import com.my.target.ads.InterstitialAd;
@@ -91,7 +90,7 @@ public class RuVkAdapter extends HawkBaseAdapter {
      * Each callback checks the listener for null because one may not be set when the SDK calls
      * back.
      */
-    private class InterstitialListenerForwarder<T extends HawkAdapterListener2> implements InterstitialAd.InterstitialAdListener {
+    private class InterstitialListenerForwarder implements InterstitialAd.InterstitialAdListener {
         @Override
         public void onLoad(InterstitialAd ad) {
             if (getHawkAdapterListener() != null) {
@@ -115,14 +114,14 @@ public class RuVkAdapter extends HawkBaseAdapter {
         }
 
         @Override
-        public void onDismiss(InterstitialAd mInterstitialAd) {
+        public void onDismiss(InterstitialAd ad) {
             if (getHawkAdapterListener() != null) {
                 getHawkAdapterListener().onAdClosed(RuVkAdapter.this);
             }
         }
 
         @Override
-        public void onDisplay(InterstitialAd mInterstitialAd) {
+        public void onDisplay(InterstitialAd ad) {
             if (getHawkAdapterListener() != null) {
                 getHawkAdapterListener().onAdOpened(RuVkAdapter.this);
             }

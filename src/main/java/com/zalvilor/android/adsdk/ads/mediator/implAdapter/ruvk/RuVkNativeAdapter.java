@@ -9,7 +9,6 @@ import com.zalvilor.android.adsdk.ads.mediator.util.DigestUtil;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
 import com.zalvilor.android.adsdk.ads.util.AdLogger;
 import com.my.target.nativeads.NativeAd;
-import com.my.target.nativeads.banners.NativePromoBanner;
 
 import java.util.Map;
 
@@ -114,7 +113,7 @@ public class RuVkNativeAdapter extends HawkNativeAdapter implements NativeAd.Nat
 
     @Override
     public Object getHawkNativeAd() {
-        return mNativeAd != null ? (NativePromoBanner) mNativeAd.getBanner() : null;
+        return mNativeAd != null ? mNativeAd.getBanner() : null;
     }
 
     @Override
