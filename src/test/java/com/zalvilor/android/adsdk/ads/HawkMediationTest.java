@@ -98,9 +98,9 @@ public class HawkMediationTest {
         HKNativeAd ad = HKNativeAd.newInstance(context, spaceId);
         ad.setNativeAdListener(new HkNativeAdListener() {
             @Override
-            public void onNativeAdLoaded(Object o) {
+            public void onNativeAdLoaded(Object ad) {
                 events.add("loaded");
-                loadedAd = o;
+                loadedAd = ad;
             }
 
             @Override

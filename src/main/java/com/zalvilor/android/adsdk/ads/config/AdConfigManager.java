@@ -64,7 +64,7 @@ public class AdConfigManager {
         // Stays 10006 when the response has no "code" key or is not a JSON object. That value
         // reaches the event posted in finally.
         int code = 10006;
-        StringBuilder baiduConfgi = null;
+        StringBuilder summary = null;
         List<String> pids = null;
         List<String> videoPids = null;
 
@@ -165,39 +165,39 @@ public class AdConfigManager {
                                 // The lists and summary start empty for each accepted space
                                 // config, so ids from an earlier call never carry over.
                                 pids = null;
-                                baiduConfgi = null;
+                                summary = null;
                                 videoPids = null;
                                 while (iterator.hasNext()) {
-                                    String spaceKey = iterator.next();
-                                    if (baiduConfgi == null) {
-                                        baiduConfgi = new StringBuilder();
+                                    String spaceId = iterator.next();
+                                    if (summary == null) {
+                                        summary = new StringBuilder();
                                     } else {
-                                        baiduConfgi.append(";");
+                                        summary.append(";");
                                     }
-                                    baiduConfgi.append(spaceKey).append(":");
-                                    JSONObject spaceSation = spaceJson.optJSONObject(spaceKey);
-                                    if (spaceSation != null) {
-                                        int adType = spaceSation.optInt("type");
-                                        JSONArray levArray = spaceSation.optJSONArray("levSdk");
+                                    summary.append(spaceId).append(":");
+                                    JSONObject station = spaceJson.optJSONObject(spaceId);
+                                    if (station != null) {
+                                        int adType = station.optInt("type");
+                                        JSONArray levArray = station.optJSONArray("levSdk");
                                         if (levArray != null && levArray.length() > 0) {
                                             for (int i = 0; i < levArray.length(); i++) {
                                                 JSONObject platformObj = levArray.getJSONObject(i);
                                                 if (platformObj != null) {
 
                                                     if (i > 0) {
-                                                        baiduConfgi.append(",");
+                                                        summary.append(",");
                                                     }
                                                     // A missing id becomes 0, a missing spaceKey becomes
                                                     // "" and a missing weight becomes -1. The summary
                                                     // always has three dash-separated parts per entry.
                                                     int platformId = platformObj.optInt("id", 0);
-                                                    baiduConfgi.append(platformId);
-                                                    baiduConfgi.append("-");
-                                                    String id = platformObj.optString("spaceKey", "");
+                                                    summary.append(platformId);
+                                                    summary.append("-");
+                                                    String spaceKey = platformObj.optString("spaceKey", "");
 
-                                                    baiduConfgi.append(id);
-                                                    baiduConfgi.append("-");
-                                                    baiduConfgi.append(platformObj.optInt("weight", -1));
+                                                    summary.append(spaceKey);
+                                                    summary.append("-");
+                                                    summary.append(platformObj.optInt("weight", -1));
                                                     if (platformId == HawkAdPlatform.PlatForms.BAIDU.id) {
                                                         // The native list is created for the first entry
                                                         // with the BAIDU platform id, even if that entry is
@@ -213,9 +213,9 @@ public class AdConfigManager {
                                                             if (videoPids == null) {
                                                                 videoPids = new ArrayList<>();
                                                             }
-                                                            videoPids.add(id);
+                                                            videoPids.add(spaceKey);
                                                         } else {
-                                                            pids.add(id);
+                                                            pids.add(spaceKey);
                                                         }
                                                     }
 
@@ -254,7 +254,7 @@ public class AdConfigManager {
             // exactly one event per non-empty response. The summary may be partial if parsing
             // failed midway.
             EventBus.getInstance(context, false).post(
-                    new PlatformConfigEvent(baiduConfgi == null ? null : baiduConfgi.toString(), code));
+                    new PlatformConfigEvent(summary == null ? null : summary.toString(), code));
         }
 
         return space;
@@ -320,9 +320,9 @@ public class AdConfigManager {
             // combined string as the base network.
             if (videoPids != null && videoPids.size() > 0)
             {
-                Class lazyClazz =  Class.forName("com.duapps.ad.video.DuVideoAdSDK");
-                Method lazyInitMethod = lazyClazz.getDeclaredMethod("init",Context.class,String.class);
-                lazyInitMethod.invoke(null,context,builder.toString());
+                Class videoClazz =  Class.forName("com.duapps.ad.video.DuVideoAdSDK");
+                Method videoInitMethod = videoClazz.getDeclaredMethod("init",Context.class,String.class);
+                videoInitMethod.invoke(null,context,builder.toString());
             }
         } catch (ClassNotFoundException e) {
             // A missing SDK class is expected and only logged as a warning. Any other failure,
@@ -404,17 +404,17 @@ public class AdConfigManager {
                             nativeMaterial.setText(JsonUtils.optString(contentObj, "text"));
                         }
                         if (contentObj.has("icon")) {
-                            JSONArray iconObj = contentObj.getJSONArray("icon");
+                            JSONArray iconArray = contentObj.getJSONArray("icon");
                             imageInfos = null;
 
-                            if (iconObj != null) {
+                            if (iconArray != null) {
                                 imageInfos = new ArrayList<>();
-                                for (int i = 0; i < iconObj.length(); i++) {
-                                    JSONObject jsonObject1 = iconObj.getJSONObject(i);
+                                for (int i = 0; i < iconArray.length(); i++) {
+                                    JSONObject imageObj = iconArray.getJSONObject(i);
                                     ImageInfo imageInfo = new ImageInfo();
-                                    imageInfo.setWidth(JsonUtils.optInt(jsonObject1, "width"));
-                                    imageInfo.setHeight(JsonUtils.optInt(jsonObject1, "height"));
-                                    imageInfo.setUrl(JsonUtils.optString(jsonObject1, "url"));
+                                    imageInfo.setWidth(JsonUtils.optInt(imageObj, "width"));
+                                    imageInfo.setHeight(JsonUtils.optInt(imageObj, "height"));
+                                    imageInfo.setUrl(JsonUtils.optString(imageObj, "url"));
                                     imageInfos.add(imageInfo);
                                 }
 
@@ -423,16 +423,16 @@ public class AdConfigManager {
                         }
 
                         if (contentObj.has("screenshots")) {
-                            JSONArray shotsObj = contentObj.getJSONArray("screenshots");
+                            JSONArray shotsArray = contentObj.getJSONArray("screenshots");
                             imageInfos = null;
-                            if (shotsObj != null) {
+                            if (shotsArray != null) {
                                 imageInfos = new ArrayList<>();
-                                for (int i = 0; i < shotsObj.length(); i++) {
-                                    JSONObject jsonObject1 = shotsObj.getJSONObject(i);
+                                for (int i = 0; i < shotsArray.length(); i++) {
+                                    JSONObject imageObj = shotsArray.getJSONObject(i);
                                     ImageInfo imageInfo = new ImageInfo();
-                                    imageInfo.setWidth(JsonUtils.optInt(jsonObject1, "width"));
-                                    imageInfo.setHeight(JsonUtils.optInt(jsonObject1, "height"));
-                                    imageInfo.setUrl(JsonUtils.optString(jsonObject1, "url"));
+                                    imageInfo.setWidth(JsonUtils.optInt(imageObj, "width"));
+                                    imageInfo.setHeight(JsonUtils.optInt(imageObj, "height"));
+                                    imageInfo.setUrl(JsonUtils.optString(imageObj, "url"));
                                     imageInfos.add(imageInfo);
                                 }
                             }
@@ -486,21 +486,21 @@ public class AdConfigManager {
 
                         if (contentArray != null) {
                             for (int i = 0; i < contentArray.length(); i++) {
-                                JSONObject obj = contentArray.getJSONObject(i);
+                                JSONObject itemObj = contentArray.getJSONObject(i);
                                 AdItem adItem;
                                 // Reset for each item, so an item without "adId" reports "" in
                                 // AdInstalledEvent instead of the previous item's id.
                                 String adId = "";
-                                if (obj != null) {
+                                if (itemObj != null) {
                                     adItem = new AdItem();
-                                    if (obj.has("adId")) {
-                                        adId = obj.getString("adId");
+                                    if (itemObj.has("adId")) {
+                                        adId = itemObj.getString("adId");
                                         adItem.setAdId(adId);
                                     }
                                     // adId is read before packageName, so the installed event
                                     // carries this item's id.
-                                    if (obj.has("packageName")) {
-                                        String packageName = obj.getString("packageName");
+                                    if (itemObj.has("packageName")) {
+                                        String packageName = itemObj.getString("packageName");
                                         adItem.setPackageName(packageName);
                                         // Installed apps only trigger an event. The item is still
                                         // added to the returned list.
@@ -508,18 +508,18 @@ public class AdConfigManager {
                                             EventBus.getInstance(context, false).post(new AdInstalledEvent(adId));
                                         }
                                     }
-                                    if (obj.has("type")) {
-                                        adItem.setType(obj.getInt("type"));
+                                    if (itemObj.has("type")) {
+                                        adItem.setType(itemObj.getInt("type"));
                                     }
-                                    if (obj.has("adType")) {
-                                        adItem.setAdType(obj.getInt("adType"));
+                                    if (itemObj.has("adType")) {
+                                        adItem.setAdType(itemObj.getInt("adType"));
                                     }
-                                    if (obj.has("weight")) {
-                                        adItem.setWeight(obj.getInt("weight"));
+                                    if (itemObj.has("weight")) {
+                                        adItem.setWeight(itemObj.getInt("weight"));
                                     }
 
-                                    if (obj.has("materiel")) {
-                                        JSONObject objMaterial = obj.getJSONObject("materiel");
+                                    if (itemObj.has("materiel")) {
+                                        JSONObject objMaterial = itemObj.getJSONObject("materiel");
                                         if (objMaterial != null) {
                                             NativeMaterial nativeMaterial = new NativeMaterial();
                                             if (objMaterial.has("title")) {
@@ -537,11 +537,11 @@ public class AdConfigManager {
                                                 if (array != null) {
                                                     icons = new ArrayList<>();
                                                     for (int index = 0; index < array.length(); index++) {
-                                                        JSONObject jsonObject1 = array.getJSONObject(index);
+                                                        JSONObject imageObj = array.getJSONObject(index);
                                                         ImageInfo imageInfo = new ImageInfo();
-                                                        imageInfo.setWidth(JsonUtils.optInt(jsonObject1, "width"));
-                                                        imageInfo.setHeight(JsonUtils.optInt(jsonObject1, "height"));
-                                                        imageInfo.setUrl(JsonUtils.optString(jsonObject1, "url"));
+                                                        imageInfo.setWidth(JsonUtils.optInt(imageObj, "width"));
+                                                        imageInfo.setHeight(JsonUtils.optInt(imageObj, "height"));
+                                                        imageInfo.setUrl(JsonUtils.optString(imageObj, "url"));
                                                         icons.add(imageInfo);
                                                     }
                                                 }
@@ -549,20 +549,20 @@ public class AdConfigManager {
                                             }
 
                                             if (objMaterial.has("pic")) {
-                                                List<ImageInfo> icons = null;
+                                                List<ImageInfo> images = null;
                                                 JSONArray array = objMaterial.getJSONArray("pic");
                                                 if (array != null) {
-                                                    icons = new ArrayList<>();
+                                                    images = new ArrayList<>();
                                                     for (int index = 0; index < array.length(); index++) {
-                                                        JSONObject jsonObject1 = array.getJSONObject(index);
+                                                        JSONObject imageObj = array.getJSONObject(index);
                                                         ImageInfo imageInfo = new ImageInfo();
-                                                        imageInfo.setWidth(JsonUtils.optInt(jsonObject1, "width"));
-                                                        imageInfo.setHeight(JsonUtils.optInt(jsonObject1, "height"));
-                                                        imageInfo.setUrl(JsonUtils.optString(jsonObject1, "url"));
-                                                        icons.add(imageInfo);
+                                                        imageInfo.setWidth(JsonUtils.optInt(imageObj, "width"));
+                                                        imageInfo.setHeight(JsonUtils.optInt(imageObj, "height"));
+                                                        imageInfo.setUrl(JsonUtils.optString(imageObj, "url"));
+                                                        images.add(imageInfo);
                                                     }
                                                 }
-                                                nativeMaterial.setImages(icons);
+                                                nativeMaterial.setImages(images);
                                             }
 
                                             if (objMaterial.has("clickTarget")) {

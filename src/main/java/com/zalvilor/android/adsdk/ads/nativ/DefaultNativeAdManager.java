@@ -101,17 +101,17 @@ public class DefaultNativeAdManager {
         }
     }
 
-    private synchronized void requestDefaultNativeData(String errorCode) {
+    private synchronized void requestDefaultNativeData(String verifyKey) {
         HttpRequest.SuccessListener<String> successListener = new HttpRequest.SuccessListener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 // An empty body is ignored and the listener is not called. Parse failures are only
                 // logged.
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(response)) {
                     AdLogger.logInfo("request default native data success");
-                    AdLogger.logDebug("request default native response : " + s);
+                    AdLogger.logDebug("request default native response : " + response);
                     try {
-                        handleNativeData(mContext, s);
+                        handleNativeData(mContext, response);
                     } catch (Exception e) {
                         AdLogger.logException(e);
                     }
@@ -150,14 +150,14 @@ public class DefaultNativeAdManager {
             }
         };
 
-        HttpClient.getInstance(mContext).request(TAG, PrefsUtil.getString(mContext, "getadUrl", "https://api.ads.example/poly/aapi/getad/iaNative"), buildRequestParams(errorCode), successListener, errorListener);
+        HttpClient.getInstance(mContext).request(TAG, PrefsUtil.getString(mContext, "getadUrl", "https://api.ads.example/poly/aapi/getad/iaNative"), buildRequestParams(verifyKey), successListener, errorListener);
     }
 
-    private Map<String, String> buildRequestParams(String errorCode) {
+    private Map<String, String> buildRequestParams(String verifyKey) {
         Map<String, String> params = new HashMap<>();
         try {
             // Empty values are sent as "NIL" rather than left out.
-            params.put("verifyKey", TextUtils.isEmpty(errorCode) ? "NIL" : errorCode);
+            params.put("verifyKey", TextUtils.isEmpty(verifyKey) ? "NIL" : verifyKey);
             params.put("appId", TextUtils.isEmpty(AppConfig.getInstance().getAppId()) ? "NIL" : AppConfig.getInstance().getAppId());
             params.put("spaceId", TextUtils.isEmpty(mSpaceId) ? "NIL" : mSpaceId);
             params.put("adW", String.valueOf(0));
@@ -203,8 +203,8 @@ public class DefaultNativeAdManager {
                     return compareItems((AdItem) (o1), (AdItem) (o2));
                 }
 
-                public int compareItems(AdItem object1, AdItem object2) {
-                    return object1.getPriority() > object2.getPriority() ? 1 : (object1.getPriority() == object2.getPriority() ? 0 : -1);
+                public int compareItems(AdItem item1, AdItem item2) {
+                    return item1.getPriority() > item2.getPriority() ? 1 : (item1.getPriority() == item2.getPriority() ? 0 : -1);
                 }
             });
         }

@@ -82,27 +82,27 @@ public class HawkAdapterBaseTest {
         Bundle serverParameters = new Bundle();
         serverParameters.putString("ad_unit", "stub-admob-banner-1");
         adapter.requestBannerAd(context, new HawkAdapterListener<HawkBaseAdapter>() {
-            public void onAdLoaded(HawkBaseAdapter a) {
+            public void onAdLoaded(HawkBaseAdapter source) {
                 events.add("loaded");
             }
 
-            public void onAdFailedToLoad(HawkBaseAdapter a, int errorCode) {
+            public void onAdFailedToLoad(HawkBaseAdapter source, int errorCode) {
                 events.add("failed " + errorCode);
             }
 
-            public void onAdOpened(HawkBaseAdapter a) {
+            public void onAdOpened(HawkBaseAdapter source) {
                 events.add("opened");
             }
 
-            public void onAdClosed(HawkBaseAdapter a) {
+            public void onAdClosed(HawkBaseAdapter source) {
                 events.add("closed");
             }
 
-            public void onAdClicked(HawkBaseAdapter a) {
+            public void onAdClicked(HawkBaseAdapter source) {
                 events.add("clicked");
             }
 
-            public void onAdLeftApplication(HawkBaseAdapter a) {
+            public void onAdLeftApplication(HawkBaseAdapter source) {
                 events.add("left");
             }
         }, serverParameters, new HkMediatorAdSize(320, 50), new HawkAdRequest(), new Bundle());
