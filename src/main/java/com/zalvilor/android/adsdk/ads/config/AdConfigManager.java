@@ -242,11 +242,11 @@ public class AdConfigManager {
                         PrefsUtil.put(context, "reportInterval", data.optInt("reportInterval"));
                     }
                 } else {
-                    AdLogger.info("Init config error response %1$s", new Object[]{response});
+                    AdLogger.info("Init config error response %1$s", response);
                 }
             }
         } catch (JSONException e) {
-            AdLogger.error(e, "json parse error: %1$s", new Object[]{response});
+            AdLogger.error(e, "json parse error: %1$s", response);
         } catch (Throwable tr) {
             AdLogger.exception(tr);
         } finally {
@@ -313,14 +313,14 @@ public class AdConfigManager {
             AdLogger.debug("baidu config str :" + builder);
             // Loaded by reflection so the host app can leave the SDK out. The static init(Context,
             // String) must exist with exactly this signature.
-            Class clazz = Class.forName("com.duapps.ad.base.DuAdNetwork");
+            Class<?> clazz = Class.forName("com.duapps.ad.base.DuAdNetwork");
             Method initMethod = clazz.getDeclaredMethod("init", Context.class, String.class);
             initMethod.invoke(null, context, builder.toString());
             // The video SDK is initialised only when video ids exist. It receives the same
             // combined string as the base network.
             if (videoPids != null && videoPids.size() > 0)
             {
-                Class videoClazz =  Class.forName("com.duapps.ad.video.DuVideoAdSDK");
+                Class<?> videoClazz =  Class.forName("com.duapps.ad.video.DuVideoAdSDK");
                 Method videoInitMethod = videoClazz.getDeclaredMethod("init",Context.class,String.class);
                 videoInitMethod.invoke(null,context,builder.toString());
             }
@@ -447,12 +447,12 @@ public class AdConfigManager {
                         }
                     }
                 } else {
-                    AdLogger.info("Init config error response %1$s", new Object[]{response});
+                    AdLogger.info("Init config error response %1$s", response);
                 }
             } catch (JSONException e) {
                 // Fields set before the failing key stay on the returned material, so a partly
                 // filled object can come back.
-                AdLogger.error(e, "parse native json error", new Object[0]);
+                AdLogger.error(e, "parse native json error");
             }
         }
         return nativeMaterial;
@@ -590,11 +590,11 @@ public class AdConfigManager {
 
                     }
                 } else {
-                    AdLogger.info("Init config error response %1$s", new Object[]{response});
+                    AdLogger.info("Init config error response %1$s", response);
                 }
             } catch (JSONException e) {
                 // Items added before the failure stay in the returned list.
-                AdLogger.error(e, "parse native json error", new Object[0]);
+                AdLogger.error(e, "parse native json error");
             }
         }
 

@@ -197,10 +197,10 @@ public class DefaultNativeAdManager {
      */
     private void sortByPriority(List<AdItem> adItems) {
         if (adItems != null && adItems.size() > 0) {
-            Collections.sort(adItems, new Comparator() {
+            Collections.sort(adItems, new Comparator<AdItem>() {
                 @Override
-                public int compare(Object o1, Object o2) {
-                    return compareItems((AdItem) (o1), (AdItem) (o2));
+                public int compare(AdItem o1, AdItem o2) {
+                    return compareItems(o1, o2);
                 }
 
                 public int compareItems(AdItem item1, AdItem item2) {
