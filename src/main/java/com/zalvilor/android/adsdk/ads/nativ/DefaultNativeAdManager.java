@@ -92,12 +92,10 @@ public class DefaultNativeAdManager {
             handleNativeData(mContext, response);
             // Cached data is served first and refreshed once a day
             if (System.currentTimeMillis() - preTime >= AlarmManager.INTERVAL_DAY) {
-                String errorCode = PrefsUtil.getString(context, verifyKey, "");
-                requestDefaultNativeData(errorCode);
+                requestDefaultNativeData(PrefsUtil.getString(context, verifyKey, ""));
             }
         } else {
-            String errorCode = PrefsUtil.getString(context, verifyKey, "");
-            requestDefaultNativeData(errorCode);
+            requestDefaultNativeData(PrefsUtil.getString(context, verifyKey, ""));
         }
     }
 
@@ -138,8 +136,7 @@ public class DefaultNativeAdManager {
                             PrefsUtil.remove(mContext, "defaultNativeTime");
                             PrefsUtil.remove(mContext, "defaultNativeData");
                         }
-                        ConfigCodeEvent event = new ConfigCodeEvent(code);
-                        EventBus.getInstance(mContext, false).post(event);
+                        EventBus.getInstance(mContext, false).post(new ConfigCodeEvent(code));
                     } catch (JSONException e) {
                         AdLogger.logException(e);
                     }
