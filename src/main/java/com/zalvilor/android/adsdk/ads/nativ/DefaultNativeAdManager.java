@@ -88,7 +88,7 @@ public class DefaultNativeAdManager {
             // (86,400,000 ms) and a refresh is requested.
             long preTime = PrefsUtil.getLong(context, overTime, 0L);
             String response = PrefsUtil.getString(context, nativeData, "");
-            AdLogger.logDebug("default native data :" + response);
+            AdLogger.debug("default native data :" + response);
             handleNativeData(mContext, response);
             // Cached data is served first and refreshed once a day
             if (System.currentTimeMillis() - preTime >= AlarmManager.INTERVAL_DAY) {
@@ -106,12 +106,12 @@ public class DefaultNativeAdManager {
                 // An empty body is ignored and the listener is not called. Parse failures are only
                 // logged.
                 if (!TextUtils.isEmpty(response)) {
-                    AdLogger.logInfo("request default native data success");
-                    AdLogger.logDebug("request default native response : " + response);
+                    AdLogger.info("request default native data success");
+                    AdLogger.debug("request default native response : " + response);
                     try {
                         handleNativeData(mContext, response);
                     } catch (Exception e) {
-                        AdLogger.logException(e);
+                        AdLogger.exception(e);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class DefaultNativeAdManager {
             public void onErrorResponse(NetworkError networkError) {
                 AdLogger.logError("request native data error");
                 if (networkError != null && networkError.response != null && networkError.response.data != null) {
-                    AdLogger.logWarn("native request data error : " + new String(networkError.response.data));
+                    AdLogger.warn("native request data error : " + new String(networkError.response.data));
                     try {
                         // Code 10 clears every cached entry so that the next load goes to the
                         // network instead of the prefs. Any parsed code, or -1 when absent, is
@@ -138,7 +138,7 @@ public class DefaultNativeAdManager {
                         }
                         EventBus.getInstance(mContext, false).post(new ConfigCodeEvent(code));
                     } catch (JSONException e) {
-                        AdLogger.logException(e);
+                        AdLogger.exception(e);
                     }
                 }
                 // Runs on every error so the listener still gets a result. Items already in memory
@@ -160,7 +160,7 @@ public class DefaultNativeAdManager {
             params.put("adW", String.valueOf(0));
             params.put("adH", String.valueOf(0));
         } catch (Exception e) {
-            AdLogger.logException(e);
+            AdLogger.exception(e);
         }
         return params;
     }

@@ -99,7 +99,7 @@ public class HawkNativeAd implements NativeAdContract {
         if (context != null && imageInfo != null && imageView != null) {
             ImageLoader.getInstance(context).displayImage(imageView, imageInfo.getUrl());
         } else {
-            AdLogger.logInfo("The param can not be null");
+            AdLogger.info("The param can not be null");
         }
     }
 
@@ -110,7 +110,7 @@ public class HawkNativeAd implements NativeAdContract {
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getInstance(context).displayImage(imageView, url);
         } else {
-            AdLogger.logInfo("The param can not be null");
+            AdLogger.info("The param can not be null");
         }
     }
 }

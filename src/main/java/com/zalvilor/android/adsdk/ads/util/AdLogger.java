@@ -63,16 +63,4 @@ public class AdLogger {
     public static void logMessage(String msg) {
         log(msg);
     }
-
-    public static void logInfo(String msg) {
-        Log.i(TAG, String.valueOf(msg));
-    }
-
-    public static void logDebug(String msg) {
-        debug(msg);
-    }
-
-    public static void logWarn(String msg) {
-        warn(msg);
-    }
 }

@@ -50,7 +50,7 @@ public abstract class HawkNativeAdapter {
         try {
             return loadNativeAdOfProxy(context, extras);
         } catch (Throwable t) {
-            AdLogger.logThrowable(t);
+            AdLogger.exception(t);
             deliverFailed(2001);
             return false;
         }
