@@ -88,32 +88,30 @@ public class DefaultNativeAdManager {
             // (86,400,000 ms) and a refresh is requested.
             long preTime = PrefsUtil.getLong(context, overTime, 0L);
             String response = PrefsUtil.getString(context, nativeData, "");
-            AdLogger.logDebug("default native data :" + response);
+            AdLogger.debug("default native data :" + response);
             handleNativeData(mContext, response);
             // Cached data is served first and refreshed once a day
             if (System.currentTimeMillis() - preTime >= AlarmManager.INTERVAL_DAY) {
-                String errorCode = PrefsUtil.getString(context, verifyKey, "");
-                requestDefaultNativeData(errorCode);
+                requestDefaultNativeData(PrefsUtil.getString(context, verifyKey, ""));
             }
         } else {
-            String errorCode = PrefsUtil.getString(context, verifyKey, "");
-            requestDefaultNativeData(errorCode);
+            requestDefaultNativeData(PrefsUtil.getString(context, verifyKey, ""));
         }
     }
 
-    private synchronized void requestDefaultNativeData(String errorCode) {
+    private synchronized void requestDefaultNativeData(String verifyKey) {
         HttpRequest.SuccessListener<String> successListener = new HttpRequest.SuccessListener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 // An empty body is ignored and the listener is not called. Parse failures are only
                 // logged.
-                if (!TextUtils.isEmpty(s)) {
-                    AdLogger.logInfo("request default native data success");
-                    AdLogger.logDebug("request default native response : " + s);
+                if (!TextUtils.isEmpty(response)) {
+                    AdLogger.info("request default native data success");
+                    AdLogger.debug("request default native response : " + response);
                     try {
-                        handleNativeData(mContext, s);
+                        handleNativeData(mContext, response);
                     } catch (Exception e) {
-                        AdLogger.logException(e);
+                        AdLogger.exception(e);
                     }
                 }
             }
@@ -124,7 +122,7 @@ public class DefaultNativeAdManager {
             public void onErrorResponse(NetworkError networkError) {
                 AdLogger.logError("request native data error");
                 if (networkError != null && networkError.response != null && networkError.response.data != null) {
-                    AdLogger.logWarn("native request data error : " + new String(networkError.response.data));
+                    AdLogger.warn("native request data error : " + new String(networkError.response.data));
                     try {
                         // Code 10 clears every cached entry so that the next load goes to the
                         // network instead of the prefs. Any parsed code, or -1 when absent, is
@@ -138,10 +136,9 @@ public class DefaultNativeAdManager {
                             PrefsUtil.remove(mContext, "defaultNativeTime");
                             PrefsUtil.remove(mContext, "defaultNativeData");
                         }
-                        ConfigCodeEvent event = new ConfigCodeEvent(code);
-                        EventBus.getInstance(mContext, false).post(event);
+                        EventBus.getInstance(mContext, false).post(new ConfigCodeEvent(code));
                     } catch (JSONException e) {
-                        AdLogger.logException(e);
+                        AdLogger.exception(e);
                     }
                 }
                 // Runs on every error so the listener still gets a result. Items already in memory
@@ -150,20 +147,20 @@ public class DefaultNativeAdManager {
             }
         };
 
-        HttpClient.getInstance(mContext).request(TAG, PrefsUtil.getString(mContext, "getadUrl", "https://api.ads.example/poly/aapi/getad/iaNative"), buildRequestParams(errorCode), successListener, errorListener);
+        HttpClient.getInstance(mContext).request(TAG, PrefsUtil.getString(mContext, "getadUrl", "https://api.ads.example/poly/aapi/getad/iaNative"), buildRequestParams(verifyKey), successListener, errorListener);
     }
 
-    private Map<String, String> buildRequestParams(String errorCode) {
+    private Map<String, String> buildRequestParams(String verifyKey) {
         Map<String, String> params = new HashMap<>();
         try {
             // Empty values are sent as "NIL" rather than left out.
-            params.put("verifyKey", TextUtils.isEmpty(errorCode) ? "NIL" : errorCode);
+            params.put("verifyKey", TextUtils.isEmpty(verifyKey) ? "NIL" : verifyKey);
             params.put("appId", TextUtils.isEmpty(AppConfig.getInstance().getAppId()) ? "NIL" : AppConfig.getInstance().getAppId());
             params.put("spaceId", TextUtils.isEmpty(mSpaceId) ? "NIL" : mSpaceId);
             params.put("adW", String.valueOf(0));
             params.put("adH", String.valueOf(0));
         } catch (Exception e) {
-            AdLogger.logException(e);
+            AdLogger.exception(e);
         }
         return params;
     }
@@ -197,14 +194,14 @@ public class DefaultNativeAdManager {
      */
     private void sortByPriority(List<AdItem> adItems) {
         if (adItems != null && adItems.size() > 0) {
-            Collections.sort(adItems, new Comparator() {
+            Collections.sort(adItems, new Comparator<AdItem>() {
                 @Override
-                public int compare(Object o1, Object o2) {
-                    return compareItems((AdItem) (o1), (AdItem) (o2));
+                public int compare(AdItem o1, AdItem o2) {
+                    return compareItems(o1, o2);
                 }
 
-                public int compareItems(AdItem object1, AdItem object2) {
-                    return object1.getPriority() > object2.getPriority() ? 1 : (object1.getPriority() == object2.getPriority() ? 0 : -1);
+                public int compareItems(AdItem item1, AdItem item2) {
+                    return item1.getPriority() > item2.getPriority() ? 1 : (item1.getPriority() == item2.getPriority() ? 0 : -1);
                 }
             });
         }
