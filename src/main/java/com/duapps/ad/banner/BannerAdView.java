@@ -299,12 +299,12 @@ public class BannerAdView extends RelativeLayout {
 		if (tv != null) {
 			Layout layout = tv.getLayout();
 			int lineCount = tv.getLineCount();
-			StringBuilder tvSb = new StringBuilder(tv.getText().toString());
-			if (layout != null && tvSb != null) {
+			StringBuilder text = new StringBuilder(tv.getText().toString());
+			if (layout != null && text != null) {
 				for (int i = 0; i < lineCount; i++) {
 					int start = layout.getLineStart(i);
 					int end = layout.getLineEnd(i);
-					lines.add(tvSb.subSequence(start, end).toString());
+					lines.add(text.subSequence(start, end).toString());
 				}
 			}
 		}
@@ -314,17 +314,17 @@ public class BannerAdView extends RelativeLayout {
 	/**
 	 * 设置viewPager的滚动速度。
 	 */
-	private void setScrollDuration(ViewPager vp, int mDuration) {
+	private void setScrollDuration(ViewPager vp, int duration) {
 		try {
-			Field mScroller;
-			mScroller = ViewPager.class.getDeclaredField("mScroller");
-			mScroller.setAccessible(true);
+			Field scrollerField;
+			scrollerField = ViewPager.class.getDeclaredField("mScroller");
+			scrollerField.setAccessible(true);
 			ViewPagerScroller scroller = new ViewPagerScroller(
 					vp.getContext(), new OvershootInterpolator(0.6f));
-			mScroller.set(vp, scroller);
+			scrollerField.set(vp, scroller);
 			// Setting the duration after installation works because the scroller reads it at every
 			// startScroll.
-			scroller.setDuration(mDuration);
+			scroller.setDuration(duration);
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -383,15 +383,15 @@ public class BannerAdView extends RelativeLayout {
 			}
 			if (nativeAd != null && nativeAd.isAdLoaded()) {
 				retryCount = 0;
-				DuNativeAd fan = nativeAd.getCacheAd();
-				if (null != fan) {
+				DuNativeAd cachedAd = nativeAd.getCacheAd();
+				if (null != cachedAd) {
 					if (null != loadListener && !callbackDone) {
 						loadListener.onAdLoaded();
 						callbackDone= true;
 					}
 					Message msg = Message.obtain();
 					msg.what = 1;
-					msg.obj = fan;
+					msg.obj = cachedAd;
 					handler.sendMessage(msg);
 				} else {
 					if (null != loadListener && !callbackDone) {
@@ -577,20 +577,20 @@ public class BannerAdView extends RelativeLayout {
 			TextSwitcher desc;
 			TextView action;
 			View blur;
-			final ShimmerLJYFrameLayout container_light;
+			final ShimmerLJYFrameLayout shimmerLayout;
 			// For a null entry no page is added and null is returned.
-			final DuNativeAd fan = ads.get(position);
+			final DuNativeAd ad = ads.get(position);
 
-			if (null != fan) {
+			if (null != ad) {
 				currentItemView = LayoutInflater.from(context).inflate(
 						R.layout.duapps_ad_banner_item, null);
 
-				RelativeLayout mLoadingRl = (RelativeLayout)currentItemView.findViewById(R.id.banner_rl);
+				RelativeLayout bannerLayout = (RelativeLayout)currentItemView.findViewById(R.id.banner_rl);
 
 				if(bgStyle == BannerStyle.STYLE_GREEN) {
-					mLoadingRl.setBackgroundResource(R.drawable.banner_ad_green_bg_selector);
+					bannerLayout.setBackgroundResource(R.drawable.banner_ad_green_bg_selector);
 				} else {
-					mLoadingRl.setBackgroundResource(R.drawable.banner_ad_bg_selector);
+					bannerLayout.setBackgroundResource(R.drawable.banner_ad_bg_selector);
 				}
 
 				if(closeStyle == CloseStyle.STYLE_TOP) {
@@ -612,24 +612,24 @@ public class BannerAdView extends RelativeLayout {
 				blur = currentItemView.findViewById(R.id.banner_blur);
 				descTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
 				desc = (TextSwitcher) currentItemView.findViewById(R.id.banner_desc_ts);
-				container_light = (ShimmerLJYFrameLayout) currentItemView.findViewById(R.id.banner_shimmer);
-				container_light.setDuration(2000);
-				container_light.setRepeatMode(ValueAnimator.RESTART);
+				shimmerLayout = (ShimmerLJYFrameLayout) currentItemView.findViewById(R.id.banner_shimmer);
+				shimmerLayout.setDuration(2000);
+				shimmerLayout.setRepeatMode(ValueAnimator.RESTART);
 
 				//加载广告图标图片
-				ImageLoader.getInstance().displayImage(fan.getIconUrl(), icon,
+				ImageLoader.getInstance().displayImage(ad.getIconUrl(), icon,
 						new ImageLoadListener() {
 							@Override
-							public void onLoadStart(String s, View view) {
+							public void onLoadStart(String url, View view) {
 							}
 
 							@Override
-							public void onLoadFail(String s, View view, int i) {
+							public void onLoadFail(String url, View view, int reason) {
 								icon.setVisibility(View.GONE);
 							}
 
 							@Override
-							public void onLoadComplete(String s, View view, Bitmap bitmap) {
+							public void onLoadComplete(String url, View view, Bitmap bitmap) {
 								icon.setVisibility(View.VISIBLE);
 								Bitmap blurBitmap = null;
 								try {
@@ -647,15 +647,15 @@ public class BannerAdView extends RelativeLayout {
 								}
 							}
 						});
-				title.setText(fan.getTitle());
-				descTextView.setText(fan.getShortDesc());
-				action.setText(fan.getCallToAction());
+				title.setText(ad.getTitle());
+				descTextView.setText(ad.getShortDesc());
+				action.setText(ad.getCallToAction());
 
-				setupSwitcher(desc, fan.getShortDesc());
+				setupSwitcher(desc, ad.getShortDesc());
 
-				container_light.startShimmerAnimation();
+				shimmerLayout.startShimmerAnimation();
 
-				container_light.setOnClickListener(this);
+				shimmerLayout.setOnClickListener(this);
 
 				currentItemView.setId(position);
 				container.addView(currentItemView);
