@@ -61,12 +61,12 @@ public class MainActivity extends AppCompatActivity {
     private void launchBrowser() {
         // Reuses the launching intent so its data and extras reach BrowserActivity. finish()
         // removes this screen from the back stack.
-        Intent i = getIntent();
-        i.setClass(MainActivity.this, BrowserActivity.class);
-        i.putExtra("entry", "app");
-        i.putExtra("more_feature", 2);
-        i.putExtra("browser_open_type", 20);
-        startActivity(i);
+        Intent intent = getIntent();
+        intent.setClass(MainActivity.this, BrowserActivity.class);
+        intent.putExtra("entry", "app");
+        intent.putExtra("more_feature", 2);
+        intent.putExtra("browser_open_type", 20);
+        startActivity(intent);
         finish();
     }
 

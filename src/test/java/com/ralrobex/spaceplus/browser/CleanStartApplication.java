@@ -38,7 +38,7 @@ public class CleanStartApplication extends PrivacyBrowserApplication {
     public void onCreate() {
         reset(ActivityTracker.class, "lifecycleCallbacks", "activities", "startedHashes", "stoppedHashes");
         reset(ForegroundTracker.class, "listeners");
-        set(ForegroundTracker.class, null, "foreground", true);
+        set(ForegroundTracker.class, null, "background", true);
         reset(TimeTickMonitor.class, "listeners");
         set(TimeTickMonitor.class, null, "registered", false);
         reset(SystemDialogMonitor.class, "listeners");

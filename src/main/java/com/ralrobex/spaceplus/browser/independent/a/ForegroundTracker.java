@@ -18,7 +18,7 @@ public class ForegroundTracker {
      * Starts as true and is set back to true on every move to the background. It is false while
      * some activity is started.
      */
-    private static boolean foreground = true;
+    private static boolean background = true;
 
     /**
      * Listeners are notified by iterating the list, so adding or removing one from inside
@@ -36,7 +36,7 @@ public class ForegroundTracker {
 
 
     public static boolean isForeground() {
-        return !foreground;
+        return !background;
     }
 
     /**
@@ -48,8 +48,8 @@ public class ForegroundTracker {
             public void onActivityStarted(Activity activity) {
                 // Only the first start after the flag is true notifies. Later starts while already
                 // false are ignored.
-                if (foreground) {
-                    foreground = false;
+                if (background) {
+                    background = false;
                     for (ForegroundListener listener : listeners) {
                         listener.onForegroundChanged(true);
                     }
@@ -63,11 +63,11 @@ public class ForegroundTracker {
             public void onActivityStopped(Activity activity) {
                 // ActivityTracker drops this activity's hash from its started set before calling
                 // here, so the activity being stopped no longer counts as started.
-                if (!foreground) {
+                if (!background) {
                     List<Activity> aliveActivities = ActivityTracker.getAliveActivities();
                     // No live, non-finishing activity left means the app went to the background.
                     if (aliveActivities == null || aliveActivities.isEmpty()) {
-                        foreground = true;
+                        background = true;
                         for (ForegroundListener listener : listeners) {
                             listener.onForegroundChanged(false);
                         }
@@ -86,7 +86,7 @@ public class ForegroundTracker {
                         }
                     }
                     if (changed) {
-                        foreground = true;
+                        background = true;
                         for (ForegroundListener listener : listeners) {
                             listener.onForegroundChanged(false);
                         }

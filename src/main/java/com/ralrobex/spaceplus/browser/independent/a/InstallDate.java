@@ -60,11 +60,11 @@ public class InstallDate {
             long nowTime = System.currentTimeMillis();
             // The joined string must parse as yyyyMMddHHmmss, so DAY_FORMAT has to supply exactly
             // the yyyyMMdd part.
-            String final_key = DateUtils.DAY_FORMAT.format(new Date(installTime)) + "235959";//精确到秒
+            String endOfInstallDay = DateUtils.DAY_FORMAT.format(new Date(installTime)) + "235959";//精确到秒
             // Parsed in the default time zone, so "today" means the device's local calendar day.
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-            long installCurrentTimeTo24 = format.parse(final_key).getTime();
-            return nowTime <= installCurrentTimeTo24;
+            long endOfInstallDayMillis = format.parse(endOfInstallDay).getTime();
+            return nowTime <= endOfInstallDayMillis;
         } catch (Exception e) {
             // Any parse or format failure counts as "not installed today".
             return false;

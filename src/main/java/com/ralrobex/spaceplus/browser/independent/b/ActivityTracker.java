@@ -55,22 +55,22 @@ public class ActivityTracker {
                 // remove(int index) instead.
                 stoppedHashes.remove(hash);
 
-                for (Application.ActivityLifecycleCallbacks lifecycleCallbacks1 : lifecycleCallbacks) {
-                    lifecycleCallbacks1.onActivityStarted(activity);
+                for (Application.ActivityLifecycleCallbacks callback : lifecycleCallbacks) {
+                    callback.onActivityStarted(activity);
                 }
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
-                for (Application.ActivityLifecycleCallbacks lifecycleCallbacks1 : lifecycleCallbacks) {
-                    lifecycleCallbacks1.onActivityResumed(activity);
+                for (Application.ActivityLifecycleCallbacks callback : lifecycleCallbacks) {
+                    callback.onActivityResumed(activity);
                 }
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                for (Application.ActivityLifecycleCallbacks lifecycleCallbacks1 : lifecycleCallbacks) {
-                    lifecycleCallbacks1.onActivityPaused(activity);
+                for (Application.ActivityLifecycleCallbacks callback : lifecycleCallbacks) {
+                    callback.onActivityPaused(activity);
                 }
             }
 
@@ -84,15 +84,15 @@ public class ActivityTracker {
                 // started.
                 startedHashes.remove(hash);
 
-                for (Application.ActivityLifecycleCallbacks lifecycleCallbacks1 : lifecycleCallbacks) {
-                    lifecycleCallbacks1.onActivityStopped(activity);
+                for (Application.ActivityLifecycleCallbacks callback : lifecycleCallbacks) {
+                    callback.onActivityStopped(activity);
                 }
             }
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                for (Application.ActivityLifecycleCallbacks lifecycleCallbacks1 : lifecycleCallbacks) {
-                    lifecycleCallbacks1.onActivitySaveInstanceState(activity, outState);
+                for (Application.ActivityLifecycleCallbacks callback : lifecycleCallbacks) {
+                    callback.onActivitySaveInstanceState(activity, outState);
                 }
             }
 
@@ -102,8 +102,8 @@ public class ActivityTracker {
                 pruneActivities();
                 activities.add(new WeakReference<>(activity));
 
-                for (Application.ActivityLifecycleCallbacks lifecycleCallbacks1 : lifecycleCallbacks) {
-                    lifecycleCallbacks1.onActivityCreated(activity, savedInstanceState);
+                for (Application.ActivityLifecycleCallbacks callback : lifecycleCallbacks) {
+                    callback.onActivityCreated(activity, savedInstanceState);
                 }
             }
 
@@ -111,8 +111,8 @@ public class ActivityTracker {
             public void onActivityDestroyed(Activity activity) {
                 forgetActivity(activity);
 
-                for (Application.ActivityLifecycleCallbacks lifecycleCallbacks1 : lifecycleCallbacks) {
-                    lifecycleCallbacks1.onActivityDestroyed(activity);
+                for (Application.ActivityLifecycleCallbacks callback : lifecycleCallbacks) {
+                    callback.onActivityDestroyed(activity);
                 }
             }
         });

@@ -114,11 +114,11 @@ public class HttpClient {
 
     public okhttp3.Call get(String link, RequestParams params, final ResponseCallback callback) {
         // The query string is appended as-is, so link must not already contain a query.
-        String deliver = link + buildQueryString(params);
+        String url = link + buildQueryString(params);
         if (Logger.isDebug()) {
-            Logger.logMessage(deliver);
+            Logger.logMessage(url);
         }
-        Request request = new Request.Builder().url(deliver).get().build();
+        Request request = new Request.Builder().url(url).get().build();
         okhttp3.Call call = getClient().newCall(request);
         call.enqueue(new okhttp3.Callback() {
                    @Override
@@ -158,15 +158,15 @@ public class HttpClient {
     private static String buildQueryString(RequestParams params) {
         String result = "";
         if (params != null && !params.params.isEmpty()) {
-            StringBuilder path = new StringBuilder("?");
+            StringBuilder query = new StringBuilder("?");
             for (Map.Entry<String, String> entry : params.params.entrySet()) {
-                path.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                query.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
             }
-            if (path.length() > 0) {
+            if (query.length() > 0) {
                 // Drops the trailing "&" left by the loop.
-                path.deleteCharAt(path.length() - 1);
+                query.deleteCharAt(query.length() - 1);
             }
-            result = path.toString();
+            result = query.toString();
         }
         return result;
     }

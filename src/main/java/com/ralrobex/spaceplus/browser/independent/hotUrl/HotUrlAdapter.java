@@ -132,10 +132,10 @@ public class HotUrlAdapter extends RecyclerView.Adapter {
         /**
          * Does nothing when the id is missing or is not a TextView.
          */
-        public void setTextById(int id, String str) {
+        public void setTextById(int id, String text) {
             View v = itemView.findViewById(id);
             if (v != null && v instanceof TextView) {
-                ((TextView) v).setText(str);
+                ((TextView) v).setText(text);
             }
         }
     }

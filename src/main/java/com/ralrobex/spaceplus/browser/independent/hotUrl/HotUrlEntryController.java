@@ -308,21 +308,21 @@ public class HotUrlEntryController {
         // The running animator is kept as a view tag, so it can be cancelled here and from the
         // update listener.
         AnimatorUtils.cancel(getAttachedAnimator(entry));
-        ValueAnimator va = ValueAnimator.ofFloat(0, 1).setDuration(200);
-        attachAnimator(entry, va);
-        va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(200);
+        attachAnimator(entry, animator);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (AnimatorUtils.shouldCancel(entry)) {
                     AnimatorUtils.cancel(getAttachedAnimator(entry));
                 } else {
-                    Float val = (Float) animation.getAnimatedValue();
-                    entry.setTranslationX(show ? (1 - val) * HIDDEN_OFFSET : val * HIDDEN_OFFSET);
+                    Float value = (Float) animation.getAnimatedValue();
+                    entry.setTranslationX(show ? (1 - value) * HIDDEN_OFFSET : value * HIDDEN_OFFSET);
                 }
 
             }
         });
-        va.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // After hiding, the origin is cleared so scrolling cannot reopen the row. Only a
@@ -332,11 +332,11 @@ public class HotUrlEntryController {
                 }
 
                 if (show) {
-                    HotUrlStats.logEvent034();
+                    HotUrlStats.logFeedbackShown();
                 }
             }
         });
-        va.start();
+        animator.start();
 
         // Both icons are reset because a feedback tap swaps in the lit drawable.
         if (show) {
@@ -369,12 +369,12 @@ public class HotUrlEntryController {
         return entry;
     }
 
-    private static void attachAnimator(View target, ValueAnimator va) {
+    private static void attachAnimator(View target, ValueAnimator animator) {
         if (target == null) {
             return;
         }
 
-        target.setTag(com.kwah.browser.privatebrowser.R.id.view_tag_1, va);
+        target.setTag(com.kwah.browser.privatebrowser.R.id.view_tag_1, animator);
     }
 
     private static ValueAnimator getAttachedAnimator(View target) {
@@ -481,14 +481,14 @@ public class HotUrlEntryController {
             entry.setVisibility(View.INVISIBLE);
         }
 
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ENTRY_WIDTH, DensityUtils.dpToPx(42));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ENTRY_WIDTH, DensityUtils.dpToPx(42));
 
-        flp.bottomMargin = DensityUtils.dpToPx(78);
+        params.bottomMargin = DensityUtils.dpToPx(78);
         entry.setTranslationX(HIDDEN_OFFSET); // hidden
 
-        flp.gravity = Gravity.END | Gravity.BOTTOM;
+        params.gravity = Gravity.END | Gravity.BOTTOM;
 
-        ((FrameLayout) activity.getWindow().getDecorView()).addView(entry, flp);
+        ((FrameLayout) activity.getWindow().getDecorView()).addView(entry, params);
 
         entry.findViewById(com.kwah.browser.privatebrowser.R.id.iv_entry).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -509,7 +509,7 @@ public class HotUrlEntryController {
                 // reported and recorded before clearing it, and clearing it makes a second tap a
                 // no-op.
                 if (entry.getTranslationX() == 0 && hasOriginUrl()) {
-                    HotUrlStats.logToggle(true);
+                    HotUrlStats.logFeedback(true);
                     ((ImageView) view).setImageResource(com.kwah.browser.privatebrowser.R.drawable.hot_url_feedback_high_light);
                     // 600 ms leaves the lit icon visible before the row slides out.
                     scheduleAutoHide(600);
@@ -525,7 +525,7 @@ public class HotUrlEntryController {
             @Override
             public void onClick(View view) {
                 if (entry.getTranslationX() == 0 && hasOriginUrl()) {
-                    HotUrlStats.logToggle(false);
+                    HotUrlStats.logFeedback(false);
                     ((ImageView) view).setImageResource(com.kwah.browser.privatebrowser.R.drawable.hot_url_feedback_low_light);
                     scheduleAutoHide(600);
 
@@ -567,24 +567,24 @@ public class HotUrlEntryController {
                         HashMap<HotUrlItem, List<HotUrlItem>> sections = groupSections(allUrlItems);
 
                         if (sections != null && !sections.isEmpty()) {
-                            List<HotUrlItem> choosedUrlItems = new ArrayList<>(3);
+                            List<HotUrlItem> chosenUrlItems = new ArrayList<>(3);
                             String sectionKey = null;
                             // HashMap order decides which unshown section is taken, not the order
                             // of the cached list.
                             for (Map.Entry<HotUrlItem, List<HotUrlItem>> entry : sections.entrySet()) {
                                 if (!HotUrlSectionStore.isSectionShown(entry.getKey().title)) {
                                     sectionKey = entry.getKey().title;
-                                    choosedUrlItems.addAll(entry.getValue());
+                                    chosenUrlItems.addAll(entry.getValue());
                                     break;
                                 }
                             }
 
-                            if (!choosedUrlItems.isEmpty()) {
+                            if (!chosenUrlItems.isEmpty()) {
                                 // The section is marked before showing, so it is not offered again
                                 // today.
                                 HotUrlSectionStore.saveSection(sectionKey);
-                                showFakePush(activity, choosedUrlItems);
-                                HotUrlStats.logEvent035();
+                                showFakePush(activity, chosenUrlItems);
+                                HotUrlStats.logFakePushShown();
                             }
                         }
                     }
@@ -631,7 +631,7 @@ public class HotUrlEntryController {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HotUrlStats.logEvent035Start();
+                HotUrlStats.logFakePushClick();
                 dismissFakePush(view, false);
 
                 openHotUrlPage((Activity) view.getContext(), 1);
@@ -643,25 +643,25 @@ public class HotUrlEntryController {
     private static HashMap<HotUrlItem, List<HotUrlItem>> groupSections(List<HotUrlItem> items) {
         // Items before the first type 2 are dropped, since looking up a null section finds no
         // list. Other types are ignored.
-        HashMap<HotUrlItem, List<HotUrlItem>> results = new HashMap<>();
+        HashMap<HotUrlItem, List<HotUrlItem>> sections = new HashMap<>();
 
         HotUrlItem section = null;
         for (int i = 0; i < items.size(); i++) {
             HotUrlItem item = items.get(i);
 
             if (item.type == 2) {
-                results.put(item, new ArrayList<HotUrlItem>(3));
+                sections.put(item, new ArrayList<HotUrlItem>(3));
                 section = item;
             } else if (item.type == 3) {
-                List<HotUrlItem> child = results.get(section);
+                List<HotUrlItem> sectionItems = sections.get(section);
 
-                if (child != null) {
-                    child.add(item);
+                if (sectionItems != null) {
+                    sectionItems.add(item);
                 }
             }
         }
 
-        return results;
+        return sections;
     }
 
 }

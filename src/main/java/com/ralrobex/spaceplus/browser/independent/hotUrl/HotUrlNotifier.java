@@ -107,12 +107,12 @@ public class HotUrlNotifier {
             // Takes the first type 2 title not yet pushed. The body comes from the very next item,
             // which must be type 3.
             for (int i = 0; i < items.size(); i++) {
-                HotUrlItem tmp = items.get(i);
+                HotUrlItem candidate = items.get(i);
 
                 // first section title that has not been pushed yet
-                if (tmp.type == 2) {
-                    if (!isTitlePushed(tmp.title)) {
-                        title = tmp.title;
+                if (candidate.type == 2) {
+                    if (!isTitlePushed(candidate.title)) {
+                        title = candidate.title;
 
                         try {
                             // For the last item, i + 1 is past the end. The exception is
@@ -162,12 +162,12 @@ public class HotUrlNotifier {
         return status != null && status.equals("1");
     }
 
-    private static void recordPushedTitle(String key) {
+    private static void recordPushedTitle(String title) {
         SharedPreferences sp = PrivacyBrowserApplication.getInstance().getSharedPreferences("_cache_pushed_title_hot_url", Context.MODE_PRIVATE);
         String value = sp.getString("value", "");
         // Titles accumulate in one growing string, each followed by "####_####". For example, "a"
         // then "b" gives "a####_####b####_####".
-        value = value + key + "####_####";
+        value = value + title + "####_####";
         sp.edit().putString("value", value).apply();
     }
 

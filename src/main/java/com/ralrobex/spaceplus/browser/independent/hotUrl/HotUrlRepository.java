@@ -38,10 +38,10 @@ public class HotUrlRepository {
      * {"A":[x,y],"B":[z]} gives A, x, y, B, z with positions 0, 1, 0. A missing field or a
      * non-object entry aborts the whole parse and returns null.
      */
-    private static List<HotUrlItem> parseJson(String str) {
+    private static List<HotUrlItem> parseJson(String response) {
         List<HotUrlItem> items = new ArrayList<>();
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(response);
             Iterator<String> iterator = json.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
@@ -52,13 +52,13 @@ public class HotUrlRepository {
                 JSONArray array = json.getJSONArray(key);
                 for (int i = 0; i < array.length(); i++) {
                     HotUrlItem item = new HotUrlItem();
-                    JSONObject jo = (JSONObject) array.get(i);
+                    JSONObject site = (JSONObject) array.get(i);
                     item.type = HotUrlActivity.TYPE_BODY;
-                    item.name = jo.getString("urlname");
-                    item.url = jo.getString("urladdress");
-                    item.icon = jo.getString("icon");
-                    item.desc = jo.getString("url_desc");
-                    item.praiseNum = jo.getInt("praise_num");
+                    item.name = site.getString("urlname");
+                    item.url = site.getString("urladdress");
+                    item.icon = site.getString("icon");
+                    item.desc = site.getString("url_desc");
+                    item.praiseNum = site.getInt("praise_num");
                     item.count = item.praiseNum; // the in-app card reads count
                     item.position = i;
                     items.add(item);
@@ -76,11 +76,11 @@ public class HotUrlRepository {
         return items;
     }
 
-    private static List<HotUrlItem> parseAndStore(String str) {
+    private static List<HotUrlItem> parseAndStore(String response) {
         List<HotUrlItem> items = null;
         // Strings shorter than two characters cannot hold a JSON object and are not parsed.
-        if (str != null && str.length() >= 2) {
-            items = parseJson(str);
+        if (response != null && response.length() >= 2) {
+            items = parseJson(response);
             if (items != null && items.size() >= 2) {
                 ObjectOutputStream oos = null;
                 try {

@@ -10,8 +10,8 @@ class HotUrlStats {
 
     public static final String EVENT_PAGE = "e031";
     public static final String EVENT_LIST = "e032";
-    public static final String EVENT_CLICK = "e034";
-    public static final String EVENT_SELECT = "e035";
+    public static final String EVENT_FEEDBACK = "e034";
+    public static final String EVENT_FAKE_PUSH = "e035";
 
     /**
      * Called from the activity's back icon handler just before finish, and on the back key.
@@ -39,19 +39,19 @@ class HotUrlStats {
         JsonPageEvent.report("", EVENT_LIST, "1");
     }
 
-    public static void logToggle(boolean enabled) {
-        JsonPageEvent.report("", EVENT_CLICK, enabled ? "1" : "2");
+    public static void logFeedback(boolean high) {
+        JsonPageEvent.report("", EVENT_FEEDBACK, high ? "1" : "2");
     }
 
-    public static void logEvent034() {
-        JsonPageEvent.report("", EVENT_CLICK);
+    public static void logFeedbackShown() {
+        JsonPageEvent.report("", EVENT_FEEDBACK);
     }
 
-    public static void logEvent035Start() {
-        JsonPageEvent.report("", EVENT_SELECT, "1");
+    public static void logFakePushClick() {
+        JsonPageEvent.report("", EVENT_FAKE_PUSH, "1");
     }
 
-    public static void logEvent035() {
-        JsonPageEvent.report("", EVENT_SELECT);
+    public static void logFakePushShown() {
+        JsonPageEvent.report("", EVENT_FAKE_PUSH);
     }
 }

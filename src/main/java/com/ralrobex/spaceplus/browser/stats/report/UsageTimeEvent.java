@@ -50,13 +50,13 @@ public class UsageTimeEvent extends BaseEvent {
     /**
      * 上报时间
      */
-    private static void reportUsage(long startTime) {
+    private static void reportUsage(long usageTime) {
         UsageTimeEvent event = new UsageTimeEvent();
-        event.usageTime = startTime + "";
+        event.usageTime = usageTime + "";
         EventDispatcher.getInstance().send(event);
 
         if (Logger.isDebug()) {
-            Logger.logMessage("****************上报了用户使用时长 : " + startTime
+            Logger.logMessage("****************上报了用户使用时长 : " + usageTime
                 + "****************");
         }
     }

@@ -36,8 +36,8 @@ class FacebookEventSink implements EventSink{
             Set<String> keySet = eventParams.keySet();
             ArrayList<String> deleteKey = new ArrayList(keySet.size() - 1);
             for(String key: keySet) {
-                Object obj = eventParams.get(key);
-                if(obj == null || key == null || key.length() < 1) {
+                Object value = eventParams.get(key);
+                if(value == null || key == null || key.length() < 1) {
                     deleteKey.add(key);
                 }
             }
