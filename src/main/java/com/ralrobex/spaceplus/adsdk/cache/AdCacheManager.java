@@ -418,8 +418,8 @@ public class AdCacheManager {
             }
 
             @Override
-            public void onNativeAdLoaded(Object o) {
-                if (o != null) {
+            public void onNativeAdLoaded(Object ad) {
+                if (ad != null) {
 
                     AdInfo adInfo = new AdInfo(key);
                     StringBuilder flagStr = new StringBuilder("0");
@@ -429,7 +429,7 @@ public class AdCacheManager {
                     Log.d(tag, "adsdk-load--success, key is " + String.valueOf(key) + " ,request.mSequence is "
                             + request.getSequence());
                     adInfo.nativeAd = nativeAd;
-                    adInfo.data = NativeAdWrapper.wrap(o);
+                    adInfo.data = NativeAdWrapper.wrap(ad);
                     if (immediate) {
                         adInfo.position = 1;
                     } else {
@@ -459,15 +459,15 @@ public class AdCacheManager {
             }
 
             @Override
-            public void onNativeAdFailed(int i) {
+            public void onNativeAdFailed(int errorCode) {
                 StringBuilder flagStr = new StringBuilder("1");
                 flagStr.append(",");
                 flagStr.append(SystemClock.uptimeMillis() - adLoadBegin);
                 flagStr.append(",");
-                flagStr.append(i);
-                Log.d(tag, "adsdk-load--failed,error code: " + String.valueOf(i) + ", key is " + String.valueOf(key));
-                AdCallbackManager.getInstance().notifyAdFailed(AdKey.getBrowserType(key), i + "");
-                request.getTask().fail(i);
+                flagStr.append(errorCode);
+                Log.d(tag, "adsdk-load--failed,error code: " + String.valueOf(errorCode) + ", key is " + String.valueOf(key));
+                AdCallbackManager.getInstance().notifyAdFailed(AdKey.getBrowserType(key), errorCode + "");
+                request.getTask().fail(errorCode);
             }
         });
         Log.d(tag, String.format("执行广告请求 key is %s", key));

@@ -42,10 +42,10 @@ public class AdCallbackManager {
                     if (null == item) {
                         continue;
                     }
-                    AdHelper.AdverCallback temp = item.get();
+                    AdHelper.AdverCallback callback = item.get();
                     Log.d(AdHelper.TAG, "onAdLoaded mAdverCallbacks size is " + adverCallbacks.size());
-                    if (null != temp) {
-                        temp.onFailed(position, errorMessage);
+                    if (null != callback) {
+                        callback.onFailed(position, errorMessage);
                     }
                 }
             }
@@ -60,10 +60,10 @@ public class AdCallbackManager {
                     if (null == item) {
                         continue;
                     }
-                    AdHelper.AdverCallback temp = item.get();
+                    AdHelper.AdverCallback callback = item.get();
                     Log.d(AdHelper.TAG, "onAdLoaded mAdverCallbacks size is " + adverCallbacks.size());
-                    if (null != temp) {
-                        temp.onSuccess(position);
+                    if (null != callback) {
+                        callback.onSuccess(position);
                     }
                 }
             }
@@ -81,8 +81,8 @@ public class AdCallbackManager {
                 if (null == item) {
                     continue;
                 } else {
-                    AdHelper.AdverCallback ac = item.get();
-                    if (null != ac && ac == adverCallback) {
+                    AdHelper.AdverCallback callback = item.get();
+                    if (null != callback && callback == adverCallback) {
                         exist = true;
                         break;
                     }
@@ -103,8 +103,8 @@ public class AdCallbackManager {
                 if (null == item) {
                     continue;
                 } else {
-                    AdHelper.AdverCallback ac = item.get();
-                    if (null != ac && ac == adverCallback) {
+                    AdHelper.AdverCallback callback = item.get();
+                    if (null != callback && callback == adverCallback) {
                         adverCallbacks.remove(item);
                         break;
                     }
@@ -142,10 +142,10 @@ public class AdCallbackManager {
                     if (null == item) {
                         continue;
                     }
-                    AdHelper.AdverCallback temp = item.get();
+                    AdHelper.AdverCallback callback = item.get();
                     Log.d(AdHelper.TAG, "onAdverClick mAdverCallbacks size is " + adverCallbacks.size());
-                    if (null != temp) {
-                        temp.onAdverClick(position);
+                    if (null != callback) {
+                        callback.onAdverClick(position);
                     }
                 }
             }
@@ -164,10 +164,10 @@ public class AdCallbackManager {
                     if (null == item) {
                         continue;
                     }
-                    InterstitialCallback temp = item.get();
+                    InterstitialCallback callback = item.get();
                     Log.d(AdHelper.TAG, "onInterstitalAdLoaded mAdInterstitalCallbacks size is " + interstitialCallbacks.size());
-                    if (null != temp) {
-                        temp.onInterstitialLoaded(adKey);
+                    if (null != callback) {
+                        callback.onInterstitialLoaded(adKey);
                     }
                 }
             }
@@ -182,10 +182,10 @@ public class AdCallbackManager {
                     if (null == item) {
                         continue;
                     }
-                    InterstitialCallback temp = item.get();
+                    InterstitialCallback callback = item.get();
                     Log.d(AdHelper.TAG, "onInterstitalAdShowed mAdInterstitalCallbacks size is " + interstitialCallbacks.size());
-                    if (null != temp) {
-                        temp.onInterstitialShown(adKey);
+                    if (null != callback) {
+                        callback.onInterstitialShown(adKey);
                     }
                 }
             }
@@ -199,10 +199,10 @@ public class AdCallbackManager {
                     if (null == item) {
                         continue;
                     }
-                    InterstitialCallback temp = item.get();
+                    InterstitialCallback callback = item.get();
                     Log.d(AdHelper.TAG, "onInterstitalAdClosed mAdInterstitalCallbacks size is " + interstitialCallbacks.size());
-                    if (null != temp) {
-                        temp.onInterstitialClosed(adKey);
+                    if (null != callback) {
+                        callback.onInterstitialClosed(adKey);
                     }
                 }
             }

@@ -39,8 +39,8 @@ public final class AdRequestManager {
         // The priority queue orders work by RequestTask.compareTo, so only RequestTask instances
         // may be run on requestPool. The queue is unbounded, so the pool never grows past two
         // threads.
-        PriorityBlockingQueue<Runnable> mAqueue = new PriorityBlockingQueue<>();
-        requestPool = new ThreadPoolExecutor(2, 2, 0L, TimeUnit.SECONDS, mAqueue, new NamedThreadFactory("RequestThread-"));
+        PriorityBlockingQueue<Runnable> queue = new PriorityBlockingQueue<>();
+        requestPool = new ThreadPoolExecutor(2, 2, 0L, TimeUnit.SECONDS, queue, new NamedThreadFactory("RequestThread-"));
         // The scheduler only hands tasks to requestPool after their delay; the ad work itself runs
         // on requestPool.
         scheduler = Executors.newScheduledThreadPool(30);

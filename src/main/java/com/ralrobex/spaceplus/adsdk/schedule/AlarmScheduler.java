@@ -67,11 +67,11 @@ public class AlarmScheduler {
      */
     private Pair<Integer, Integer> parseTime(String timeStr) {
         if (timeStr != null) {
-            String[] results = timeStr.split(":");
-            if (results.length != 2) {
+            String[] parts = timeStr.split(":");
+            if (parts.length != 2) {
                 Log.d(AdHelper.TAG, "\u65f6\u95f4\u4e0d\u6807\u51c6\uff0c\u89e3\u6790\u5931\u8d25\uff0c\u65f6\u95f4\u5b57\u7b26\u4e32\u662f: " + timeStr);
             } else {
-                return new Pair<>(Integer.valueOf(results[0]), Integer.valueOf(results[1]));
+                return new Pair<>(Integer.valueOf(parts[0]), Integer.valueOf(parts[1]));
             }
         }
         return null;
@@ -117,9 +117,9 @@ public class AlarmScheduler {
         if (timeStrs != null && timeStrs.length != 0) {
             daily = new ArrayList<>();
             for (int i = 0; i < timeStrs.length; i++) {
-                Pair<Integer, Integer> temp = parseTime(timeStrs[i]);
-                if (temp != null) {
-                    daily.add(temp);
+                Pair<Integer, Integer> time = parseTime(timeStrs[i]);
+                if (time != null) {
+                    daily.add(time);
                 }
             }
         }
@@ -171,14 +171,14 @@ public class AlarmScheduler {
         // ArithmeticException above. An end earlier than start by at least one interval makes
         // count negative and yields no times.
         for (int i = 0; i <= count; i++) {
-            int all = daily.get(0).first * 60 + daily.get(0).second + i * interval;
+            int totalMinutes = daily.get(0).first * 60 + daily.get(0).second + i * interval;
 
-            int hour_temp = all / 60;
-            int minute_temp = all % 60;
+            int slotHour = totalMinutes / 60;
+            int slotMinute = totalMinutes % 60;
 
-            Log.d(AdHelper.TAG, "\u65f6\u95f4\u5bf9\u662f " + hour_temp + ", " + minute_temp);
+            Log.d(AdHelper.TAG, "\u65f6\u95f4\u5bf9\u662f " + slotHour + ", " + slotMinute);
 
-            result.add(new Pair<>(hour_temp, minute_temp));
+            result.add(new Pair<>(slotHour, slotMinute));
         }
 
         return buildPlan(computeTriggerTimes(result, days), AlarmManager.INTERVAL_DAY, type);

@@ -16,11 +16,11 @@ public class TimeWindowChecker {
 
     private static Pair<Integer, Integer> parseTime(String timeStr) {
         if (timeStr != null) {
-            String[] results = timeStr.split(":");
-            if (results.length != 2) {
+            String[] parts = timeStr.split(":");
+            if (parts.length != 2) {
                 Log.d(AdHelper.TAG, "\u65f6\u95f4\u4e0d\u6807\u51c6\uff0c\u89e3\u6790\u5931\u8d25\uff0c\u65f6\u95f4\u5b57\u7b26\u4e32\u662f: " + timeStr);
             } else {
-                return new Pair<>(Integer.valueOf(results[0]), Integer.valueOf(results[1]));
+                return new Pair<>(Integer.valueOf(parts[0]), Integer.valueOf(parts[1]));
             }
         }
         return null;
@@ -35,17 +35,17 @@ public class TimeWindowChecker {
     public static boolean isInTimeRange(String dailyStartTime, String dailyEndTime) {
         long current = System.currentTimeMillis();
 
-        Pair<Integer, Integer> daily1 = parseTime(dailyStartTime);
-        Pair<Integer, Integer> daily2 = parseTime(dailyEndTime);
-        if (daily1 == null || daily2 == null) {
+        Pair<Integer, Integer> start = parseTime(dailyStartTime);
+        Pair<Integer, Integer> end = parseTime(dailyEndTime);
+        if (start == null || end == null) {
             Log.d(AdHelper.TAG, "\u65f6\u95f4\u5b57\u7b26\u4e32\u683c\u5f0f\u4e0d\u6807\u51c6\uff0c\u65e0\u6cd5\u89e3\u6790\uff0c\u8ba4\u4e3a\u4e0d\u5728\u65f6\u95f4\u95f4\u9694\u5185, \u8fd4\u56defalse");
             return false;
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getDefault());
 
-        calendar.set(Calendar.HOUR_OF_DAY, daily1.first);
-        calendar.set(Calendar.MINUTE, daily1.second);
+        calendar.set(Calendar.HOUR_OF_DAY, start.first);
+        calendar.set(Calendar.MINUTE, start.second);
         calendar.set(Calendar.SECOND, 0);
 
         // 当前时间小于了配置时间，则在时间范围之前
@@ -56,8 +56,8 @@ public class TimeWindowChecker {
 
         // Reuses the same calendar, so the date and milliseconds carried over from the start check
         // stay the same.
-        calendar.set(Calendar.HOUR_OF_DAY, daily2.first);
-        calendar.set(Calendar.MINUTE, daily2.second);
+        calendar.set(Calendar.HOUR_OF_DAY, end.first);
+        calendar.set(Calendar.MINUTE, end.second);
         calendar.set(Calendar.SECOND, 0);
 
         // 当前时间大于了结束时间，则在时间范围之后
