@@ -234,7 +234,7 @@ public class AdCacheManager {
             @Override
             public void execute() {
                 // request here is the task's own request field
-                Log.e("AdHelper", "task doAction-------");
+                Log.e(tag, "task doAction-------");
                 // A cancelled request fails with -1 and never reaches the ad SDK.
                 if (request.isCancelled()) {
                     Log.d(tag, "广告位 key=" + request.getKey()

@@ -45,11 +45,10 @@ public class InstallDate {
 
     /**
      * Whole days since install, truncated. For example, 36 hours gives 1 and 23 hours gives 0.
-     * 1000*3600*24 = 86,400,000 still fits in an int.
      */
     public static int getInstallDays(){
         long installTime = getInstallTime();
-        long installRunningDays = (System.currentTimeMillis() - installTime)/(1000*3600*24);
+        long installRunningDays = (System.currentTimeMillis() - installTime)/android.text.format.DateUtils.DAY_IN_MILLIS;
         return (int) installRunningDays;
     }
 

@@ -639,9 +639,9 @@ public class HotUrlEntryController {
         });
     }
 
-    // type 2 starts a section, following type 3 items belong to it
+    // TYPE_TITLE starts a section, following TYPE_BODY items belong to it
     private static HashMap<HotUrlItem, List<HotUrlItem>> groupSections(List<HotUrlItem> items) {
-        // Items before the first type 2 are dropped, since looking up a null section finds no
+        // Items before the first TYPE_TITLE are dropped, since looking up a null section finds no
         // list. Other types are ignored.
         HashMap<HotUrlItem, List<HotUrlItem>> sections = new HashMap<>();
 
@@ -649,10 +649,10 @@ public class HotUrlEntryController {
         for (int i = 0; i < items.size(); i++) {
             HotUrlItem item = items.get(i);
 
-            if (item.type == 2) {
+            if (item.type == HotUrlActivity.TYPE_TITLE) {
                 sections.put(item, new ArrayList<HotUrlItem>(3));
                 section = item;
-            } else if (item.type == 3) {
+            } else if (item.type == HotUrlActivity.TYPE_BODY) {
                 List<HotUrlItem> sectionItems = sections.get(section);
 
                 if (sectionItems != null) {

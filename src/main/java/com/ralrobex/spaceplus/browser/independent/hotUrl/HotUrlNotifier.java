@@ -104,13 +104,13 @@ public class HotUrlNotifier {
 
             String title = null;
             HotUrlItem item = null;
-            // Takes the first type 2 title not yet pushed. The body comes from the very next item,
-            // which must be type 3.
+            // Takes the first TYPE_TITLE title not yet pushed. The body comes from the very next item,
+            // which must be TYPE_BODY.
             for (int i = 0; i < items.size(); i++) {
                 HotUrlItem candidate = items.get(i);
 
                 // first section title that has not been pushed yet
-                if (candidate.type == 2) {
+                if (candidate.type == HotUrlActivity.TYPE_TITLE) {
                     if (!isTitlePushed(candidate.title)) {
                         title = candidate.title;
 
@@ -127,7 +127,7 @@ public class HotUrlNotifier {
                 }
             }
 
-            if (title == null || item == null || item.type != 3) {
+            if (title == null || item == null || item.type != HotUrlActivity.TYPE_BODY) {
                 Logger.logWithTag(NOTIFICATION_TAG, "notification不显示: 全部的section都显示过了");
                 return;
             }
