@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
             }, 1500);
 
         } else {
-            findViewById(com.facebook.R.id.button).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LaunchState.confirm();

@@ -46,7 +46,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_bottom).getVisibility());
         assertFalse(LaunchState.isConfirmed());
 
-        activity.findViewById(com.facebook.R.id.button).performClick();
+        activity.findViewById(R.id.button).performClick();
 
         assertTrue(LaunchState.isConfirmed());
         assertTrue(PrefFlags.isSet("_browser_user_policy_accept_")); // BrowserPolicy's acceptance

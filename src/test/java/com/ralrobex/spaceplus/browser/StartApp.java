@@ -29,7 +29,7 @@ public class StartApp {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         print(main);
-        main.findViewById(com.facebook.R.id.button).performClick();
+        main.findViewById(R.id.button).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         Activity browser = Robolectric.buildActivity(com.zalvilor.android.browser.BrowserActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
