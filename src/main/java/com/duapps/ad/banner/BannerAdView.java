@@ -274,7 +274,7 @@ public class BannerAdView extends RelativeLayout {
 		visible = true;
 		// Covers start() when initAd skipped building the layout because the ad was already
 		// loaded.
-		if (adapter == null || adapter == null) {
+		if (adapter == null) {
 			inflateLayout();
 			setupPager();
 		}
@@ -300,7 +300,7 @@ public class BannerAdView extends RelativeLayout {
 			Layout layout = tv.getLayout();
 			int lineCount = tv.getLineCount();
 			StringBuilder text = new StringBuilder(tv.getText().toString());
-			if (layout != null && text != null) {
+			if (layout != null) {
 				for (int i = 0; i < lineCount; i++) {
 					int start = layout.getLineStart(i);
 					int end = layout.getLineEnd(i);

@@ -134,7 +134,7 @@ public class HotUrlAdapter extends RecyclerView.Adapter {
          */
         public void setTextById(int id, String text) {
             View v = itemView.findViewById(id);
-            if (v != null && v instanceof TextView) {
+            if (v instanceof TextView) {
                 ((TextView) v).setText(text);
             }
         }

@@ -146,7 +146,6 @@ public class HotUrlRepository {
     }
 
     public static RequestHandle fetchHotUrls(final ResultCallback<List<HotUrlItem>> callback) {
-        RequestHandle request = null;
         // No network reports null at once and returns a null handle, so callers must cope with
         // both.
         if (!NetworkUtil.isNetworkAvailable()) {
@@ -158,7 +157,7 @@ public class HotUrlRepository {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
         // One request asks for all URL types.
         params.put("data", "[{\"urltype\":\"all\"}]");
-        request = client.post(HotUrlHost.resolve(SERVER_URL), params, new HttpClient.ResponseCallback() {
+        return client.post(HotUrlHost.resolve(SERVER_URL), params, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 Logger.logMessage(response);
@@ -175,7 +174,6 @@ public class HotUrlRepository {
                 }
             }
         });
-        return request;
     }
 
     /**
