@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.browser.independent.b;
 public class UrlUtils {
 
     public static String extractOrigin(String url) {
-        String ret = url;
+        String origin = url;
         if (url != null) {
             int count = 0;
             for (int i = 0; i < url.length(); i++) {
@@ -11,11 +11,11 @@ public class UrlUtils {
                     count++;
                 }
                 if (count == 3) {
-                    ret = url.substring(0, i);
+                    origin = url.substring(0, i);
                     break;
                 }
             }
         }
-        return ret;
+        return origin;
     }
 }
