@@ -45,11 +45,10 @@ public class InstallDate {
 
     /**
      * Whole days since install, truncated. For example, 36 hours gives 1 and 23 hours gives 0.
-     * 1000*3600*24 = 86,400,000 still fits in an int.
      */
     public static int getInstallDays(){
         long installTime = getInstallTime();
-        long installRunningDays = (System.currentTimeMillis() - installTime)/(1000*3600*24);
+        long installRunningDays = (System.currentTimeMillis() - installTime)/android.text.format.DateUtils.DAY_IN_MILLIS;
         return (int) installRunningDays;
     }
 
@@ -60,11 +59,11 @@ public class InstallDate {
             long nowTime = System.currentTimeMillis();
             // The joined string must parse as yyyyMMddHHmmss, so DAY_FORMAT has to supply exactly
             // the yyyyMMdd part.
-            String final_key = DateUtils.DAY_FORMAT.format(new Date(installTime)) + "235959";//精确到秒
+            String endOfInstallDay = DateUtils.DAY_FORMAT.format(new Date(installTime)) + "235959";//精确到秒
             // Parsed in the default time zone, so "today" means the device's local calendar day.
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-            long installCurrentTimeTo24 = format.parse(final_key).getTime();
-            return nowTime <= installCurrentTimeTo24;
+            long endOfInstallDayMillis = format.parse(endOfInstallDay).getTime();
+            return nowTime <= endOfInstallDayMillis;
         } catch (Exception e) {
             // Any parse or format failure counts as "not installed today".
             return false;

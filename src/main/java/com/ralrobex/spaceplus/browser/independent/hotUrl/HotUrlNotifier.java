@@ -104,15 +104,15 @@ public class HotUrlNotifier {
 
             String title = null;
             HotUrlItem item = null;
-            // Takes the first type 2 title not yet pushed. The body comes from the very next item,
-            // which must be type 3.
+            // Takes the first TYPE_TITLE title not yet pushed. The body comes from the very next item,
+            // which must be TYPE_BODY.
             for (int i = 0; i < items.size(); i++) {
-                HotUrlItem tmp = items.get(i);
+                HotUrlItem candidate = items.get(i);
 
                 // first section title that has not been pushed yet
-                if (tmp.type == 2) {
-                    if (!isTitlePushed(tmp.title)) {
-                        title = tmp.title;
+                if (candidate.type == HotUrlActivity.TYPE_TITLE) {
+                    if (!isTitlePushed(candidate.title)) {
+                        title = candidate.title;
 
                         try {
                             // For the last item, i + 1 is past the end. The exception is
@@ -127,7 +127,7 @@ public class HotUrlNotifier {
                 }
             }
 
-            if (title == null || item == null || item.type != 3) {
+            if (title == null || item == null || item.type != HotUrlActivity.TYPE_BODY) {
                 Logger.logWithTag(NOTIFICATION_TAG, "notification不显示: 全部的section都显示过了");
                 return;
             }
@@ -162,12 +162,12 @@ public class HotUrlNotifier {
         return status != null && status.equals("1");
     }
 
-    private static void recordPushedTitle(String key) {
+    private static void recordPushedTitle(String title) {
         SharedPreferences sp = PrivacyBrowserApplication.getInstance().getSharedPreferences("_cache_pushed_title_hot_url", Context.MODE_PRIVATE);
         String value = sp.getString("value", "");
         // Titles accumulate in one growing string, each followed by "####_####". For example, "a"
         // then "b" gives "a####_####b####_####".
-        value = value + key + "####_####";
+        value = value + title + "####_####";
         sp.edit().putString("value", value).apply();
     }
 
