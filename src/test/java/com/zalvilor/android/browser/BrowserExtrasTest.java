@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
-/** Issue 6: the page extras of the browser screen. */
+/** The page extras of the browser screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CleanStartApplication.class)
 public class BrowserExtrasTest {

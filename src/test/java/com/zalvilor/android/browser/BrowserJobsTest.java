@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: the browsing jobs, through BrowserActivity as the app opens it. */
+/** The browsing jobs, through BrowserActivity as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CleanStartApplication.class)
 public class BrowserJobsTest {
