@@ -295,16 +295,16 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
     partialSecureIcon = res.getDrawable(R.drawable.ic_secure_partial_holo_dark);
     // The layout is inflated into android.R.id.content before any lookup. The views below are cast
     // and used without null checks, so custom_screen must contain all of these ids.
-    FrameLayout decor = (FrameLayout) this.activity.getWindow().getDecorView().findViewById(android.R.id.content);
+    FrameLayout decor = this.activity.getWindow().getDecorView().findViewById(android.R.id.content);
     LayoutInflater.from(this.activity).inflate(R.layout.custom_screen, decor);
-    scrollLayout = (ScrollFrameLayout) decor.findViewById(R.id.custom_screen);
-    privacyAdSlide = (SlideBottomLayout) decor.findViewById(R.id.privacy_browser_ad_slideLayout);
+    scrollLayout = decor.findViewById(R.id.custom_screen);
+    privacyAdSlide = decor.findViewById(R.id.privacy_browser_ad_slideLayout);
     privacyAdSlide.setonTouchListener(this);
-    privacyAdDelete = (ImageView) decor.findViewById(R.id.privacy_browser_ad_delete);
-    privacyAdHandle = (RelativeLayout) decor.findViewById(R.id.privacy_browser_ad_handle);
-    privacyAdScroll = (ObservableScrollView) decor.findViewById(R.id.privacy_browser_ad_content_layout);
-    privacyAdContainer = (LinearLayout) decor.findViewById(R.id.layout_ad_privacy_browser);
-    privacyAdHandleUp = (ImageView) decor.findViewById(R.id.privacy_browser_ad_handle_up);
+    privacyAdDelete = decor.findViewById(R.id.privacy_browser_ad_delete);
+    privacyAdHandle = decor.findViewById(R.id.privacy_browser_ad_handle);
+    privacyAdScroll = decor.findViewById(R.id.privacy_browser_ad_content_layout);
+    privacyAdContainer = decor.findViewById(R.id.layout_ad_privacy_browser);
+    privacyAdHandleUp = decor.findViewById(R.id.privacy_browser_ad_handle_up);
     privacyAdDelete.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -314,19 +314,19 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
       }
     });
     scrollLayout.setUiController(this.uiController);
-    homepageContainer = (FrameLayout) decor.findViewById(R.id.homepage_container);
-    mainContent = (FrameLayout) decor.findViewById(R.id.main_content);
-    fullscreenContent = (FrameLayout) decor.findViewById(R.id.fullscreen_custom_content);
-    errorConsole = (LinearLayout) decor.findViewById(R.id.error_console);
+    homepageContainer = decor.findViewById(R.id.homepage_container);
+    mainContent = decor.findViewById(R.id.main_content);
+    fullscreenContent = decor.findViewById(R.id.fullscreen_custom_content);
+    errorConsole = decor.findViewById(R.id.error_console);
     defaultIcon = res.getDrawable(R.drawable.app_web_browser_sm);
     View bottomBar = decor.findViewById(R.id.bottom_bar);
-    toolBar = (ToolBar) bottomBar.findViewById(R.id.tool_bar);
-    mainControllerContent = (FrameLayout) decor.findViewById(R.id.main_controller_content);
+    toolBar = bottomBar.findViewById(R.id.tool_bar);
+    mainControllerContent = decor.findViewById(R.id.main_controller_content);
     setHomepageTopMargin(DisplayUtil.dpToPx(this.activity, 56.0F));
     toolBar.setUicontroller(this.uiController);
-    CircleImageView backHome = (CircleImageView) decor.findViewById(R.id.back_home);
+    CircleImageView backHome = decor.findViewById(R.id.back_home);
     toolBar.setBackHomeView(backHome);
-    bottomButton = (TextView) decor.findViewById(R.id.btn_bottom);
+    bottomButton = decor.findViewById(R.id.btn_bottom);
 
     webViewBinder = new WebViewBinder(this);
     jsInterfaces =
@@ -368,10 +368,10 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
   }
 
   private void bindFacebookViews(FrameLayout decor) {
-    facebookBar = (SlideBottomLayout) decor.findViewById(R.id.privacy_browser_facebook_slideLayout);
+    facebookBar = decor.findViewById(R.id.privacy_browser_facebook_slideLayout);
     facebookBar.setonTouchListener(this);
-    facebookDelete = (ImageView) decor.findViewById(R.id.privacy_browser_facebook_delete);
-    facebookHandle = (RelativeLayout) decor.findViewById(R.id.privacy_browser_facebook_handle);
+    facebookDelete = decor.findViewById(R.id.privacy_browser_facebook_delete);
+    facebookHandle = decor.findViewById(R.id.privacy_browser_facebook_handle);
     // The handle fills the ad lazily on its first touch. Returning false lets the touch continue
     // to the SlideBottomLayout, so dragging still works.
     facebookHandle.setOnTouchListener(new View.OnTouchListener() {
@@ -384,9 +384,9 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
         return false;
       }
     });
-    facebookScrollView = (ObservableScrollView) decor.findViewById(R.id.privacy_browser_facebook_content_layout);
-    facebookAdContainer = (LinearLayout) decor.findViewById(R.id.layout_facebook_privacy_browser);
-    facebookHandleUp = (ImageView) decor.findViewById(R.id.privacy_browser_facebook_handle_up);
+    facebookScrollView = decor.findViewById(R.id.privacy_browser_facebook_content_layout);
+    facebookAdContainer = decor.findViewById(R.id.layout_facebook_privacy_browser);
+    facebookHandleUp = decor.findViewById(R.id.privacy_browser_facebook_handle_up);
     facebookDelete.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -469,7 +469,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
       }
 
     };
-    dynamicGiftView = (DynamicGiftView) decor.findViewById(R.id.private_browser_ad_dynamicgifview);
+    dynamicGiftView = decor.findViewById(R.id.private_browser_ad_dynamicgifview);
     dynamicGiftView.setDynamicCallback(dynamicGiftCallback);
   }
 
@@ -523,7 +523,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
     params.bottomMargin = DisplayUtil.dp(23);
     params.gravity = Gravity.BOTTOM | Gravity.CENTER;
     final View quickVisitWrapper = quickVisitBar.findViewById(R.id.quick_visit_wrapper);
-    final TextView quickVisitPrefix = (TextView)quickVisitBar.findViewById(R.id.quick_visit_prefix);
+    final TextView quickVisitPrefix = quickVisitBar.findViewById(R.id.quick_visit_prefix);
     final View quickVisitClose = quickVisitBar.findViewById(R.id.quick_visit_close);
     if(clipboardManager.getPrimaryClip()!= null && clipboardManager.getPrimaryClip().getItemCount() > 0) {
       final ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
@@ -909,7 +909,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
 
     View container = tab.getViewContainer();
     BrowserWebView mainView = tab.getWebView();
-    FrameLayout webViewWrapper = (FrameLayout) container
+    FrameLayout webViewWrapper = container
             .findViewById(R.id.webview_wrapper);
     ViewGroup wvParent = (ViewGroup) mainView.getParent();
     if (wvParent != webViewWrapper) {
@@ -942,7 +942,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
       BrowserWebView mainView = tab.getWebView();
       View container = tab.getViewContainer();
       if (null != container) {
-        FrameLayout webViewWrapper = (FrameLayout) container
+        FrameLayout webViewWrapper = container
                 .findViewById(R.id.webview_wrapper);
         if ((null != webViewWrapper) && (null != mainView)) {
           webViewWrapper.removeView(mainView);
@@ -973,7 +973,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
       tab.setViewContainer(container);
     }
     if (tab.getWebView() != webView) {
-      FrameLayout webViewWrapper = (FrameLayout) container
+      FrameLayout webViewWrapper = container
               .findViewById(R.id.webview_wrapper);
       webViewWrapper.removeView(tab.getWebView());
     }
@@ -988,12 +988,12 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
     // Create subwindow container and attach
     View container = activity.getLayoutInflater().inflate(R.layout.browser_subwindow,
             null);
-    ViewGroup insertPoint = (ViewGroup) container
+    ViewGroup insertPoint = container
             .findViewById(R.id.inner_container);
     insertPoint.addView(webView, new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT));
-    ImageButton cancel = (ImageButton) container
+    ImageButton cancel = container
             .findViewById(R.id.subwindow_close);
     cancel.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -1688,7 +1688,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
       // With more than one ad, the scroll area grows to a fraction of the screen height. For
       // example, 1920 px × 0.55 gives 1056 px. With exactly one ad, it keeps the
       // privacy_browser_bottom_ad_height dimension set above.
-      privacyAdScroll.getLayoutParams().height = (int) ((double) DisplayUtil.getScreenHeight(Browser.getInstance()) * bottomAdHeightRatio);
+      privacyAdScroll.getLayoutParams().height = (int) (DisplayUtil.getScreenHeight(Browser.getInstance()) * bottomAdHeightRatio);
       privacyAdScroll.postInvalidate();
     }
 
@@ -1819,7 +1819,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
    */
   protected void updateEntryType() {
     if (firstLaunch) {
-      int openType = (Integer)PrefUtils.get("browser_open_type", 0);
+      int openType = PrefUtils.get("browser_open_type", 0);
       if (openType == 3) {
         BrowserPageEvent.currentPageEntry = "1";
       } else {

@@ -27,7 +27,7 @@ public class ComboViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_combo_view);
-        list = (ListView) findViewById(R.id.combo_list);
+        list = findViewById(R.id.combo_list);
         addBookmark = findViewById(R.id.combo_add_bookmark);
         url = getIntent().getStringExtra("url");
         View.OnClickListener switcher = new View.OnClickListener() {

@@ -48,9 +48,9 @@ public class ToolBar extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        title = (TextView) findViewById(R.id.toolbar_title);
-        tabs = (TextView) findViewById(R.id.toolbar_tabs);
-        progress = (ProgressBar) findViewById(R.id.toolbar_progress);
+        title = findViewById(R.id.toolbar_title);
+        tabs = findViewById(R.id.toolbar_tabs);
+        progress = findViewById(R.id.toolbar_progress);
         title.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class ToolBar extends LinearLayout {
                 uiController.getUi().openComboView(BrowserViewCallback.ComboViewType.History, null);
             }
         });
-        more = (TextView) findViewById(R.id.toolbar_more);
+        more = findViewById(R.id.toolbar_more);
         more.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

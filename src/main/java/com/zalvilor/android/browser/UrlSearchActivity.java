@@ -20,7 +20,7 @@ public class UrlSearchActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_url_search);
-        input = (EditText) findViewById(R.id.url_search_input);
+        input = findViewById(R.id.url_search_input);
         input.setText(getIntent().getStringExtra(BrowserUiBase.EXTRA_URL));
         input.selectAll();
         if (getIntent().getBooleanExtra(BrowserUiBase.EXTRA_INCOGNITO, false)) {

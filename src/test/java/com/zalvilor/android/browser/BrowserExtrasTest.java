@@ -67,8 +67,8 @@ public class BrowserExtrasTest {
         ActivityController<BrowserActivity> c = open("https://a.example/");
         BrowserActivity browser = c.get();
         await("pages 19-21", cached(19, 20, 21));
-        SlideBottomLayout bar = (SlideBottomLayout) browser.findViewById(R.id.privacy_browser_ad_slideLayout);
-        ViewGroup ads = (ViewGroup) browser.findViewById(R.id.layout_ad_privacy_browser);
+        SlideBottomLayout bar = browser.findViewById(R.id.privacy_browser_ad_slideLayout);
+        ViewGroup ads = browser.findViewById(R.id.layout_ad_privacy_browser);
         loadPage(browser, "https://a.example/");
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(3, ads.getChildCount());
@@ -107,7 +107,7 @@ public class BrowserExtrasTest {
         PrefsUtil.put(RuntimeEnvironment.getApplication(), "adSwitch", AdSwitchUtil.SWITCH_FACEBOOK_BAR);
         BrowserActivity browser = open("https://a.example/").get();
         final View bar = browser.findViewById(R.id.privacy_browser_facebook_slideLayout);
-        ViewGroup ad = (ViewGroup) browser.findViewById(R.id.layout_facebook_privacy_browser);
+        ViewGroup ad = browser.findViewById(R.id.layout_facebook_privacy_browser);
         loadPage(browser, "https://a.example/");
         await("facebook bar", new Callable<Boolean>() {
             @Override
@@ -129,7 +129,7 @@ public class BrowserExtrasTest {
     public void giftStopsWhilePausedAndShowsTheInterstitialOnceBetweenItsMinAndMaxTime() throws Exception {
         setLocalHour(12);
         ActivityController<BrowserActivity> c = open("https://a.example/");
-        DynamicGiftView gift = (DynamicGiftView) c.get().findViewById(R.id.private_browser_ad_dynamicgifview);
+        DynamicGiftView gift = c.get().findViewById(R.id.private_browser_ad_dynamicgifview);
         assertTrue(events("space_privatebrowsing", "action=30") > 0);
         await("interstitial", cached(24));
         c.pause();
@@ -181,7 +181,7 @@ public class BrowserExtrasTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, browser.getRequestedOrientation());
         assertTrue((browser.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 
-        TextView play = (TextView) layer.findViewById(R.id.video_play);
+        TextView play = layer.findViewById(R.id.video_play);
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
         assertEquals(JsInterfaceInject.TOGGLE_SCRIPT, shadowOf(web).getLastEvaluatedJavascript());
@@ -231,7 +231,7 @@ public class BrowserExtrasTest {
                 ConsoleMessage.MessageLevel.ERROR));
         web.getWebChromeClient().onConsoleMessage(new ConsoleMessage("hint", "https://a.example/app.js", 13,
                 ConsoleMessage.MessageLevel.LOG));
-        ViewGroup area = (ViewGroup) browser.findViewById(R.id.error_console);
+        ViewGroup area = browser.findViewById(R.id.error_console);
         ErrorConsoleView console = (ErrorConsoleView) area.getChildAt(0);
         assertEquals(View.VISIBLE, console.getVisibility());
         assertEquals(1, console.getErrorCount());

@@ -100,7 +100,7 @@ public class BrowserJobsTest {
             }
         });
         BaseWebView web = web(browser);
-        ProgressBar progress = (ProgressBar) browser.findViewById(R.id.toolbar_progress);
+        ProgressBar progress = browser.findViewById(R.id.toolbar_progress);
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://news.example/a/b", null);
         web.getWebChromeClient().onProgressChanged(web, 40);
         assertTrue(WebPageMonitor.isLoading());
@@ -145,7 +145,7 @@ public class BrowserJobsTest {
         shadowOf(web(browser)).pushEntryToHistory("https://a.example/2");
         BrowserUiBase ui = browser.getUi();
         com.zalvilor.android.browser.widget.SlideBottomLayout bar =
-                (com.zalvilor.android.browser.widget.SlideBottomLayout) browser.findViewById(R.id.privacy_browser_ad_slideLayout);
+                browser.findViewById(R.id.privacy_browser_ad_slideLayout);
         bar.expand();
         final boolean[] hidden = {false};
         ui.showCustomView(new View(browser), 0, new android.webkit.WebChromeClient.CustomViewCallback() {
@@ -239,7 +239,7 @@ public class BrowserJobsTest {
     public void homepageSiteTapLoadsItInTheCurrentTab() {
         BrowserActivity browser = open(null).get();
         assertTrue(browser.findViewById(R.id.homepage_scrollview) instanceof HomeContainerScrollView);
-        HomepageView homepage = (HomepageView) browser.findViewById(R.id.homepage_view);
+        HomepageView homepage = browser.findViewById(R.id.homepage_view);
         homepage.getChildAt(1).performClick();
         assertEquals("https://www.wikipedia.org", shadowOf(web(browser)).getLastLoadedUrl());
         assertEquals(View.GONE, browser.findViewById(R.id.homepage_container).getVisibility());
@@ -259,7 +259,7 @@ public class BrowserJobsTest {
         assertEquals("https://b.example/", request.intent.getStringExtra("url"));
 
         ComboViewActivity combo = Robolectric.buildActivity(ComboViewActivity.class, request.intent).setup().get();
-        ListView list = (ListView) combo.findViewById(R.id.combo_list);
+        ListView list = combo.findViewById(R.id.combo_list);
         assertEquals(2, list.getAdapter().getCount());
         combo.findViewById(R.id.combo_add_bookmark).performClick();
         assertFalse(combo.findViewById(R.id.combo_add_bookmark).isEnabled());

@@ -158,7 +158,7 @@ public class BrowserRulesTest {
         AdConfigManager.getInstance().parseInitConfig(RuntimeEnvironment.getApplication().getPackageName(),
                 "{\"code\":1,\"data\":{\"space\":{\"pb_gift_interstitial\":{\"type\":2,\"levSdk\":"
                         + "[{\"id\":1,\"spaceKey\":\"stub-nofill\",\"weight\":100}]}}}}", RuntimeEnvironment.getApplication());
-        DynamicGiftView gift = (DynamicGiftView) open("https://a.example/").get()
+        DynamicGiftView gift = open("https://a.example/").get()
                 .findViewById(R.id.private_browser_ad_dynamicgifview);
         idle(gift.getMaxShowTime() * 1000 - 500); // the first tick comes a frame after the window shows
         assertEquals(View.VISIBLE, gift.getVisibility());

@@ -61,7 +61,7 @@ public class DownloadActivity extends AppCompatActivity {
                 }
             }
         });
-        RecyclerView list = (RecyclerView) findViewById(R.id.download_list);
+        RecyclerView list = findViewById(R.id.download_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
 

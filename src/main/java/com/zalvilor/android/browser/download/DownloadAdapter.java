@@ -54,12 +54,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
         public DownloadViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.app_icon);
-            nameText = (TextView) view.findViewById(R.id.download_apk_name);
-            sizeText = (TextView) view.findViewById(R.id.download_apk_size);
-            progressBar = (ProgressBar) view.findViewById(R.id.download_progressbar);
-            removeButton = (ImageView) view.findViewById(R.id.apk_remove_btn);
-            noticeView = (RelativeLayout) view.findViewById(R.id.bookmark_item_notice);
+            icon = view.findViewById(R.id.app_icon);
+            nameText = view.findViewById(R.id.download_apk_name);
+            sizeText = view.findViewById(R.id.download_apk_size);
+            progressBar = view.findViewById(R.id.download_progressbar);
+            removeButton = view.findViewById(R.id.apk_remove_btn);
+            noticeView = view.findViewById(R.id.bookmark_item_notice);
         }
 
 

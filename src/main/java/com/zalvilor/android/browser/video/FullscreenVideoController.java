@@ -24,9 +24,9 @@ public class FullscreenVideoController extends VideoController implements Downlo
     public FullscreenVideoController(final BrowserUiBase ui) {
         this.ui = ui;
         controllerView = LayoutInflater.from(ui.getActivity()).inflate(R.layout.video_controller, null);
-        lock = (TextView) controllerView.findViewById(R.id.video_lock);
-        play = (TextView) controllerView.findViewById(R.id.video_play);
-        notice = (TextView) controllerView.findViewById(R.id.video_notice);
+        lock = controllerView.findViewById(R.id.video_lock);
+        play = controllerView.findViewById(R.id.video_play);
+        notice = controllerView.findViewById(R.id.video_notice);
         lock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

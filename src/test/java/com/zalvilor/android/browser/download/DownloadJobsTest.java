@@ -178,7 +178,7 @@ public class DownloadJobsTest {
         shadowOf(downloads.getRequest(records().get(1).getRefrence())).setStatus(DownloadManager.STATUS_FAILED);
 
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.download_list);
+        RecyclerView list = activity.findViewById(R.id.download_list);
         idle();
         View first = list.getLayoutManager().findViewByPosition(0);
         View second = list.getLayoutManager().findViewByPosition(1);

@@ -64,16 +64,16 @@ public class FakePushOverlay {
 
             // Example from the manager's 96dp height and a 14dp top margin: the view starts
             // translated to -110dp, just above the screen.
-            final ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(
+            final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, height);
 
-            ((FrameLayout.LayoutParams) lp).rightMargin = horizontalMargin;
-            ((FrameLayout.LayoutParams) lp).leftMargin = horizontalMargin;
-            ((FrameLayout.LayoutParams) lp).topMargin = topMargin;
-            ((FrameLayout.LayoutParams) lp).gravity = Gravity.TOP;
+            lp.rightMargin = horizontalMargin;
+            lp.leftMargin = horizontalMargin;
+            lp.topMargin = topMargin;
+            lp.gravity = Gravity.TOP;
 
             // start above the screen and slide down into place
-            view.setTranslationY(-height - ((FrameLayout.LayoutParams) lp).topMargin);
+            view.setTranslationY(-height - lp.topMargin);
             contentView.addView(view, lp);
             // The two tags are how hasFakePush and dismissByMark find this view later.
             FakePushTags.markAsFakePush(view);

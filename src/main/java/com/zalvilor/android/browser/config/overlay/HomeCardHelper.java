@@ -98,6 +98,6 @@ public class HomeCardHelper {
     public static FrameLayout getHomeContainer() {
         BrowserActivity activity = BrowserActivity.getCurrentActivity();
         return (activity != null && !activity.isFinishing()) ?
-                ((FrameLayout) activity.findViewById(R.id.homepage_container)) : null;
+                activity.findViewById(R.id.homepage_container) : null;
     }
 }
