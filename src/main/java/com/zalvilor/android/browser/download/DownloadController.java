@@ -468,8 +468,7 @@ public class DownloadController {
             ApplicationInfo appInfo = info.applicationInfo;
             appInfo.sourceDir = apkPath;
             appInfo.publicSourceDir = apkPath;
-            Drawable icon = pm.getApplicationIcon(appInfo);// 得到图标信息
-            return icon;
+            return pm.getApplicationIcon(appInfo);// 得到图标信息
         }
         return null;
     }
