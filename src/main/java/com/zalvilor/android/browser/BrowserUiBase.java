@@ -1157,8 +1157,8 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
   }
 
   /**
-   * When isGood, the console is shown with mode 0 if it has errors, otherwise 2, and then re-added
-   * at the end of the console area. Otherwise it is removed.
+   * When isGood, the console is shown minimized if it has errors, otherwise with SHOW_NONE, and then
+   * re-added at the end of the console area. Otherwise it is removed.
    */
   @Override
   public void updateErrorConsole(BrowserTab tab, boolean isGood) {
@@ -1166,9 +1166,9 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
       ErrorConsoleView errorConsole = tab.getErrorConsole(true);
       if (isGood) {
           if (errorConsole.getErrorCount() > 0)
-              errorConsole.showConsole(0);
+              errorConsole.showConsole(ErrorConsoleView.SHOW_MINIMIZED);
           else
-              errorConsole.showConsole(2);
+              errorConsole.showConsole(ErrorConsoleView.SHOW_NONE);
 
           if (errorConsole.getParent() != null)
               this.errorConsole.removeView(errorConsole);

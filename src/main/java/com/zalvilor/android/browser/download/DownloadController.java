@@ -28,6 +28,7 @@ import com.zalvilor.android.browser.util.FileUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -284,14 +285,14 @@ public class DownloadController {
                         StringBuilder sb = new StringBuilder();
                         String filePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
 
-                        // Percentage = downloaded * 100 / size. The 2 here is a rounding mode
-                        // (ceiling), not a scale. The result keeps downloadBig's scale of 0, so 50
-                        // of 300 bytes gives 5000 / 300 = 16.67, which becomes 17. When size is 0
-                        // or below, no division happens and progress is set to size itself.
+                        // Percentage = downloaded * 100 / size, rounded up. The result keeps
+                        // downloadBig's scale of 0, so 50 of 300 bytes gives 5000 / 300 = 16.67,
+                        // which becomes 17. When size is 0 or below, no division happens and
+                        // progress is set to size itself.
                         BigDecimal downloadBig = new BigDecimal(downloaded).multiply(new BigDecimal(100));
                         BigDecimal sizeBig = new BigDecimal(size);
                         if (size > 0) {
-                            sizeBig = downloadBig.divide(new BigDecimal(size),2);
+                            sizeBig = downloadBig.divide(new BigDecimal(size), RoundingMode.CEILING);
                         }
 
 

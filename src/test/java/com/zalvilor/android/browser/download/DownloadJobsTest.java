@@ -103,7 +103,7 @@ public class DownloadJobsTest {
         assertEquals(app.getString(R.string.download), shadowOf(request).getTitle().toString());
         // the download path is under external storage, so the file goes there
         assertEquals(record.getUrl(), shadowOf(request).getDestination().getPath());
-        assertTrue(app.getSharedPreferences("browser", 0).getBoolean("is_new_download", false));
+        assertTrue(app.getSharedPreferences("browser", Context.MODE_PRIVATE).getBoolean("is_new_download", false));
         assertEquals(1, local.size());
         assertEquals(app.getString(R.string.download_start), ShadowToast.getTextOfLatestToast());
 
