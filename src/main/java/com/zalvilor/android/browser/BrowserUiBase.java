@@ -448,12 +448,12 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
       }
 
       @Override
-      public void onTick(int percentSlided) {
+      public void onTick(int secondsShown) {
         if (dynamicGiftView != null && !giftHidden) {
-          if (percentSlided >= dynamicGiftView.getMaxShowTime()) {
+          if (secondsShown >= dynamicGiftView.getMaxShowTime()) {
             dynamicGiftView.setVisibility(View.GONE);
             dynamicGiftView.setStop(true);
-          } else if (percentSlided >= dynamicGiftView.getMinShowTime()) {
+          } else if (secondsShown >= dynamicGiftView.getMinShowTime()) {
             if (showInterstitialAd()) {
               giftHidden = true;
               dynamicGiftView.setVisibility(View.GONE);
@@ -854,16 +854,16 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
    * current tab has a WebView. Every other case unbinds.
    */
   protected void updateWebViewBinding() {
-    BrowserWebView tmp = null;
+    BrowserWebView webView = null;
     if (currentTab != null) {
-      tmp = currentTab.getWebView();
+      webView = currentTab.getWebView();
     }
 
     if (!PrefsHolder.getInstance().isWebViewBindingEnabled()) {
       webViewBinder.bind(null);
 
-    } else if (!privateMode && tmp != null) {
-      webViewBinder.bind(tmp);
+    } else if (!privateMode && webView != null) {
+      webViewBinder.bind(webView);
     } else {
       webViewBinder.bind(null);
     }
@@ -998,10 +998,10 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
     cancel.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        BaseWebView cwv = webView
+        BaseWebView baseWebView = webView
                 .getBaseWebView();
-        if (cwv != null && cwv.getWebChromeClient() != null) {
-          cwv.getWebChromeClient().onCloseWindow(cwv);
+        if (baseWebView != null && baseWebView.getWebChromeClient() != null) {
+          baseWebView.getWebChromeClient().onCloseWindow(baseWebView);
         }
       }
     });
@@ -1366,7 +1366,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
   }
 
   @Override
-  public void onUrlChanged(String mCurrentUrl) {
+  public void onUrlChanged(String url) {
 
   }
 
@@ -1864,10 +1864,10 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
    * margin is set.
    */
   public void setHomepageTopMargin(int bottomBarHeight) {
-    FrameLayout.LayoutParams lllp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
-    lllp.setMargins(0,bottomBarHeight,0,0 );
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
+    params.setMargins(0,bottomBarHeight,0,0 );
     if(mainControllerContent != null) {
-      mainControllerContent.setLayoutParams(lllp);
+      mainControllerContent.setLayoutParams(params);
     }
   }
 

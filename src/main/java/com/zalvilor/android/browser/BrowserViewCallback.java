@@ -118,7 +118,7 @@ public interface BrowserViewCallback {
 
     boolean isSwitchingTab();
 
-    void onUrlChanged(String mCurrentUrl);
+    void onUrlChanged(String url);
 
     boolean onKeyDown(int keyCode, KeyEvent event);
 

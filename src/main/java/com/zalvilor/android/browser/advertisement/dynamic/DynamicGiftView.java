@@ -19,7 +19,7 @@ public class DynamicGiftView extends TextView {
     public interface Callback {
         void onStart();
 
-        void onTick(int percentSlided);
+        void onTick(int secondsShown);
 
         void onFinish();
     }
