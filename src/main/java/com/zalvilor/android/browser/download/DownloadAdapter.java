@@ -35,13 +35,13 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
     private LockActionPopup popupMenu;
 
     @Override
-    public void onBindViewHolder(DownloadViewHolder downloadViewHolder, int i) {
-        bindItem(downloadViewHolder, i);
+    public void onBindViewHolder(DownloadViewHolder holder, int position) {
+        bindItem(holder, position);
     }
 
     @Override
-    public DownloadViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public DownloadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
     public class DownloadViewHolder extends RecyclerView.ViewHolder {
@@ -70,7 +70,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         this.items = items;
     }
 
-    public DownloadViewHolder inflateViewHolder(ViewGroup parent, int type) {
+    public DownloadViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.item_download, parent, false);
         DownloadViewHolder holder = new DownloadViewHolder(view);

@@ -120,8 +120,8 @@ public class DownloadController {
         for (DownloadUrlEntity entity : DownloadController.getInstance().loadDownloads()) {
             if (entity.getUrl().equals(uri.getPath())) {
                 Looper mainLooper = context.getMainLooper();
-                final Handler mHandler = new Handler(mainLooper);
-                mHandler.post(new Runnable() {
+                final Handler handler = new Handler(mainLooper);
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(context ,R.string.file_is_exit, Toast.LENGTH_LONG).show();
@@ -133,8 +133,8 @@ public class DownloadController {
 
         // When the configured path is not under the external storage root, the file goes to the
         // app-specific external "Download" dir instead of uri.
-        String str = Environment.getExternalStorageDirectory().getPath();
-        if (!PrefsHolder.getInstance().getDownloadPath().startsWith(str)) {
+        String sdPath = Environment.getExternalStorageDirectory().getPath();
+        if (!PrefsHolder.getInstance().getDownloadPath().startsWith(sdPath)) {
             request.setDestinationInExternalFilesDir(context, "/Download/", fileName);
         } else {
             request.setDestinationUri(uri);
@@ -177,8 +177,8 @@ public class DownloadController {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.zalvilor_privacy_browser.local_broadcast"));
 
         Looper mainLooper = context.getMainLooper();
-        final Handler mHandler = new Handler(mainLooper);
-        mHandler.post(new Runnable() {
+        final Handler handler = new Handler(mainLooper);
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context ,R.string.download_start, Toast.LENGTH_LONG).show();
@@ -214,14 +214,14 @@ public class DownloadController {
                 values.put("time", String.valueOf(now));
 
                 DownloadUrlEntity entity = findEntityByRefrence(refrence);
-                int updateExits = 0;
+                int pathDiff = 0;
                 if (entity != null) {
                     String sdPath = Environment.getExternalStorageDirectory().getPath();
                     if (!sdPath.startsWith(entity.getUrl())) {
                         // When comparePaths returns -1, the actual local file path replaces the
                         // recorded one, in both the database and the entity.
-                        updateExits = FileUtils.comparePaths(filePath, entity.getUrl());
-                        if (updateExits == -1) {
+                        pathDiff = FileUtils.comparePaths(filePath, entity.getUrl());
+                        if (pathDiff == -1) {
                             values.put("url", filePath);
                         }
                     }
@@ -237,7 +237,7 @@ public class DownloadController {
                     if (listener != null) {
                         entity.setStatus(STATUS_FINISHED);
                         entity.setTime(String.valueOf(now));
-                        if (updateExits == -1)
+                        if (pathDiff == -1)
                             entity.setUrl(filePath);
                         listener.onStatusChanged(entity, STATUS_FINISHED);
                     }
@@ -265,23 +265,23 @@ public class DownloadController {
      * first successful sighting is written to the database. Does nothing until downloadManager has
      * been obtained.
      */
-    public void refreshProgress(List<DownloadUrlEntity> downladeEntityLists) {
-        if (downladeEntityLists != null && downladeEntityLists.size() > 0) {
-            for (DownloadUrlEntity entity : downladeEntityLists) {
+    public void refreshProgress(List<DownloadUrlEntity> downloadEntities) {
+        if (downloadEntities != null && downloadEntities.size() > 0) {
+            for (DownloadUrlEntity entity : downloadEntities) {
                 if (downloadManager != null) {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(entity.getRefrence());
                     Cursor cursor = downloadManager.query(query);
                     if (cursor != null && cursor.moveToFirst()) {
                         int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                        int reason = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
-                        int titleIndx = cursor.getColumnIndex(DownloadManager.COLUMN_TITLE);
-                        int sizeIndx = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+                        int reasonIdx = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
+                        int titleIdx = cursor.getColumnIndex(DownloadManager.COLUMN_TITLE);
+                        int sizeIdx = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                         int downloadedIdx = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-                        String title = cursor.getString(titleIndx);
-                        long size = cursor.getLong(sizeIndx);
+                        String title = cursor.getString(titleIdx);
+                        long size = cursor.getLong(sizeIdx);
                         long downloaded = cursor.getLong(downloadedIdx);
-                        int Reason = cursor.getInt(reason);
+                        int reason = cursor.getInt(reasonIdx);
                         StringBuilder sb = new StringBuilder();
                         String filePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
 
@@ -309,11 +309,11 @@ public class DownloadController {
                             values.put("status", STATUS_FINISHED);
                             values.put("time", String.valueOf(now));
 
-                            int updateExits = 0;
+                            int pathDiff = 0;
                             String sdPath = Environment.getExternalStorageDirectory().getPath();
                             if (!sdPath.startsWith(entity.getUrl())) {
-                                updateExits = FileUtils.comparePaths(filePath, entity.getUrl());
-                                if (updateExits == -1) {
+                                pathDiff = FileUtils.comparePaths(filePath, entity.getUrl());
+                                if (pathDiff == -1) {
                                     values.put("url", filePath);
                                 }
                             }
@@ -321,7 +321,7 @@ public class DownloadController {
                             DatabaseManager.getInstance().updateById(DownloadUrlEntity.class, values, entity.getId());
 
                             entity.setTime(String.valueOf(now));
-                            if (updateExits == -1)
+                            if (pathDiff == -1)
                                 entity.setUrl(filePath);
 
 
