@@ -299,7 +299,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
     LayoutInflater.from(this.activity).inflate(R.layout.custom_screen, decor);
     scrollLayout = decor.findViewById(R.id.custom_screen);
     privacyAdSlide = decor.findViewById(R.id.privacy_browser_ad_slideLayout);
-    privacyAdSlide.setonTouchListener(this);
+    privacyAdSlide.setSlideListener(this);
     privacyAdDelete = decor.findViewById(R.id.privacy_browser_ad_delete);
     privacyAdHandle = decor.findViewById(R.id.privacy_browser_ad_handle);
     privacyAdScroll = decor.findViewById(R.id.privacy_browser_ad_content_layout);
@@ -369,7 +369,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
 
   private void bindFacebookViews(FrameLayout decor) {
     facebookBar = decor.findViewById(R.id.privacy_browser_facebook_slideLayout);
-    facebookBar.setonTouchListener(this);
+    facebookBar.setSlideListener(this);
     facebookDelete = decor.findViewById(R.id.privacy_browser_facebook_delete);
     facebookHandle = decor.findViewById(R.id.privacy_browser_facebook_handle);
     // The handle fills the ad lazily on its first touch. Returning false lets the touch continue

@@ -34,7 +34,7 @@ public class SlideBottomLayout extends LinearLayout {
         peekHeight = getResources().getDimensionPixelSize(R.dimen.privacy_browser_bottom_ad_height);
     }
 
-    public void setonTouchListener(SlideListener listener) {
+    public void setSlideListener(SlideListener listener) {
         this.listener = listener;
     }
 
