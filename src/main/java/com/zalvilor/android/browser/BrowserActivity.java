@@ -33,7 +33,7 @@ public class BrowserActivity extends Activity {
     }
 
     /** Replaces the listener told when the browser bars hide and show. */
-    public void onControllerEvent(BrowserController.EntryVisibilityListener listener) {
+    public void setEntryVisibilityListener(BrowserController.EntryVisibilityListener listener) {
         controller.setEntryVisibilityListener(listener);
     }
 

@@ -26,7 +26,7 @@ public class WebPageMonitor {
     }
 
     /** scheme://host of the current page, as UrlUtils.extractOrigin gives it */
-    public static String getSingleInstanceOriginURL() {
+    public static String getCurrentOriginUrl() {
         return UrlUtils.extractOrigin(currentUrl);
     }
 

@@ -113,7 +113,7 @@ public class BrowserJobsTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://news.example/a/b");
         assertFalse(WebPageMonitor.isLoading());
         assertEquals(View.GONE, progress.getVisibility());
-        assertEquals("https://news.example", WebPageMonitor.getSingleInstanceOriginURL());
+        assertEquals("https://news.example", WebPageMonitor.getCurrentOriginUrl());
         assertEquals(1, visits.size());
         assertEquals("https://news.example/a/b", UrlRecorder.getInstance().getHistory().get(0));
         web.scrollTo(0, 300);

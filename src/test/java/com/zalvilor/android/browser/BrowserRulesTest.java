@@ -60,7 +60,7 @@ public class BrowserRulesTest {
     public void barsHideOnScrollDownShowOnScrollUpAndShowAgainOnTheNextPage() {
         BrowserActivity browser = open("https://a.example/").get();
         final List<String> events = new ArrayList<>();
-        browser.onControllerEvent(new BrowserController.EntryVisibilityListener() {
+        browser.setEntryVisibilityListener(new BrowserController.EntryVisibilityListener() {
             public void onHide() { events.add("hide"); }
             public void onShow() { events.add("show"); }
             public void onShowAgain() { events.add("again"); }
@@ -119,7 +119,7 @@ public class BrowserRulesTest {
         shadowOf(background).getWebViewClient().onPageStarted(background, "https://other.example/", null);
         assertFalse(WebPageMonitor.isLoading());
         shadowOf(background).getWebViewClient().onPageFinished(background, "https://other.example/");
-        assertEquals("https://second.example", WebPageMonitor.getSingleInstanceOriginURL());
+        assertEquals("https://second.example", WebPageMonitor.getCurrentOriginUrl());
         assertEquals("https://second.example/", ((TextView) browser.findViewById(R.id.toolbar_title)).getText().toString());
     }
 

@@ -127,7 +127,7 @@ public class HotUrlEntryController {
             public void onActivityResumed(final Activity activity) {
                 if (activity instanceof BrowserActivity) {
                     BrowserActivity browserActivity = (BrowserActivity) activity;
-                    browserActivity.onControllerEvent(new BrowserController.EntryVisibilityListener() {
+                    browserActivity.setEntryVisibilityListener(new BrowserController.EntryVisibilityListener() {
                         @Override
                         public void onHide() {
                             // Fades act only when the entry is parked hidden with no page waiting
@@ -212,7 +212,7 @@ public class HotUrlEntryController {
                         if (!isEntryShown() && !isEntryMoving()) {
                             // If the current page's origin no longer matches, the stored origin is
                             // dropped, so the row is never offered for a different site.
-                            if (originUrl.equals(WebPageMonitor.getSingleInstanceOriginURL())) {
+                            if (originUrl.equals(WebPageMonitor.getCurrentOriginUrl())) {
                                 slideEntry(true);
                                 // The row stays open for 3 s unless a feedback tap shortens this
                                 // to 600 ms.
