@@ -23,7 +23,7 @@ import com.zalvilor.android.browser.config.overlay.HomeCardHelper;
 import com.zalvilor.android.browser.util.AdSwitchUtil;
 import com.zalvilor.android.browser.util.AppUtils;
 import com.zalvilor.android.browser.util.DateFormats;
-import com.zalvilor.android.browser.util.Dimens;
+import com.zalvilor.android.browser.util.DisplayUtil;
 
 import java.util.Date;
 
@@ -235,7 +235,7 @@ public class MajorRecommendManager {
                         openDesc(view.getContext(), SOURCE_FAKE_PUSH);
                     }
                 });
-                FakePushOverlay.show(view, activity, Dimens.dpToPx(96), FAKE_PUSH_MARK);
+                FakePushOverlay.show(view, activity, DisplayUtil.dp(96), FAKE_PUSH_MARK);
                 markFakePushShown();
                 scheduleHide(5 * 1000);
                 MajorRecommendStats.onFakePushShown();
@@ -310,10 +310,10 @@ public class MajorRecommendManager {
             }
         });
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, Dimens.dpToPx(140));
+                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp(140));
         // addHomeCard sets gravity and top margin itself. Only these margins come from here.
-        lp.rightMargin = lp.leftMargin = Dimens.dpToPx(23);
-        lp.bottomMargin = Dimens.dpToPx(24);
+        lp.rightMargin = lp.leftMargin = DisplayUtil.dp(23);
+        lp.bottomMargin = DisplayUtil.dp(24);
         HomeCardHelper.addHomeCard(view, lp);
         MajorRecommendStats.onCardShown();
     }

@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
 import com.zalvilor.android.browser.R;
-import com.zalvilor.android.browser.util.Dimens;
+import com.zalvilor.android.browser.util.DisplayUtil;
 import com.zalvilor.android.browser.util.ViewFinder;
 
 import java.util.List;
@@ -28,11 +28,11 @@ public class FakePushOverlay {
      * Side margins are fixed at 10dp and the top margin at 14dp.
      */
     public static void show(View view, Activity activity, int height) {
-        showOverlay(view, activity, Dimens.dpToPx(10), Dimens.dpToPx(14), height, NO_MARK_ID);
+        showOverlay(view, activity, DisplayUtil.dp(10), DisplayUtil.dp(14), height, NO_MARK_ID);
     }
 
     public static void show(View view, Activity activity, int height, final int markId) {
-        showOverlay(view, activity, Dimens.dpToPx(10), Dimens.dpToPx(14), height, markId);
+        showOverlay(view, activity, DisplayUtil.dp(10), DisplayUtil.dp(14), height, markId);
     }
 
     /**

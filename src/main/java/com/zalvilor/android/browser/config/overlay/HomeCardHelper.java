@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.zalvilor.android.browser.BrowserActivity;
 import com.zalvilor.android.browser.R;
 import com.zalvilor.android.browser.homepages.navigation.NavigationDimens;
-import com.zalvilor.android.browser.util.Dimens;
+import com.zalvilor.android.browser.util.DisplayUtil;
 import com.zalvilor.android.browser.util.ViewFinder;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class HomeCardHelper {
             markHomeCard(view);
             lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             lp.topMargin = view.getContext().getResources().getDimensionPixelSize(R.dimen.navigation_grid_height) + NavigationDimens.topOffset;
-            lp.topMargin += Dimens.dpToPx(18);
+            lp.topMargin += DisplayUtil.dp(18);
             homeContainer.addView(view, lp);
         }
     }

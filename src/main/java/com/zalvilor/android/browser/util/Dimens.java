@@ -1,8 +1,0 @@
-package com.zalvilor.android.browser.util;
-
-public class Dimens {
-
-    public static int dpToPx(int dp) {
-        return DisplayUtil.dp(dp);
-    }
-}
