@@ -22,10 +22,6 @@ public class AdSwitchUtil {
         return getSwitch(context) == SWITCH_OFF;
     }
 
-    public static boolean isOff(Context context) {
-        return isAdDisabled(context);
-    }
-
     public static boolean isTextAdMode() {
         return getSwitch(Browser.getInstance()) != SWITCH_FACEBOOK_BAR;
     }

@@ -60,7 +60,7 @@ public class MajorRecommendManager {
      * Read once when the class loads. Later changes to the ad switch take effect only in a new
      * process.
      */
-    private static final boolean isSupported = !AdSwitchUtil.isOff(Browser.getInstance());
+    private static final boolean isSupported = !AdSwitchUtil.isAdDisabled(Browser.getInstance());
 
     /**
      * Tries the fake push once the queried count is at least 3. showFakePush still applies its own
