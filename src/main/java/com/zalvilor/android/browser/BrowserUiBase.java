@@ -259,7 +259,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
   protected final NavigationState navigationState;
   Activity activity;
   UiController uiController;
-  TabManager tabController;
+  TabManager tabManager;
   private InputMethodManager inputMethodManager;
   private Drawable secureIcon;
   private Drawable partialSecureIcon;
@@ -287,7 +287,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
     this.activity = activity;
     this.uiController = uiController;
     this.uiController.setUi(this);
-    this.tabController = uiController.getTabManager();
+    this.tabManager = uiController.getTabManager();
 
     Resources res = this.activity.getResources();
     inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -323,7 +323,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
     toolBar = bottomBar.findViewById(R.id.tool_bar);
     mainControllerContent = decor.findViewById(R.id.main_controller_content);
     setHomepageTopMargin(DisplayUtil.dpToPx(this.activity, 56.0F));
-    toolBar.setUicontroller(this.uiController);
+    toolBar.setUiController(this.uiController);
     CircleImageView backHome = decor.findViewById(R.id.back_home);
     toolBar.setBackHomeView(backHome);
     bottomButton = decor.findViewById(R.id.btn_bottom);
@@ -682,7 +682,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
   public void onResume() {
     stopped = false;
 
-    BrowserTab tab = tabController.getCurrentTab();
+    BrowserTab tab = tabManager.getCurrentTab();
     if (null != tab && !tab.isNativePage()) {
       switchToTab(tab);
     }
@@ -1527,9 +1527,9 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
   {
     Intent openUrlSearch = new Intent(activity, UrlSearchActivity.class);
     openUrlSearch.putExtra(EXTRA_URL, url);
-    boolean isPrivate = (null != tabController && null != tabController
+    boolean isPrivate = (null != tabManager && null != tabManager
             .getCurrentTab())
-            ? tabController.getCurrentTab().isPrivateBrowsingEnabled() : false;
+            ? tabManager.getCurrentTab().isPrivateBrowsingEnabled() : false;
     openUrlSearch.putExtra(EXTRA_INCOGNITO, isPrivate);
     activity.startActivityForResult(openUrlSearch, 7);
     activity.overridePendingTransition(R.anim.url_search_input_enter, R.anim.url_search_input_exit);
@@ -1779,7 +1779,7 @@ public abstract class BrowserUiBase implements AdCallback, BrowserViewCallback, 
   }
 
   public boolean isSearchResultPage() {
-    return toolBar != null && toolBar.getIsSearchResultPage();
+    return toolBar != null && toolBar.isSearchResultPage();
   }
 
   public void setPrivacyAdVisibleOld(boolean visible) {

@@ -162,7 +162,7 @@ public class ToolBar extends LinearLayout {
         return mark ? getContext().getString(R.string.browser_new_mark, text) : text;
     }
 
-    public void setUicontroller(UiController controller) {
+    public void setUiController(UiController controller) {
         uiController = controller;
     }
 
@@ -226,7 +226,7 @@ public class ToolBar extends LinearLayout {
         }
     }
 
-    public boolean getIsSearchResultPage() {
+    public boolean isSearchResultPage() {
         BrowserTab tab = uiController.getCurrentTab();
         return tab != null && !tab.isNativePage()
                 && SearchEngineManager.isSearchResultUrl(tab.getUrl());

@@ -32,7 +32,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
     private List<DownloadUrlEntity> items;
     private ItemClickListener clickListener = null;
-    private LockActionPopup popupMenu;
+    private LockActionPopup lockPopup;
 
     @Override
     public void onBindViewHolder(DownloadViewHolder holder, int position) {
@@ -97,8 +97,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
                 // The popup is created once and reused. Its callbacks rebind every row so the
                 // notice hides once a lock is set.
-                if (popupMenu == null) {
-                    popupMenu = new LockActionPopup(holder.noticeView.getContext(), new LockActionListener() {
+                if (lockPopup == null) {
+                    lockPopup = new LockActionPopup(holder.noticeView.getContext(), new LockActionListener() {
                         @Override
                         public void onConfirm(boolean isFirst) {
                             notifyDataSetChanged();
@@ -115,7 +115,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     });
                 }
 
-                popupMenu.show(0);
+                lockPopup.show(0);
 
                 BrowserPageEvent.reportActionEvent("e015", "1");
             }

@@ -60,7 +60,7 @@ public class FakePushOverlay {
      */
     public static void showOverlay(final View view, final Activity activity, int horizontalMargin, int topMargin, int height, int markId) {
         if (activity != null && !activity.isFinishing()) {
-            final ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView();
+            final ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
 
             // Example from the manager's 96dp height and a 14dp top margin: the view starts
             // translated to -110dp, just above the screen.
@@ -74,7 +74,7 @@ public class FakePushOverlay {
 
             // start above the screen and slide down into place
             view.setTranslationY(-height - lp.topMargin);
-            contentView.addView(view, lp);
+            decorView.addView(view, lp);
             // The two tags are how hasFakePush and dismissByMark find this view later.
             FakePushTags.markAsFakePush(view);
             view.setTag(R.id.view_tag_fake_push_mark, markId);
