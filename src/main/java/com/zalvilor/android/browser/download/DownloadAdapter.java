@@ -32,16 +32,16 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
     private List<DownloadUrlEntity> items;
     private ItemClickListener clickListener = null;
-    private LockActionPopup popupMenu;
+    private LockActionPopup lockPopup;
 
     @Override
-    public void onBindViewHolder(DownloadViewHolder downloadViewHolder, int i) {
-        bindItem(downloadViewHolder, i);
+    public void onBindViewHolder(DownloadViewHolder holder, int position) {
+        bindItem(holder, position);
     }
 
     @Override
-    public DownloadViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public DownloadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
     public class DownloadViewHolder extends RecyclerView.ViewHolder {
@@ -54,12 +54,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
         public DownloadViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.app_icon);
-            nameText = (TextView) view.findViewById(R.id.download_apk_name);
-            sizeText = (TextView) view.findViewById(R.id.download_apk_size);
-            progressBar = (ProgressBar) view.findViewById(R.id.download_progressbar);
-            removeButton = (ImageView) view.findViewById(R.id.apk_remove_btn);
-            noticeView = (RelativeLayout) view.findViewById(R.id.bookmark_item_notice);
+            icon = view.findViewById(R.id.app_icon);
+            nameText = view.findViewById(R.id.download_apk_name);
+            sizeText = view.findViewById(R.id.download_apk_size);
+            progressBar = view.findViewById(R.id.download_progressbar);
+            removeButton = view.findViewById(R.id.apk_remove_btn);
+            noticeView = view.findViewById(R.id.bookmark_item_notice);
         }
 
 
@@ -70,7 +70,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         this.items = items;
     }
 
-    public DownloadViewHolder inflateViewHolder(ViewGroup parent, int type) {
+    public DownloadViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.item_download, parent, false);
         DownloadViewHolder holder = new DownloadViewHolder(view);
@@ -97,8 +97,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
                 // The popup is created once and reused. Its callbacks rebind every row so the
                 // notice hides once a lock is set.
-                if (popupMenu == null) {
-                    popupMenu = new LockActionPopup(holder.noticeView.getContext(), new LockActionListener() {
+                if (lockPopup == null) {
+                    lockPopup = new LockActionPopup(holder.noticeView.getContext(), new LockActionListener() {
                         @Override
                         public void onConfirm(boolean isFirst) {
                             notifyDataSetChanged();
@@ -115,7 +115,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     });
                 }
 
-                popupMenu.show(0);
+                lockPopup.show(0);
 
                 BrowserPageEvent.reportActionEvent("e015", "1");
             }

@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
 import com.zalvilor.android.browser.R;
-import com.zalvilor.android.browser.util.Dimens;
+import com.zalvilor.android.browser.util.DisplayUtil;
 import com.zalvilor.android.browser.util.ViewFinder;
 
 import java.util.List;
@@ -28,11 +28,11 @@ public class FakePushOverlay {
      * Side margins are fixed at 10dp and the top margin at 14dp.
      */
     public static void show(View view, Activity activity, int height) {
-        showOverlay(view, activity, Dimens.dpToPx(10), Dimens.dpToPx(14), height, NO_MARK_ID);
+        showOverlay(view, activity, DisplayUtil.dp(10), DisplayUtil.dp(14), height, NO_MARK_ID);
     }
 
     public static void show(View view, Activity activity, int height, final int markId) {
-        showOverlay(view, activity, Dimens.dpToPx(10), Dimens.dpToPx(14), height, markId);
+        showOverlay(view, activity, DisplayUtil.dp(10), DisplayUtil.dp(14), height, markId);
     }
 
     /**
@@ -60,21 +60,21 @@ public class FakePushOverlay {
      */
     public static void showOverlay(final View view, final Activity activity, int horizontalMargin, int topMargin, int height, int markId) {
         if (activity != null && !activity.isFinishing()) {
-            final ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView();
+            final ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
 
             // Example from the manager's 96dp height and a 14dp top margin: the view starts
             // translated to -110dp, just above the screen.
-            final ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(
+            final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, height);
 
-            ((FrameLayout.LayoutParams) lp).rightMargin = horizontalMargin;
-            ((FrameLayout.LayoutParams) lp).leftMargin = horizontalMargin;
-            ((FrameLayout.LayoutParams) lp).topMargin = topMargin;
-            ((FrameLayout.LayoutParams) lp).gravity = Gravity.TOP;
+            lp.rightMargin = horizontalMargin;
+            lp.leftMargin = horizontalMargin;
+            lp.topMargin = topMargin;
+            lp.gravity = Gravity.TOP;
 
             // start above the screen and slide down into place
-            view.setTranslationY(-height - ((FrameLayout.LayoutParams) lp).topMargin);
-            contentView.addView(view, lp);
+            view.setTranslationY(-height - lp.topMargin);
+            decorView.addView(view, lp);
             // The two tags are how hasFakePush and dismissByMark find this view later.
             FakePushTags.markAsFakePush(view);
             view.setTag(R.id.view_tag_fake_push_mark, markId);
