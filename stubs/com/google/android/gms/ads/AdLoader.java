@@ -1,4 +1,4 @@
-/* Stand-in for Google Mobile Ads SDK (not the real SDK): native ad loader; serves an install ad (formats.e) or a content ad (formats.f) by the data's type. */
+/* Stand-in for Google Mobile Ads SDK (not the real SDK): native ad loader; serves an install ad or a content ad by the data's type. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.content.Context;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
-import com.google.android.gms.ads.formats.e;
-import com.google.android.gms.ads.formats.f;
 import com.stubads.StubAds;
 
 public class AdLoader {
@@ -23,9 +21,9 @@ public class AdLoader {
             public void onResult(StubAds.Ad ad) {
                 AdListener l = b.listener != null ? b.listener : new AdListener();
                 if (ad != null && "content".equals(ad.type) && b.content != null) {
-                    b.content.onContentAdLoaded(new f(ad, l));
+                    b.content.onContentAdLoaded(new NativeContentAd(ad, l));
                 } else if (ad != null && !"content".equals(ad.type) && b.install != null) {
-                    b.install.onAppInstallAdLoaded(new e(ad, l));
+                    b.install.onAppInstallAdLoaded(new NativeAppInstallAd(ad, l));
                 } else {
                     l.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }

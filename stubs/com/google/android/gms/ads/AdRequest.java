@@ -16,8 +16,7 @@ public class AdRequest {
             return this;
         }
 
-        /** request agent */
-        public Builder d(String agent) {
+        public Builder setRequestAgent(String agent) {
             return this;
         }
 
@@ -29,18 +28,15 @@ public class AdRequest {
             return this;
         }
 
-        /** designed for families */
-        public Builder b(boolean forFamilies) {
+        public Builder setIsDesignedForFamilies(boolean forFamilies) {
             return this;
         }
 
-        /** content URL */
-        public Builder c(String url) {
+        public Builder setContentUrl(String url) {
             return this;
         }
 
-        /** test device id */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

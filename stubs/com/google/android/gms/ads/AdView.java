@@ -48,17 +48,14 @@ public class AdView extends TextView {
         slot.load(adUnitId);
     }
 
-    /** destroy */
-    public void d() {
+    public void destroy() {
         slot.listener = null;
         slot.unregister();
     }
 
-    /** pause */
-    public void c() {
+    public void pause() {
     }
 
-    /** resume */
-    public void b() {
+    public void resume() {
     }
 }

@@ -39,13 +39,11 @@ public class InterstitialAd {
         slot.load(adUnitId);
     }
 
-    /** is loaded */
-    public boolean d() {
+    public boolean isLoaded() {
         return slot.ad != null;
     }
 
-    /** show */
-    public void g() {
+    public void show() {
         slot.show();
     }
 }

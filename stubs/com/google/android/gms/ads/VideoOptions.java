@@ -3,8 +3,7 @@ package com.google.android.gms.ads;
 
 public class VideoOptions {
     public static class Builder {
-        /** start muted */
-        public Builder a(boolean muted) {
+        public Builder setStartMuted(boolean muted) {
             return this;
         }
 

@@ -1,6 +1,10 @@
-/* Stand-in for Google Mobile Ads SDK (not the real SDK): native ad base. The short getters are the obfuscated names the
-   project calls: b headline, c images, d body, e icon, f call to action. */
+/* Stand-in for Google Mobile Ads SDK (not the real SDK): native ad base, with its image type Image. The app-install
+   and content ads share headline, images, body and call to action; their icon and logo read the ad's icon. */
 package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 import com.google.android.gms.ads.AdListener;
 import com.stubads.StubAds;
@@ -17,27 +21,27 @@ public abstract class NativeAd {
         this.listener = listener;
     }
 
-    public CharSequence b() {
+    public CharSequence getHeadline() {
         return ad.title;
     }
 
-    public List<c_2.a_2> c() {
-        List<c_2.a_2> images = new ArrayList<c_2.a_2>();
+    public List<Image> getImages() {
+        List<Image> images = new ArrayList<Image>();
         if (ad.image != null) {
-            images.add(new c_2.a_2(ad.image));
+            images.add(new Image(ad.image));
         }
         return images;
     }
 
-    public CharSequence d() {
+    public CharSequence getBody() {
         return ad.body;
     }
 
-    public c_2.a_2 e() {
-        return ad.icon != null ? new c_2.a_2(ad.icon) : null;
+    Image icon() {
+        return ad.icon != null ? new Image(ad.icon) : null;
     }
 
-    public CharSequence f() {
+    public CharSequence getCallToAction() {
         return ad.cta;
     }
 
@@ -45,6 +49,23 @@ public abstract class NativeAd {
         if (listener != null) {
             listener.onAdOpened();
             listener.onAdLeftApplication();
+        }
+    }
+
+    /** an image asset: its URL, and a grey placeholder drawable (the stand-in downloads nothing) */
+    public static class Image {
+        private final String url;
+
+        Image(String url) {
+            this.url = url;
+        }
+
+        public Uri getUri() {
+            return Uri.parse(url);
+        }
+
+        public Drawable getDrawable() {
+            return new ColorDrawable(0xFF9E9E9E);
         }
     }
 }

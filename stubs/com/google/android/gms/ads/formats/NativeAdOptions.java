@@ -6,7 +6,7 @@ import com.google.android.gms.ads.VideoOptions;
 public class NativeAdOptions {
     public static class Builder {
         /** landscape image orientation */
-        public Builder a(boolean landscape) {
+        public Builder setImageOrientationLandscape(boolean landscape) {
             return this;
         }
 

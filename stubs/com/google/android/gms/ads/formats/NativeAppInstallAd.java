@@ -4,13 +4,16 @@ package com.google.android.gms.ads.formats;
 import com.google.android.gms.ads.AdListener;
 import com.stubads.StubAds;
 
-public abstract class NativeAppInstallAd extends NativeAd {
-    NativeAppInstallAd(StubAds.Ad ad, AdListener listener) {
+public class NativeAppInstallAd extends NativeAd {
+    public NativeAppInstallAd(StubAds.Ad ad, AdListener listener) {
         super(ad, listener);
     }
 
-    /** destroy */
-    public void l() {
+    public Image getIcon() {
+        return icon();
+    }
+
+    public void destroy() {
         listener = null;
     }
 

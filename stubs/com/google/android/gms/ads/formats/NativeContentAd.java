@@ -4,13 +4,16 @@ package com.google.android.gms.ads.formats;
 import com.google.android.gms.ads.AdListener;
 import com.stubads.StubAds;
 
-public abstract class NativeContentAd extends NativeAd {
-    NativeContentAd(StubAds.Ad ad, AdListener listener) {
+public class NativeContentAd extends NativeAd {
+    public NativeContentAd(StubAds.Ad ad, AdListener listener) {
         super(ad, listener);
     }
 
-    /** destroy */
-    public void j() {
+    public Image getLogo() {
+        return icon();
+    }
+
+    public void destroy() {
         listener = null;
     }
 

@@ -33,18 +33,15 @@ public class RewardedVideoAd {
         slot.load(adUnitId);
     }
 
-    /** is loaded */
-    public boolean a() {
+    public boolean isLoaded() {
         return slot.ad != null;
     }
 
-    /** show */
-    public void b() {
+    public void show() {
         slot.show();
     }
 
-    /** destroy */
-    public void g() {
+    public void destroy() {
         slot.listener = null;
     }
 }

@@ -37,11 +37,11 @@ class NativeAdWrapper implements AdItem {
     /**
      * AdMob广告之一，具体参见 Content Ad
      */
-    private com.google.android.gms.ads.formats.f adMobContentAd;
+    private com.google.android.gms.ads.formats.NativeContentAd adMobContentAd;
     /**
      * AdMob广告之一，具体参见 Install Ad
      */
-    private com.google.android.gms.ads.formats.e adMobInstallAd;
+    private com.google.android.gms.ads.formats.NativeAppInstallAd adMobInstallAd;
     /**
      * 百度广告
      */
@@ -80,10 +80,10 @@ class NativeAdWrapper implements AdItem {
     private NativeAdWrapper(Object ad) {
         if (ad instanceof q) {
             this.facebookAd = (q) ad;
-        } else if (ad instanceof com.google.android.gms.ads.formats.e) {
-            this.adMobInstallAd = (com.google.android.gms.ads.formats.e) ad;
-        } else if (ad instanceof com.google.android.gms.ads.formats.f) {
-            this.adMobContentAd = (com.google.android.gms.ads.formats.f) ad;
+        } else if (ad instanceof com.google.android.gms.ads.formats.NativeAppInstallAd) {
+            this.adMobInstallAd = (com.google.android.gms.ads.formats.NativeAppInstallAd) ad;
+        } else if (ad instanceof com.google.android.gms.ads.formats.NativeContentAd) {
+            this.adMobContentAd = (com.google.android.gms.ads.formats.NativeContentAd) ad;
         } else if (ad instanceof HawkNativeAd) {
             this.hawkAd = (HawkNativeAd) ad;
         } else if (ad instanceof NativeAd) {
@@ -143,9 +143,9 @@ class NativeAdWrapper implements AdItem {
         if (facebookAd != null) {
             rst = facebookAd.j();
         } else if (adMobContentAd != null) {
-            rst = adMobContentAd.b();
+            rst = adMobContentAd.getHeadline();
         } else if (adMobInstallAd != null) {
-            rst = adMobInstallAd.b();
+            rst = adMobInstallAd.getHeadline();
         } else if (hawkAd != null) {
             rst = hawkAd.getAdTitle();
         } else if (baiduAd != null) {
@@ -173,9 +173,9 @@ class NativeAdWrapper implements AdItem {
         if (facebookAd != null) {
             rst = facebookAd.l();
         } else if (adMobContentAd != null) {
-            rst = adMobContentAd.d();
+            rst = adMobContentAd.getBody();
         } else if (adMobInstallAd != null) {
-            rst = adMobInstallAd.d();
+            rst = adMobInstallAd.getBody();
         } else if (hawkAd != null) {
             rst = hawkAd.getAdDescription();
         } else if (baiduAd != null) {
@@ -205,14 +205,14 @@ class NativeAdWrapper implements AdItem {
         }
 
         if (this.adMobContentAd != null) {
-            List<com.google.android.gms.ads.formats.c_2.a_2> images = adMobContentAd.c();
+            List<com.google.android.gms.ads.formats.NativeAd.Image> images = adMobContentAd.getImages();
             if (images != null && images.size() > 0) {
                 return images.get(0).getUri().toString();
             }
         }
 
         if (this.adMobInstallAd != null) {
-            List<com.google.android.gms.ads.formats.c_2.a_2> images = adMobInstallAd.c();
+            List<com.google.android.gms.ads.formats.NativeAd.Image> images = adMobInstallAd.getImages();
             if (images != null && images.size() > 0) {
                 return images.get(0).getUri().toString();
             }
@@ -267,14 +267,14 @@ class NativeAdWrapper implements AdItem {
         }
 
         if (adMobContentAd != null) {
-            com.google.android.gms.ads.formats.c_2.a_2 icon = adMobContentAd.e();
+            com.google.android.gms.ads.formats.NativeAd.Image icon = adMobContentAd.getLogo();
             if (icon != null) {
                 return icon.getUri().toString();
             }
         }
 
-        if (adMobInstallAd != null && adMobInstallAd.e() != null) {
-            com.google.android.gms.ads.formats.c_2.a_2 icon = adMobInstallAd.e();
+        if (adMobInstallAd != null && adMobInstallAd.getIcon() != null) {
+            com.google.android.gms.ads.formats.NativeAd.Image icon = adMobInstallAd.getIcon();
             if (icon != null) {
                 return icon.getUri().toString();
             }
@@ -354,9 +354,9 @@ class NativeAdWrapper implements AdItem {
         if (facebookAd != null) {
             rst = facebookAd.m();
         } else if (adMobContentAd != null) {
-            rst = adMobContentAd.f();
+            rst = adMobContentAd.getCallToAction();
         } else if (adMobInstallAd != null) {
-            rst = adMobInstallAd.f();
+            rst = adMobInstallAd.getCallToAction();
         } else if (hawkAd != null) {
             rst = hawkAd.getAdCallToAction();
         } else if (baiduAd != null) {
@@ -400,14 +400,14 @@ class NativeAdWrapper implements AdItem {
     public Drawable getMainImageDrawable() {
         Drawable rst = null;
         if (adMobContentAd != null) {
-            List<com.google.android.gms.ads.formats.c_2.a_2> images = adMobContentAd.c();
+            List<com.google.android.gms.ads.formats.NativeAd.Image> images = adMobContentAd.getImages();
             if (images != null && images.size() > 0) {
                 return images.get(0).getDrawable();
             }
         }
 
         if (adMobInstallAd != null) {
-            List<com.google.android.gms.ads.formats.c_2.a_2> images = adMobInstallAd.c();
+            List<com.google.android.gms.ads.formats.NativeAd.Image> images = adMobInstallAd.getImages();
             if (images != null && images.size() > 0) {
                 return images.get(0).getDrawable();
             }
@@ -419,14 +419,14 @@ class NativeAdWrapper implements AdItem {
     public Drawable getIconDrawable() {
         Drawable rst = null;
         if (adMobContentAd != null) {
-            com.google.android.gms.ads.formats.c_2.a_2 icon = adMobContentAd.e();
+            com.google.android.gms.ads.formats.NativeAd.Image icon = adMobContentAd.getLogo();
             if (icon != null) {
                 return icon.getDrawable();
             }
         }
 
-        if (adMobInstallAd != null && adMobInstallAd.e() != null) {
-            com.google.android.gms.ads.formats.c_2.a_2 icon = adMobInstallAd.e();
+        if (adMobInstallAd != null && adMobInstallAd.getIcon() != null) {
+            com.google.android.gms.ads.formats.NativeAd.Image icon = adMobInstallAd.getIcon();
             if (icon != null) {
                 return icon.getDrawable();
             }

@@ -40,18 +40,18 @@ public class AdmobAdapter extends HawkBaseAdapter implements MediatorParametersS
     private AdRequest createAdRequest(HawkAdRequest request) {
         AdRequest.Builder builder = new AdRequest.Builder()
                 .setLocation(request.getLocation())
-                .d(request.getRequestAgent()).
+                .setRequestAgent(request.getRequestAgent()).
                         setBirthday(request.getBirthday()).
                         setGender(request.getGender() == null ? 0 : request.getGender().ordinal())
-                .b(request.isDesignedForFamilies());
+                .setIsDesignedForFamilies(request.isDesignedForFamilies());
         // The content URL is set only when the mediator request carries one.
         if(request.getContentUrl() != null) {
-            builder.c(request.getContentUrl());
+            builder.setContentUrl(request.getContentUrl());
         }
         // The fixed device ids are added only in testing mode.
         if (request.isTesting()) {
-            builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            builder.b("896552943354F7657852355F9EB714CE");
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            builder.addTestDevice("896552943354F7657852355F9EB714CE");
         }
         return builder.build();
     }
@@ -142,8 +142,8 @@ public class AdmobAdapter extends HawkBaseAdapter implements MediatorParametersS
      */
     @Override
     public boolean showInterstitial() {
-        if (mInterstitialAd.d()) {
-            mInterstitialAd.g();
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
             return true;
         }
         return false;
@@ -211,7 +211,7 @@ public class AdmobAdapter extends HawkBaseAdapter implements MediatorParametersS
 
     @Override
     public boolean isLoaded() {
-        return mInterstitialAd.d();
+        return mInterstitialAd.isLoaded();
     }
 
     /**
@@ -221,7 +221,7 @@ public class AdmobAdapter extends HawkBaseAdapter implements MediatorParametersS
     @Override
     public void onDestroy() {
         if (this.mAdView != null) {
-            this.mAdView.d();
+            this.mAdView.destroy();
             this.mAdView.setAdListener(null);
         }
         if (mInterstitialAd != null) {
@@ -234,12 +234,12 @@ public class AdmobAdapter extends HawkBaseAdapter implements MediatorParametersS
      */
     public void onPause() {
         if (this.mAdView != null)
-            this.mAdView.c();
+            this.mAdView.pause();
     }
 
     public void onResume() {
         if (this.mAdView != null)
-            this.mAdView.b();
+            this.mAdView.resume();
     }
 
     @Override

@@ -83,8 +83,8 @@ public class AdmobNativeAdapter extends HawkNativeAdapter implements NativeAppIn
         try {
             String placementID = (String) this.mExtras.get("placementid");
             Boolean mImageOrientationIsLandscape = (Boolean) this.mExtras.get(NativeAdConstants.IMAGE_ORIENTATION_LANDSCAPE);
-            VideoOptions mVideoOptions = (new VideoOptions.Builder()).a(true).build();
-            NativeAdOptions mNativeOptions = (new NativeAdOptions.Builder()).a(mImageOrientationIsLandscape).setVideoOptions(mVideoOptions).build();
+            VideoOptions mVideoOptions = (new VideoOptions.Builder()).setStartMuted(true).build();
+            NativeAdOptions mNativeOptions = (new NativeAdOptions.Builder()).setImageOrientationLandscape(mImageOrientationIsLandscape).setVideoOptions(mVideoOptions).build();
             (new AdLoader.Builder(this.mContext, placementID))
                     .forAppInstallAd((NativeAppInstallAd.OnAppInstallAdLoadedListener) this)
                     .forContentAd((NativeContentAd.OnContentAdLoadedListener) this)
@@ -170,15 +170,15 @@ public class AdmobNativeAdapter extends HawkNativeAdapter implements NativeAppIn
     }
 
     /**
-     * The suffix "1" is used for app-install ads and "2" for content ads, so equal b() values from
+     * The suffix "1" is used for app-install ads and "2" for content ads, so equal headlines from
      * the two kinds give different digest input. Returns null before any ad has loaded.
      */
     @Override
     public String generateDigits() {
         return mNativeAd != null ?
                 mNativeAd instanceof NativeAppInstallAd ?
-                        DigestUtil.digest((String) ((NativeAppInstallAd) mNativeAd).b() + "1")
-                        : DigestUtil.digest((String) ((NativeContentAd) mNativeAd).b() + "2")
+                        DigestUtil.digest((String) ((NativeAppInstallAd) mNativeAd).getHeadline() + "1")
+                        : DigestUtil.digest((String) ((NativeContentAd) mNativeAd).getHeadline() + "2")
                 : null;
     }
 
@@ -209,9 +209,9 @@ public class AdmobNativeAdapter extends HawkNativeAdapter implements NativeAppIn
     public void onDestroy() {
         if (this.mNativeAd != null) {
             if (this.mNativeAd instanceof NativeContentAd) {
-                ((NativeContentAd) this.mNativeAd).j();
+                ((NativeContentAd) this.mNativeAd).destroy();
             } else if (this.mNativeAd instanceof NativeAppInstallAd) {
-                ((NativeAppInstallAd) this.mNativeAd).l();
+                ((NativeAppInstallAd) this.mNativeAd).destroy();
             }
         }
 

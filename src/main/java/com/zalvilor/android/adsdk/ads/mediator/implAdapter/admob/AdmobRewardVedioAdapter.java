@@ -41,13 +41,13 @@ public class AdmobRewardVedioAdapter extends HawkRewardVideoAdapter implements R
     @Override
     public void show() {
         if (mRewardedVideoAd != null) {
-            mRewardedVideoAd.b();
+            mRewardedVideoAd.show();
         }
     }
 
     @Override
     public boolean isAdLoaded() {
-        return mRewardedVideoAd!=null ?mRewardedVideoAd.a() : false;
+        return mRewardedVideoAd!=null ?mRewardedVideoAd.isLoaded() : false;
     }
 
     public void onResume() {
@@ -56,7 +56,7 @@ public class AdmobRewardVedioAdapter extends HawkRewardVideoAdapter implements R
     @Override
     public void onDestroy() {
         if (mRewardedVideoAd != null) {
-            mRewardedVideoAd.g();
+            mRewardedVideoAd.destroy();
         }
     }
 
