@@ -1,5 +1,6 @@
 /* Stand-in for DU Ad SDK (not the real SDK): native ad by numeric placement id. load() fills a one-ad cache
-   from the stub data; getCacheAd() takes the ad out as its own DuNativeAd. */
+   from the stub data and reports to the DuAdListener; getCacheAd() takes the ad out as its own DuNativeAd.
+   destory() (the SDK's spelling) unregisters the view and forgets the listener. */
 package com.duapps.ad;
 
 import android.content.Context;
@@ -11,11 +12,12 @@ public class DuNativeAd {
     private final Context context;
     private final int pid, slotId;
     private AdStateListener stateListener;
+    private DuAdListener listener;
     private final AdSlot<DuNativeAd> slot = new AdSlot<DuNativeAd>() {
         @Override
         protected void loaded(DuNativeAd self) {
             if (ad == null) {
-                onFailed(new b_2(b_2.NO_FILL, "no fill"));
+                onFailed(new AdError(AdError.NO_FILL_ERROR_CODE, "no fill"));
                 return;
             }
             if (stateListener != null) {
@@ -30,6 +32,10 @@ public class DuNativeAd {
         }
     };
 
+    public DuNativeAd(Context context, int pid) {
+        this(context, pid, 1);
+    }
+
     public DuNativeAd(Context context, int pid, int slot) {
         this.context = context;
         this.pid = pid;
@@ -41,17 +47,30 @@ public class DuNativeAd {
         stateListener = listener;
     }
 
+    public void setMobulaAdListener(DuAdListener listener) {
+        this.listener = listener;
+    }
+
     public void load() {
         slot.load(String.valueOf(pid));
     }
 
-    void onLoaded() {
+    private void onLoaded() {
+        if (listener != null) {
+            listener.onAdLoaded(this);
+        }
     }
 
-    void onFailed(b_2 error) {
+    private void onFailed(AdError error) {
+        if (listener != null) {
+            listener.onError(this, error);
+        }
     }
 
-    void onClicked() {
+    private void onClicked() {
+        if (listener != null) {
+            listener.onClick(this);
+        }
     }
 
     public boolean isAdLoaded() {
@@ -72,8 +91,13 @@ public class DuNativeAd {
         slot.register(view);
     }
 
-    void unregisterView() {
+    public void unregisterView() {
         slot.unregister();
+    }
+
+    public void destory() {
+        unregisterView();
+        listener = null;
     }
 
     public String getTitle() {
@@ -92,7 +116,7 @@ public class DuNativeAd {
         return slot.ad != null ? slot.ad.icon : null;
     }
 
-    String getImageUrl() {
+    public String getImageUrl() {
         return slot.ad != null ? slot.ad.image : null;
     }
 }

@@ -4,7 +4,7 @@ package com.duapps.ad.video;
 
 import android.content.Context;
 
-import com.duapps.ad.b_2;
+import com.duapps.ad.AdError;
 import com.stubads.StubAds;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,7 +39,7 @@ public class DuVideoAd {
                     if (playable) {
                         l.onAdPlayable();
                     } else {
-                        l.onAdError(new b_2(b_2.NO_FILL, "no fill"));
+                        l.onAdError(new AdError(AdError.NO_FILL_ERROR_CODE, "no fill"));
                     }
                 }
             }
@@ -61,7 +61,7 @@ public class DuVideoAd {
                         l.onAdStart();
                         l.onAdEnd(new AdResult(true, false));
                     } else {
-                        l.onAdError(new b_2(b_2.NO_FILL, "no ad to play"));
+                        l.onAdError(new AdError(AdError.NO_FILL_ERROR_CODE, "no ad to play"));
                     }
                 }
             }

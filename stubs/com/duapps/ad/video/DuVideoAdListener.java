@@ -1,12 +1,12 @@
 /* Stand-in for DU Ad SDK (not the real SDK): video ad listener. */
 package com.duapps.ad.video;
 
-import com.duapps.ad.b_2;
+import com.duapps.ad.AdError;
 
 public interface DuVideoAdListener {
     void onAdStart();
 
-    void onAdError(b_2 error);
+    void onAdError(AdError error);
 
     void onAdPlayable();
 

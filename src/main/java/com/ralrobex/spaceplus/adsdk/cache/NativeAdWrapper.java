@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.ralrobex.spaceplus.adsdk.AdHelper;
-import com.duapps.ad.h;
+import com.duapps.ad.DuNativeAd;
 import com.etap.Ad;
 import com.etap.EtapNative;
 import com.facebook.ads.q;
@@ -45,7 +45,7 @@ class NativeAdWrapper implements AdItem {
     /**
      * 百度广告
      */
-    private h baiduAd;
+    private DuNativeAd baiduAd;
     /**
      * Hawk广告
      */
@@ -88,8 +88,8 @@ class NativeAdWrapper implements AdItem {
             this.hawkAd = (HawkNativeAd) ad;
         } else if (ad instanceof NativeAd) {
             this.mopubAd = (NativeAd) ad;
-        } else if (ad instanceof h) {
-            this.baiduAd = (h) ad;
+        } else if (ad instanceof DuNativeAd) {
+            this.baiduAd = (DuNativeAd) ad;
         } else if (ad instanceof NativePromoBanner) {
             this.myTargetBanner = (NativePromoBanner) ad;
         } else if (ad instanceof com.flurry.android.a.f) {
@@ -149,7 +149,7 @@ class NativeAdWrapper implements AdItem {
         } else if (hawkAd != null) {
             rst = hawkAd.getAdTitle();
         } else if (baiduAd != null) {
-            rst = baiduAd.i();
+            rst = baiduAd.getTitle();
         } else if (myTargetBanner != null) {
             rst = myTargetBanner.getTitle();
         } else if (mopubAd != null) {
@@ -179,7 +179,7 @@ class NativeAdWrapper implements AdItem {
         } else if (hawkAd != null) {
             rst = hawkAd.getAdDescription();
         } else if (baiduAd != null) {
-            rst = baiduAd.j();
+            rst = baiduAd.getShortDesc();
         } else if (myTargetBanner != null) {
             rst = myTargetBanner.getDescription();
         } else if (mopubAd != null) {
@@ -226,7 +226,7 @@ class NativeAdWrapper implements AdItem {
         }
 
         if (this.baiduAd != null) {
-            return this.baiduAd.l();
+            return this.baiduAd.getImageUrl();
         }
 
         if (this.myTargetBanner != null && this.myTargetBanner.getImage() != null) {
@@ -287,7 +287,7 @@ class NativeAdWrapper implements AdItem {
             }
         }
         if (baiduAd != null) {
-            return baiduAd.k();
+            return baiduAd.getIconUrl();
         }
 
         if (myTargetBanner != null && myTargetBanner.getIcon() != null) {
@@ -360,7 +360,7 @@ class NativeAdWrapper implements AdItem {
         } else if (hawkAd != null) {
             rst = hawkAd.getAdCallToAction();
         } else if (baiduAd != null) {
-            rst = baiduAd.n();
+            rst = baiduAd.getCallToAction();
         } else if (myTargetBanner != null) {
             rst = myTargetBanner.getCtaText();
         } else if (mopubAd != null) {

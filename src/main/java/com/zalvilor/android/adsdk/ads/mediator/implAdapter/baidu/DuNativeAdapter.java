@@ -3,9 +3,9 @@ package com.zalvilor.android.adsdk.ads.mediator.implAdapter.baidu;
 import android.content.Context;
 import android.view.View;
 
-import com.duapps.ad.b_2;
-import com.duapps.ad.e;
-import com.duapps.ad.h;
+import com.duapps.ad.AdError;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
 import com.zalvilor.android.adsdk.ads.util.AdLogger;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
 import com.zalvilor.android.adsdk.ads.mediator.util.DigestUtil;
@@ -17,9 +17,9 @@ import java.util.Map;
  * Native adapter that registers itself as the load listener and reports results through the
  * notifyNativeAd* helpers.
  */
-public class DuNativeAdapter extends HawkNativeAdapter implements e {
+public class DuNativeAdapter extends HawkNativeAdapter implements DuAdListener {
 
-    private h mDuNativeAd;
+    private DuNativeAd mDuNativeAd;
 
     @Override
     protected boolean loadNativeAdOfProxy(Context context, Map extraParas) {
@@ -27,9 +27,9 @@ public class DuNativeAdapter extends HawkNativeAdapter implements e {
             // The value under "placementid" must be a decimal string; a missing key or non-numeric
             // value throws and lands in the catch below.
             int placementId = Integer.valueOf((String) extraParas.get("placementid"));
-            mDuNativeAd = new h(context, placementId);
-            mDuNativeAd.a(this);
-            mDuNativeAd.f();
+            mDuNativeAd = new DuNativeAd(context, placementId);
+            mDuNativeAd.setMobulaAdListener(this);
+            mDuNativeAd.load();
             return true;
         } catch (Throwable e) {
             // Any failure while creating or starting the request becomes code 2001; the method
@@ -42,18 +42,18 @@ public class DuNativeAdapter extends HawkNativeAdapter implements e {
 
 
     @Override
-    public void onAdLoaded(h duNativeAd) {
+    public void onAdLoaded(DuNativeAd duNativeAd) {
         notifyNativeAdLoaded(duNativeAd);
     }
 
     @Override
-    public void onError(h duNativeAd, b_2 duAdError) {
-        AdLogger.log("DuNativeAd load Error ,Code = " + duAdError.a());
-        notifyNativeAdFailed(duAdError.a());
+    public void onError(DuNativeAd duNativeAd, AdError duAdError) {
+        AdLogger.log("DuNativeAd load Error ,Code = " + duAdError.getErrorCode());
+        notifyNativeAdFailed(duAdError.getErrorCode());
     }
 
     @Override
-    public void onClick(h duNativeAd) {
+    public void onClick(DuNativeAd duNativeAd) {
         // The click is reported with this adapter, not with the object the callback received.
         notifyNativeAdClick(this);
 
@@ -62,14 +62,14 @@ public class DuNativeAdapter extends HawkNativeAdapter implements e {
     @Override
     public void unregisterView() {
         if (mDuNativeAd != null) {
-            mDuNativeAd.e();
+            mDuNativeAd.unregisterView();
         }
     }
 
     @Override
     public boolean registerViewForInteraction(View view) {
         if (mDuNativeAd != null) {
-            mDuNativeAd.a(view);
+            mDuNativeAd.registerViewForInteraction(view);
         }
         return true;
     }
@@ -77,14 +77,14 @@ public class DuNativeAdapter extends HawkNativeAdapter implements e {
     @Override
     public String generateDigits() {
         // Null before any load; "" + turns the value into a string before it is digested.
-        return mDuNativeAd != null ? DigestUtil.digest("" + mDuNativeAd.i()) : null;
+        return mDuNativeAd != null ? DigestUtil.digest("" + mDuNativeAd.getTitle()) : null;
     }
 
     @Override
     public boolean isUseable() {
         // This never returns false; a class that cannot be loaded surfaces as NoClassDefFoundError
         // from this line instead.
-        return h.class != null;
+        return DuNativeAd.class != null;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DuNativeAdapter extends HawkNativeAdapter implements e {
     @Override
     public void onDestroy() {
         if (mDuNativeAd != null) {
-            mDuNativeAd.g();
+            mDuNativeAd.destory();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zalvilor.android.adsdk.ads.mediator.implAdapter.baidu;
 
 import android.content.Context;
 
-import com.duapps.ad.b_2;
+import com.duapps.ad.AdError;
 import com.duapps.ad.video.AdResult;
 import com.duapps.ad.video.DuVideoAd;
 import com.duapps.ad.video.DuVideoAdListener;
@@ -52,9 +52,9 @@ public class DuRewardVedioAdapter extends HawkRewardVideoAdapter implements DuVi
         if (getAdListener() != null) getAdListener().onAdShow();
     }
 
-    public void onAdError(b_2 duAdError) {
-        AdLogger.debug("onAdError : " + duAdError.b());
-        if (getAdListener() != null) getAdListener().onAdFailedLoad(duAdError.a());
+    public void onAdError(AdError duAdError) {
+        AdLogger.debug("onAdError : " + duAdError.getErrorMessage());
+        if (getAdListener() != null) getAdListener().onAdFailedLoad(duAdError.getErrorCode());
     }
 
     public void onAdPlayable() {

@@ -1,7 +1,7 @@
 /* Stand-in for DU Ad SDK (not the real SDK): interstitial listener. */
 package com.duapps.ad;
 
-public interface k {
+public interface InterstitialListener {
     void onAdReceive();
 
     void onAdFail(int errorCode);
