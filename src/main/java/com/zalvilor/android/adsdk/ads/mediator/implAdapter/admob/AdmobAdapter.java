@@ -170,16 +170,16 @@ public class AdmobAdapter extends HawkBaseAdapter implements MediatorParametersS
             AdLogger.e("AdmobEventForwarder", "onAdFailedToLoad() >>>>>  errorCode >>>>>>>>    =" + errorCode);
             if(getHawkAdapterListener()!=null){
                 switch (errorCode) {
-                    case 0:
+                    case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                         getHawkAdapterListener().onAdFailedToLoad(AdmobAdapter.this,AdRequest.ERROR_CODE_INTERNAL_ERROR);
                         break;
-                    case 1:
+                    case AdRequest.ERROR_CODE_INVALID_REQUEST:
                         getHawkAdapterListener().onAdFailedToLoad(AdmobAdapter.this,AdRequest.ERROR_CODE_INVALID_REQUEST);
                         break;
-                    case 2:
+                    case AdRequest.ERROR_CODE_NETWORK_ERROR:
                         getHawkAdapterListener().onAdFailedToLoad(AdmobAdapter.this,AdRequest.ERROR_CODE_NETWORK_ERROR);
                         break;
-                    case 3:
+                    case AdRequest.ERROR_CODE_NO_FILL:
                         getHawkAdapterListener().onAdFailedToLoad(AdmobAdapter.this,AdRequest.ERROR_CODE_NO_FILL);
                         break;
                 }
@@ -225,7 +225,7 @@ public class AdmobAdapter extends HawkBaseAdapter implements MediatorParametersS
             this.mAdView.setAdListener(null);
         }
         if (mInterstitialAd != null) {
-            mInterstitialAd.setAdListener((AdListener) (null));
+            mInterstitialAd.setAdListener(null);
         }
     }
 

@@ -36,12 +36,12 @@ public class AdmobNativeAdapter extends HawkNativeAdapter implements NativeAppIn
 
     @Override
     @RequiresPermission(Manifest.permission.INTERNET)
-    protected boolean loadNativeAdOfProxy(@NonNull Context context, @NonNull Map mExtras) {
+    protected boolean loadNativeAdOfProxy(@NonNull Context context, @NonNull Map extras) {
         if (context != null) {
             mContext = context.getApplicationContext();
         }
         if (this.mExtras == null) {
-            this.mExtras = mExtras;
+            this.mExtras = extras;
         }
         return this.loadAd();
     }
@@ -82,20 +82,20 @@ public class AdmobNativeAdapter extends HawkNativeAdapter implements NativeAppIn
     public boolean loadAd() {
         try {
             String placementID = (String) this.mExtras.get("placementid");
-            Boolean mImageOrientationIsLandscape = (Boolean) this.mExtras.get(NativeAdConstants.IMAGE_ORIENTATION_LANDSCAPE);
-            VideoOptions mVideoOptions = (new VideoOptions.Builder()).setStartMuted(true).build();
-            NativeAdOptions mNativeOptions = (new NativeAdOptions.Builder()).setImageOrientationLandscape(mImageOrientationIsLandscape).setVideoOptions(mVideoOptions).build();
+            Boolean imageOrientationIsLandscape = (Boolean) this.mExtras.get(NativeAdConstants.IMAGE_ORIENTATION_LANDSCAPE);
+            VideoOptions videoOptions = (new VideoOptions.Builder()).setStartMuted(true).build();
+            NativeAdOptions nativeAdOptions = (new NativeAdOptions.Builder()).setImageOrientationLandscape(imageOrientationIsLandscape).setVideoOptions(videoOptions).build();
             (new AdLoader.Builder(this.mContext, placementID))
-                    .forAppInstallAd((NativeAppInstallAd.OnAppInstallAdLoadedListener) this)
-                    .forContentAd((NativeContentAd.OnContentAdLoadedListener) this)
-                    .withNativeAdOptions(mNativeOptions)
+                    .forAppInstallAd(this)
+                    .forContentAd(this)
+                    .withNativeAdOptions(nativeAdOptions)
                     .withAdListener(new AdListener() {
 
                         // Routing failures through notifyNativeAdFailed applies the code mapping
                         // above.
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            AdmobNativeAdapter.this.notifyNativeAdFailed(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            AdmobNativeAdapter.this.notifyNativeAdFailed(errorCode);
                             AdLogger.e("admob", "onAdFailedToLoad");
                         }
 
@@ -144,7 +144,7 @@ public class AdmobNativeAdapter extends HawkNativeAdapter implements NativeAppIn
 
             ((NativeContentAdView) view).setNativeAd(this.mNativeAd);
         } else if (view instanceof NativeAppInstallAdView && this.mNativeAd instanceof NativeAppInstallAd) {
-            ((NativeAppInstallAdView) view).setNativeAd((NativeAd) this.mNativeAd);
+            ((NativeAppInstallAdView) view).setNativeAd(this.mNativeAd);
         }
         return true;
     }
@@ -156,7 +156,7 @@ public class AdmobNativeAdapter extends HawkNativeAdapter implements NativeAppIn
 
     @Override
     public Object getHawkNativeAd() {
-        return (Object) this.mNativeAd;
+        return this.mNativeAd;
     }
 
     @Override

@@ -31,11 +31,11 @@ public class DuInterstitialListenerForwarder<T extends HawkAdapterListener2> imp
     }
 
     @Override
-    public void onAdFail(int i) {
+    public void onAdFail(int errorCode) {
         // The failure code reaches the listener unchanged.
-        AdLogger.log("Intersitial Ad load fail : " + i);
+        AdLogger.log("Intersitial Ad load fail : " + errorCode);
         if (mAdapterListener != null) {
-            mAdapterListener.onAdFailedToLoad(mAdapter, i);
+            mAdapterListener.onAdFailedToLoad(mAdapter, errorCode);
         }
     }
 
