@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.ralrobex.spaceplus.adsdk.AdHelper;
-import com.duapps.ad.h;
+import com.duapps.ad.DuNativeAd;
 import com.etap.Ad;
 import com.etap.EtapNative;
 import com.zalvilor.android.adsdk.ads.HkInterstitialAd;
@@ -36,15 +36,15 @@ class NativeAdWrapper implements AdItem {
     /**
      * AdMob广告之一，具体参见 Content Ad
      */
-    private com.google.android.gms.ads.formats.f adMobContentAd;
+    private com.google.android.gms.ads.formats.NativeContentAd adMobContentAd;
     /**
      * AdMob广告之一，具体参见 Install Ad
      */
-    private com.google.android.gms.ads.formats.e adMobInstallAd;
+    private com.google.android.gms.ads.formats.NativeAppInstallAd adMobInstallAd;
     /**
      * 百度广告
      */
-    private h baiduAd;
+    private DuNativeAd baiduAd;
     /**
      * Hawk广告
      */
@@ -79,16 +79,16 @@ class NativeAdWrapper implements AdItem {
     private NativeAdWrapper(Object ad) {
         if (ad instanceof com.facebook.ads.NativeAd) {
             this.facebookAd = (com.facebook.ads.NativeAd) ad;
-        } else if (ad instanceof com.google.android.gms.ads.formats.e) {
-            this.adMobInstallAd = (com.google.android.gms.ads.formats.e) ad;
-        } else if (ad instanceof com.google.android.gms.ads.formats.f) {
-            this.adMobContentAd = (com.google.android.gms.ads.formats.f) ad;
+        } else if (ad instanceof com.google.android.gms.ads.formats.NativeAppInstallAd) {
+            this.adMobInstallAd = (com.google.android.gms.ads.formats.NativeAppInstallAd) ad;
+        } else if (ad instanceof com.google.android.gms.ads.formats.NativeContentAd) {
+            this.adMobContentAd = (com.google.android.gms.ads.formats.NativeContentAd) ad;
         } else if (ad instanceof HawkNativeAd) {
             this.hawkAd = (HawkNativeAd) ad;
         } else if (ad instanceof NativeAd) {
             this.mopubAd = (NativeAd) ad;
-        } else if (ad instanceof h) {
-            this.baiduAd = (h) ad;
+        } else if (ad instanceof DuNativeAd) {
+            this.baiduAd = (DuNativeAd) ad;
         } else if (ad instanceof NativePromoBanner) {
             this.myTargetBanner = (NativePromoBanner) ad;
         } else if (ad instanceof com.flurry.android.ads.FlurryAdNative) {
@@ -142,13 +142,13 @@ class NativeAdWrapper implements AdItem {
         if (facebookAd != null) {
             rst = facebookAd.getAdTitle();
         } else if (adMobContentAd != null) {
-            rst = adMobContentAd.b();
+            rst = adMobContentAd.getHeadline();
         } else if (adMobInstallAd != null) {
-            rst = adMobInstallAd.b();
+            rst = adMobInstallAd.getHeadline();
         } else if (hawkAd != null) {
             rst = hawkAd.getAdTitle();
         } else if (baiduAd != null) {
-            rst = baiduAd.i();
+            rst = baiduAd.getTitle();
         } else if (myTargetBanner != null) {
             rst = myTargetBanner.getTitle();
         } else if (mopubAd != null) {
@@ -172,13 +172,13 @@ class NativeAdWrapper implements AdItem {
         if (facebookAd != null) {
             rst = facebookAd.getAdBody();
         } else if (adMobContentAd != null) {
-            rst = adMobContentAd.d();
+            rst = adMobContentAd.getBody();
         } else if (adMobInstallAd != null) {
-            rst = adMobInstallAd.d();
+            rst = adMobInstallAd.getBody();
         } else if (hawkAd != null) {
             rst = hawkAd.getAdDescription();
         } else if (baiduAd != null) {
-            rst = baiduAd.j();
+            rst = baiduAd.getShortDesc();
         } else if (myTargetBanner != null) {
             rst = myTargetBanner.getDescription();
         } else if (mopubAd != null) {
@@ -204,14 +204,14 @@ class NativeAdWrapper implements AdItem {
         }
 
         if (this.adMobContentAd != null) {
-            List<com.google.android.gms.ads.formats.c_2.a_2> images = adMobContentAd.c();
+            List<com.google.android.gms.ads.formats.NativeAd.Image> images = adMobContentAd.getImages();
             if (images != null && images.size() > 0) {
                 return images.get(0).getUri().toString();
             }
         }
 
         if (this.adMobInstallAd != null) {
-            List<com.google.android.gms.ads.formats.c_2.a_2> images = adMobInstallAd.c();
+            List<com.google.android.gms.ads.formats.NativeAd.Image> images = adMobInstallAd.getImages();
             if (images != null && images.size() > 0) {
                 return images.get(0).getUri().toString();
             }
@@ -225,7 +225,7 @@ class NativeAdWrapper implements AdItem {
         }
 
         if (this.baiduAd != null) {
-            return this.baiduAd.l();
+            return this.baiduAd.getImageUrl();
         }
 
         if (this.myTargetBanner != null && this.myTargetBanner.getImage() != null) {
@@ -266,14 +266,14 @@ class NativeAdWrapper implements AdItem {
         }
 
         if (adMobContentAd != null) {
-            com.google.android.gms.ads.formats.c_2.a_2 icon = adMobContentAd.e();
+            com.google.android.gms.ads.formats.NativeAd.Image icon = adMobContentAd.getLogo();
             if (icon != null) {
                 return icon.getUri().toString();
             }
         }
 
-        if (adMobInstallAd != null && adMobInstallAd.e() != null) {
-            com.google.android.gms.ads.formats.c_2.a_2 icon = adMobInstallAd.e();
+        if (adMobInstallAd != null && adMobInstallAd.getIcon() != null) {
+            com.google.android.gms.ads.formats.NativeAd.Image icon = adMobInstallAd.getIcon();
             if (icon != null) {
                 return icon.getUri().toString();
             }
@@ -286,7 +286,7 @@ class NativeAdWrapper implements AdItem {
             }
         }
         if (baiduAd != null) {
-            return baiduAd.k();
+            return baiduAd.getIconUrl();
         }
 
         if (myTargetBanner != null && myTargetBanner.getIcon() != null) {
@@ -353,13 +353,13 @@ class NativeAdWrapper implements AdItem {
         if (facebookAd != null) {
             rst = facebookAd.getAdCallToAction();
         } else if (adMobContentAd != null) {
-            rst = adMobContentAd.f();
+            rst = adMobContentAd.getCallToAction();
         } else if (adMobInstallAd != null) {
-            rst = adMobInstallAd.f();
+            rst = adMobInstallAd.getCallToAction();
         } else if (hawkAd != null) {
             rst = hawkAd.getAdCallToAction();
         } else if (baiduAd != null) {
-            rst = baiduAd.n();
+            rst = baiduAd.getCallToAction();
         } else if (myTargetBanner != null) {
             rst = myTargetBanner.getCtaText();
         } else if (mopubAd != null) {
@@ -399,14 +399,14 @@ class NativeAdWrapper implements AdItem {
     public Drawable getMainImageDrawable() {
         Drawable rst = null;
         if (adMobContentAd != null) {
-            List<com.google.android.gms.ads.formats.c_2.a_2> images = adMobContentAd.c();
+            List<com.google.android.gms.ads.formats.NativeAd.Image> images = adMobContentAd.getImages();
             if (images != null && images.size() > 0) {
                 return images.get(0).getDrawable();
             }
         }
 
         if (adMobInstallAd != null) {
-            List<com.google.android.gms.ads.formats.c_2.a_2> images = adMobInstallAd.c();
+            List<com.google.android.gms.ads.formats.NativeAd.Image> images = adMobInstallAd.getImages();
             if (images != null && images.size() > 0) {
                 return images.get(0).getDrawable();
             }
@@ -418,14 +418,14 @@ class NativeAdWrapper implements AdItem {
     public Drawable getIconDrawable() {
         Drawable rst = null;
         if (adMobContentAd != null) {
-            com.google.android.gms.ads.formats.c_2.a_2 icon = adMobContentAd.e();
+            com.google.android.gms.ads.formats.NativeAd.Image icon = adMobContentAd.getLogo();
             if (icon != null) {
                 return icon.getDrawable();
             }
         }
 
-        if (adMobInstallAd != null && adMobInstallAd.e() != null) {
-            com.google.android.gms.ads.formats.c_2.a_2 icon = adMobInstallAd.e();
+        if (adMobInstallAd != null && adMobInstallAd.getIcon() != null) {
+            com.google.android.gms.ads.formats.NativeAd.Image icon = adMobInstallAd.getIcon();
             if (icon != null) {
                 return icon.getDrawable();
             }

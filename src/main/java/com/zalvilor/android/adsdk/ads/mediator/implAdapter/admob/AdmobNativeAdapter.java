@@ -36,12 +36,12 @@ public class AdmobNativeAdapter extends HawkNativeAdapter implements NativeAppIn
 
     @Override
     @RequiresPermission(Manifest.permission.INTERNET)
-    protected boolean loadNativeAdOfProxy(@NonNull Context context, @NonNull Map mExtras) {
+    protected boolean loadNativeAdOfProxy(@NonNull Context context, @NonNull Map extras) {
         if (context != null) {
             mContext = context.getApplicationContext();
         }
         if (this.mExtras == null) {
-            this.mExtras = mExtras;
+            this.mExtras = extras;
         }
         return this.loadAd();
     }
@@ -82,20 +82,20 @@ public class AdmobNativeAdapter extends HawkNativeAdapter implements NativeAppIn
     public boolean loadAd() {
         try {
             String placementID = (String) this.mExtras.get("placementid");
-            Boolean mImageOrientationIsLandscape = (Boolean) this.mExtras.get(NativeAdConstants.IMAGE_ORIENTATION_LANDSCAPE);
-            VideoOptions mVideoOptions = (new VideoOptions.Builder()).a(true).build();
-            NativeAdOptions mNativeOptions = (new NativeAdOptions.Builder()).a(mImageOrientationIsLandscape).setVideoOptions(mVideoOptions).build();
+            Boolean imageOrientationIsLandscape = (Boolean) this.mExtras.get(NativeAdConstants.IMAGE_ORIENTATION_LANDSCAPE);
+            VideoOptions videoOptions = (new VideoOptions.Builder()).setStartMuted(true).build();
+            NativeAdOptions nativeAdOptions = (new NativeAdOptions.Builder()).setImageOrientationLandscape(imageOrientationIsLandscape).setVideoOptions(videoOptions).build();
             (new AdLoader.Builder(this.mContext, placementID))
-                    .forAppInstallAd((NativeAppInstallAd.OnAppInstallAdLoadedListener) this)
-                    .forContentAd((NativeContentAd.OnContentAdLoadedListener) this)
-                    .withNativeAdOptions(mNativeOptions)
+                    .forAppInstallAd(this)
+                    .forContentAd(this)
+                    .withNativeAdOptions(nativeAdOptions)
                     .withAdListener(new AdListener() {
 
                         // Routing failures through notifyNativeAdFailed applies the code mapping
                         // above.
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            AdmobNativeAdapter.this.notifyNativeAdFailed(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            AdmobNativeAdapter.this.notifyNativeAdFailed(errorCode);
                             AdLogger.e("admob", "onAdFailedToLoad");
                         }
 
@@ -144,7 +144,7 @@ public class AdmobNativeAdapter extends HawkNativeAdapter implements NativeAppIn
 
             ((NativeContentAdView) view).setNativeAd(this.mNativeAd);
         } else if (view instanceof NativeAppInstallAdView && this.mNativeAd instanceof NativeAppInstallAd) {
-            ((NativeAppInstallAdView) view).setNativeAd((NativeAd) this.mNativeAd);
+            ((NativeAppInstallAdView) view).setNativeAd(this.mNativeAd);
         }
         return true;
     }
@@ -156,7 +156,7 @@ public class AdmobNativeAdapter extends HawkNativeAdapter implements NativeAppIn
 
     @Override
     public Object getHawkNativeAd() {
-        return (Object) this.mNativeAd;
+        return this.mNativeAd;
     }
 
     @Override
@@ -170,15 +170,15 @@ public class AdmobNativeAdapter extends HawkNativeAdapter implements NativeAppIn
     }
 
     /**
-     * The suffix "1" is used for app-install ads and "2" for content ads, so equal b() values from
+     * The suffix "1" is used for app-install ads and "2" for content ads, so equal headlines from
      * the two kinds give different digest input. Returns null before any ad has loaded.
      */
     @Override
     public String generateDigits() {
         return mNativeAd != null ?
                 mNativeAd instanceof NativeAppInstallAd ?
-                        DigestUtil.digest((String) ((NativeAppInstallAd) mNativeAd).b() + "1")
-                        : DigestUtil.digest((String) ((NativeContentAd) mNativeAd).b() + "2")
+                        DigestUtil.digest((String) ((NativeAppInstallAd) mNativeAd).getHeadline() + "1")
+                        : DigestUtil.digest((String) ((NativeContentAd) mNativeAd).getHeadline() + "2")
                 : null;
     }
 
@@ -209,9 +209,9 @@ public class AdmobNativeAdapter extends HawkNativeAdapter implements NativeAppIn
     public void onDestroy() {
         if (this.mNativeAd != null) {
             if (this.mNativeAd instanceof NativeContentAd) {
-                ((NativeContentAd) this.mNativeAd).j();
+                ((NativeContentAd) this.mNativeAd).destroy();
             } else if (this.mNativeAd instanceof NativeAppInstallAd) {
-                ((NativeAppInstallAd) this.mNativeAd).l();
+                ((NativeAppInstallAd) this.mNativeAd).destroy();
             }
         }
 
