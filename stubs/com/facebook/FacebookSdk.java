@@ -1,23 +1,22 @@
-/* Stand-in for Facebook SDK core (not the real SDK): init only records that it ran. Short names: a(boolean)
-   debug, a(LoggingBehavior), c(String) application id, a(Context) initialize. */
+/* Stand-in for Facebook SDK core (not the real SDK): init only records that it ran. */
 package com.facebook;
 
 import android.content.Context;
 
 public final class FacebookSdk {
-    /** true once a(Context) ran */
+    /** true once sdkInitialize ran */
     public static boolean initialized;
 
-    public static void a(boolean isDebug) {
+    public static void setIsDebugEnabled(boolean isDebug) {
     }
 
-    public static void a(LoggingBehavior behavior) {
+    public static void addLoggingBehavior(LoggingBehavior behavior) {
     }
 
-    public static void c(String appId) {
+    public static void setApplicationId(String appId) {
     }
 
-    public static void a(Context context) {
+    public static void sdkInitialize(Context context) {
         initialized = true;
     }
 }

@@ -1,6 +1,4 @@
-/* Stand-in for Facebook SDK core (not the real SDK): app events logger; writes each event to the log.
-   Short names: static a(Application) activate, static c(Context) new logger, a(String) user id,
-   a(String, Bundle) log event. */
+/* Stand-in for Facebook SDK core (not the real SDK): app events logger; writes each event to the log. */
 package com.facebook.appevents;
 
 import android.app.Application;
@@ -9,17 +7,17 @@ import android.os.Bundle;
 import android.util.Log;
 
 public class AppEventsLogger {
-    public static void a(Application application) {
+    public static void activateApp(Application application) {
     }
 
-    public static AppEventsLogger c(Context context) {
+    public static AppEventsLogger newLogger(Context context) {
         return new AppEventsLogger();
     }
 
-    public static void a(String userId) {
+    public static void setUserID(String userId) {
     }
 
-    public void a(String eventName, Bundle params) {
+    public void logEvent(String eventName, Bundle params) {
         Log.i("AppEventsLogger", "event " + eventName + " " + params);
     }
 }

@@ -59,7 +59,7 @@ public class BrowserJobsTest {
     public void launcherAndHotUrlIntentsOpenTheBrowserAndLoadTheirUrl() {
         Intent launch = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://start.example/"));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        main.get().findViewById(com.facebook.R.id.button).performClick();
+        main.get().findViewById(com.kwah.browser.privatebrowser.R.id.button).performClick();
         Intent toBrowser = shadowOf(main.get()).getNextStartedActivity();
 
         ActivityController<BrowserActivity> c = Robolectric.buildActivity(BrowserActivity.class, toBrowser).setup();

@@ -21,16 +21,16 @@ public class FacebookInitializer {
   public static void init(Context context) {
     try {
       if (DebugUtil.isDebug()) {
-        FacebookSdk.a(true);
-        FacebookSdk.a(LoggingBehavior.APP_EVENTS);
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
       }
       if (isTestMode()) {
-        FacebookSdk.c(PrivacyBrowserApplication.getInstance().getString(R.string.facebook_app_test_id));
+        FacebookSdk.setApplicationId(PrivacyBrowserApplication.getInstance().getString(R.string.facebook_app_test_id));
       } else {
-        FacebookSdk.c(PrivacyBrowserApplication.getInstance().getString(R.string.facebook_app_id));
+        FacebookSdk.setApplicationId(PrivacyBrowserApplication.getInstance().getString(R.string.facebook_app_id));
       }
-      FacebookSdk.a(context);
-      AppEventsLogger.a((Application) context.getApplicationContext());
+      FacebookSdk.sdkInitialize(context);
+      AppEventsLogger.activateApp((Application) context.getApplicationContext());
     } catch (Exception e) {
 
     }

@@ -17,12 +17,12 @@ class FacebookEventSink implements EventSink{
     private AppEventsLogger facebookLogger;
 
     FacebookEventSink(Context context) {
-        facebookLogger = AppEventsLogger.c(context);
+        facebookLogger = AppEventsLogger.newLogger(context);
     }
 
     @Override public void setUserId(String uid) {
         if(facebookLogger != null) {
-            facebookLogger.a(uid);
+            facebookLogger.setUserID(uid);
         }
     }
 
@@ -47,7 +47,7 @@ class FacebookEventSink implements EventSink{
             String eventName = eventParams.getString(EventKeys.KEY_EVENT_NAME);
             eventParams.remove(EventKeys.KEY_EVENT_NAME);
 
-            facebookLogger.a(eventName, eventParams);
+            facebookLogger.logEvent(eventName, eventParams);
             if(DebugUtil.isDebug().booleanValue() && eventParams != null) {
                 Log.e("facebookevent==> : ", "eventName:" + eventName + " : " + paramsCopy.toString() );
             }
