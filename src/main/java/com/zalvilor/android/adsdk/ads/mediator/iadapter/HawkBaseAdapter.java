@@ -12,7 +12,7 @@ import com.zalvilor.android.adsdk.ads.mediator.HkMediatorAdSize;
  * with setHawkAdapterListener, which must be set before requestInterstitialAd; banner events go to
  * the listener passed with requestBannerAd.
  */
-public abstract class HawkBaseAdapter implements HawkAdapterListener2 {
+public abstract class HawkBaseAdapter implements HawkAdapter {
 
     private HawkAdapterListener mHawkAdapterListener;
 

@@ -18,7 +18,7 @@ import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
 import com.zalvilor.android.adsdk.ads.mediator.HkMediatorAdSize;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkAdapterListener;
-import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkAdapterListener2;
+import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkAdapter;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkBaseAdapter;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.MediatorParametersSource;
 
@@ -153,7 +153,7 @@ public class AdmobAdapter extends HawkBaseAdapter implements MediatorParametersS
      * Forwards interstitial events to getHawkAdapterListener(), looked up on every callback, so a
      * listener set after loading still receives them.
      */
-    public class AdmobIntitialEventForwarder<T extends HawkAdapterListener2> extends AdListener {
+    public class AdmobIntitialEventForwarder<T extends HawkAdapter> extends AdListener {
 
         public AdmobIntitialEventForwarder() {
         }

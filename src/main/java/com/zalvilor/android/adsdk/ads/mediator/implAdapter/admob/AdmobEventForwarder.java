@@ -4,13 +4,13 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.zalvilor.android.adsdk.ads.log.AdLogger;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkAdapterListener;
-import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkAdapterListener2;
+import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkAdapter;
 
 /**
  * Relays AdMob banner events to a HawkAdapterListener. The adapter given at construction is always
  * passed as the source. With a null listener every callback does nothing.
  */
-public class AdmobEventForwarder<T extends HawkAdapterListener2> extends AdListener {
+public class AdmobEventForwarder<T extends HawkAdapter> extends AdListener {
     private HawkAdapterListener mHkAdListener;
     private T mAdapter;
     private String admobErrorcodeUrl = "https://firebase.google.com/docs/admob/android/ad-events?hl=zh-CN#onadfailedtoload此网站需翻墙";

@@ -3,13 +3,13 @@ package com.zalvilor.android.adsdk.ads.mediator.implAdapter.baidu;
 import com.duapps.ad.InterstitialListener;
 import com.zalvilor.android.adsdk.ads.util.AdLogger;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkAdapterListener;
-import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkAdapterListener2;
+import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkAdapter;
 
 /**
  * Relays each interstitial callback to the mediation listener, always passing the wrapped adapter
  * rather than this forwarder.
  */
-public class DuInterstitialListenerForwarder<T extends HawkAdapterListener2> implements InterstitialListener {
+public class DuInterstitialListenerForwarder<T extends HawkAdapter> implements InterstitialListener {
 
     private T mAdapter;
     private HawkAdapterListener mAdapterListener;

@@ -3,5 +3,5 @@ package com.zalvilor.android.adsdk.ads.mediator.iadapter;
 /**
  * Marks an adapter that reports to a HawkAdapterListener.
  */
-public interface HawkAdapterListener2 {
+public interface HawkAdapter {
 }
