@@ -10,7 +10,12 @@ import com.ralrobex.spaceplus.adsdk.AdHelper;
 import com.duapps.ad.DuNativeAd;
 import com.etap.Ad;
 import com.etap.EtapNative;
+import com.facebook.ads.AdChoicesView;
+import com.flurry.android.ads.FlurryAdNative;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.zalvilor.android.adsdk.ads.HkInterstitialAd;
+import com.zalvilor.android.adsdk.ads.model.ImageInfo;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
 import com.mopub.nativeads.NativeAd;
 import com.my.target.nativeads.banners.NativePromoBanner;
@@ -36,11 +41,11 @@ class NativeAdWrapper implements AdItem {
     /**
      * AdMob广告之一，具体参见 Content Ad
      */
-    private com.google.android.gms.ads.formats.NativeContentAd adMobContentAd;
+    private NativeContentAd adMobContentAd;
     /**
      * AdMob广告之一，具体参见 Install Ad
      */
-    private com.google.android.gms.ads.formats.NativeAppInstallAd adMobInstallAd;
+    private NativeAppInstallAd adMobInstallAd;
     /**
      * 百度广告
      */
@@ -62,7 +67,7 @@ class NativeAdWrapper implements AdItem {
     /**
      * Flurry ad
      */
-    private com.flurry.android.ads.FlurryAdNative flurryAd;
+    private FlurryAdNative flurryAd;
 
     /**
      * BatMob ad
@@ -79,10 +84,10 @@ class NativeAdWrapper implements AdItem {
     private NativeAdWrapper(Object ad) {
         if (ad instanceof com.facebook.ads.NativeAd) {
             this.facebookAd = (com.facebook.ads.NativeAd) ad;
-        } else if (ad instanceof com.google.android.gms.ads.formats.NativeAppInstallAd) {
-            this.adMobInstallAd = (com.google.android.gms.ads.formats.NativeAppInstallAd) ad;
-        } else if (ad instanceof com.google.android.gms.ads.formats.NativeContentAd) {
-            this.adMobContentAd = (com.google.android.gms.ads.formats.NativeContentAd) ad;
+        } else if (ad instanceof NativeAppInstallAd) {
+            this.adMobInstallAd = (NativeAppInstallAd) ad;
+        } else if (ad instanceof NativeContentAd) {
+            this.adMobContentAd = (NativeContentAd) ad;
         } else if (ad instanceof HawkNativeAd) {
             this.hawkAd = (HawkNativeAd) ad;
         } else if (ad instanceof NativeAd) {
@@ -91,8 +96,8 @@ class NativeAdWrapper implements AdItem {
             this.baiduAd = (DuNativeAd) ad;
         } else if (ad instanceof NativePromoBanner) {
             this.myTargetBanner = (NativePromoBanner) ad;
-        } else if (ad instanceof com.flurry.android.ads.FlurryAdNative) {
-            this.flurryAd = (com.flurry.android.ads.FlurryAdNative) ad;
+        } else if (ad instanceof FlurryAdNative) {
+            this.flurryAd = (FlurryAdNative) ad;
         } else if (ad instanceof HkInterstitialAd) {
             this.interstitialShown = true;
         } else if (ad instanceof EtapNative) {
@@ -116,7 +121,7 @@ class NativeAdWrapper implements AdItem {
     public View createAdView(Context context) {
         View view = null;
         if (this.facebookAd != null) {
-            view = new com.facebook.ads.AdChoicesView(context, facebookAd, true);
+            view = new AdChoicesView(context, facebookAd, true);
         } else if (this.mopubAd != null) {
             // MoPub needs create, prepare and render on the same view, in that order.
             view = mopubAd.createAdView(context, null);
@@ -218,7 +223,7 @@ class NativeAdWrapper implements AdItem {
         }
 
         if (this.hawkAd != null) {
-            List<com.zalvilor.android.adsdk.ads.model.ImageInfo> images = this.hawkAd.getAdImages();
+            List<ImageInfo> images = this.hawkAd.getAdImages();
             if (images != null && images.size() > 0) {
                 return images.get(0).getUrl();
             }
@@ -280,7 +285,7 @@ class NativeAdWrapper implements AdItem {
         }
 
         if (hawkAd != null) {
-            List<com.zalvilor.android.adsdk.ads.model.ImageInfo> images = hawkAd.getAdIcons();
+            List<ImageInfo> images = hawkAd.getAdIcons();
             if (images != null && images.size() > 0) {
                 return images.get(0).getUrl();
             }
