@@ -32,7 +32,7 @@ class NativeAdWrapper implements AdItem {
      */
     private static final String tag = AdHelper.TAG;
 
-    private boolean interstitialShown;
+    private boolean interstitial;
 
     /**
      * FB第三方广告
@@ -99,7 +99,7 @@ class NativeAdWrapper implements AdItem {
         } else if (ad instanceof FlurryAdNative) {
             this.flurryAd = (FlurryAdNative) ad;
         } else if (ad instanceof HkInterstitialAd) {
-            this.interstitialShown = true;
+            this.interstitial = true;
         } else if (ad instanceof EtapNative) {
             this.batmobiAd = (EtapNative) ad;
 
@@ -143,21 +143,21 @@ class NativeAdWrapper implements AdItem {
     public CharSequence getTitle() {
         // Defaults to the empty string rather than null, so hashCode and equals have a value when
         // no network field is set.
-        CharSequence rst = "";
+        CharSequence title = "";
         if (facebookAd != null) {
-            rst = facebookAd.getAdTitle();
+            title = facebookAd.getAdTitle();
         } else if (adMobContentAd != null) {
-            rst = adMobContentAd.getHeadline();
+            title = adMobContentAd.getHeadline();
         } else if (adMobInstallAd != null) {
-            rst = adMobInstallAd.getHeadline();
+            title = adMobInstallAd.getHeadline();
         } else if (hawkAd != null) {
-            rst = hawkAd.getAdTitle();
+            title = hawkAd.getAdTitle();
         } else if (baiduAd != null) {
-            rst = baiduAd.getTitle();
+            title = baiduAd.getTitle();
         } else if (myTargetBanner != null) {
-            rst = myTargetBanner.getTitle();
+            title = myTargetBanner.getTitle();
         } else if (mopubAd != null) {
-            rst = "";
+            title = "";
         } else if (batmobiAd != null) {
             // BatMobi content always comes from the first entry of getAds(). The list must hold at
             // least one ad, since get(0) on an empty list throws. A null first entry falls through
@@ -167,34 +167,34 @@ class NativeAdWrapper implements AdItem {
                 return adBatMobi.getName();
             }
         }
-        return rst;
+        return title;
     }
 
     @Override
     public CharSequence getDescription() {
         // Unlike getTitle, the default here is null.
-        CharSequence rst = null;
+        CharSequence description = null;
         if (facebookAd != null) {
-            rst = facebookAd.getAdBody();
+            description = facebookAd.getAdBody();
         } else if (adMobContentAd != null) {
-            rst = adMobContentAd.getBody();
+            description = adMobContentAd.getBody();
         } else if (adMobInstallAd != null) {
-            rst = adMobInstallAd.getBody();
+            description = adMobInstallAd.getBody();
         } else if (hawkAd != null) {
-            rst = hawkAd.getAdDescription();
+            description = hawkAd.getAdDescription();
         } else if (baiduAd != null) {
-            rst = baiduAd.getShortDesc();
+            description = baiduAd.getShortDesc();
         } else if (myTargetBanner != null) {
-            rst = myTargetBanner.getDescription();
+            description = myTargetBanner.getDescription();
         } else if (mopubAd != null) {
-            rst = "";
+            description = "";
         } else if (batmobiAd != null) {
             Ad adBatMobi = (Ad) batmobiAd.getAds().get(0);
             if (adBatMobi != null) {
                 return adBatMobi.getDescription();
             }
         }
-        return rst;
+        return description;
     }
 
     /**
@@ -337,45 +337,45 @@ class NativeAdWrapper implements AdItem {
      */
     @Override
     public boolean equals(Object o) {
-        boolean rst;
+        boolean equal;
         if (o instanceof NativeAdWrapper) {
             Log.d(tag, "池内现有广告标题：" + this.getTitle());
             if (TextUtils.isEmpty(this.getTitle())) {
-                rst = false;
+                equal = false;
             } else {
-                rst = this.getTitle().equals(((NativeAdWrapper) o).getTitle());
+                equal = this.getTitle().equals(((NativeAdWrapper) o).getTitle());
             }
         } else {
-            rst = super.equals(o);
+            equal = super.equals(o);
         }
 
-        return rst;
+        return equal;
     }
 
     @Override
     public CharSequence getCallToAction() {
-        CharSequence rst = null;
+        CharSequence callToAction = null;
         if (facebookAd != null) {
-            rst = facebookAd.getAdCallToAction();
+            callToAction = facebookAd.getAdCallToAction();
         } else if (adMobContentAd != null) {
-            rst = adMobContentAd.getCallToAction();
+            callToAction = adMobContentAd.getCallToAction();
         } else if (adMobInstallAd != null) {
-            rst = adMobInstallAd.getCallToAction();
+            callToAction = adMobInstallAd.getCallToAction();
         } else if (hawkAd != null) {
-            rst = hawkAd.getAdCallToAction();
+            callToAction = hawkAd.getAdCallToAction();
         } else if (baiduAd != null) {
-            rst = baiduAd.getCallToAction();
+            callToAction = baiduAd.getCallToAction();
         } else if (myTargetBanner != null) {
-            rst = myTargetBanner.getCtaText();
+            callToAction = myTargetBanner.getCtaText();
         } else if (mopubAd != null) {
-            rst = "";
+            callToAction = "";
         } else if (batmobiAd != null) {
             Ad adBatMobi = (Ad) batmobiAd.getAds().get(0);
             if (adBatMobi != null) {
                 return adBatMobi.getAdCallToAction();
             }
         }
-        return rst;
+        return callToAction;
     }
 
     @Override
@@ -392,7 +392,7 @@ class NativeAdWrapper implements AdItem {
                 (this.baiduAd != null ? AdDataType.DATA_BAIDU : ((this.myTargetBanner != null) ? AdDataType.DATA_RUVK :
                         (this.mopubAd != null ? AdDataType.DATA_MOPUB :
                                 ((this.flurryAd != null ? AdDataType.DATA_FLURRY :
-                                ((this.interstitialShown) ? AdDataType.DATA_INTERSTITAL :
+                                ((this.interstitial) ? AdDataType.DATA_INTERSTITAL :
 
                                         ((this.batmobiAd != null) ? AdDataType.DATA_BATMOBI : AdDataType.DATA_DEFAULT))))))))));
     }
