@@ -136,7 +136,7 @@ class NativeAdWrapper implements AdItem {
     public Object getAdObject() {
         // Returns whichever single ad the constructor stored, or null for the interstitial and
         // unknown cases.
-        return facebookAd != null ? facebookAd : (adMobContentAd != null ? adMobContentAd : (adMobInstallAd != null ? adMobInstallAd : (baiduAd != null ? baiduAd : (hawkAd != null ? hawkAd : (myTargetBanner != null ? myTargetBanner : (mopubAd != null ? mopubAd : (flurryAd != null ? flurryAd : (batmobiAd != null ? batmobiAd : null))))))));
+        return facebookAd != null ? facebookAd : (adMobContentAd != null ? adMobContentAd : (adMobInstallAd != null ? adMobInstallAd : (baiduAd != null ? baiduAd : (hawkAd != null ? hawkAd : (myTargetBanner != null ? myTargetBanner : (mopubAd != null ? mopubAd : (flurryAd != null ? flurryAd : batmobiAd)))))));
     }
 
     @Override
@@ -162,7 +162,7 @@ class NativeAdWrapper implements AdItem {
             // BatMobi content always comes from the first entry of getAds(). The list must hold at
             // least one ad, since get(0) on an empty list throws. A null first entry falls through
             // to the default.
-            Ad adBatMobi = (Ad) batmobiAd.getAds().get(0);
+            Ad adBatMobi = batmobiAd.getAds().get(0);
             if (adBatMobi != null) {
                 return adBatMobi.getName();
             }
@@ -189,7 +189,7 @@ class NativeAdWrapper implements AdItem {
         } else if (mopubAd != null) {
             description = "";
         } else if (batmobiAd != null) {
-            Ad adBatMobi = (Ad) batmobiAd.getAds().get(0);
+            Ad adBatMobi = batmobiAd.getAds().get(0);
             if (adBatMobi != null) {
                 return adBatMobi.getDescription();
             }
@@ -245,16 +245,16 @@ class NativeAdWrapper implements AdItem {
             return "flurry";
         }
         if (batmobiAd != null) {
-            Ad ad = (Ad) batmobiAd.getAds().get(0);
+            Ad ad = batmobiAd.getAds().get(0);
             if (ad != null) {
                 // Prefers the 1200x627 creative and falls back to 320X200 only when the first list
                 // is null or empty.
-                List creatives = ad.getCreatives(Ad.AD_CREATIVE_SIZE_1200x627);
+                List<String> creatives = ad.getCreatives(Ad.AD_CREATIVE_SIZE_1200x627);
                 if (creatives == null || creatives.size() == 0) {
                     creatives = ad.getCreatives(Ad.AD_CREATIVE_SIZE_320X200);
                 }
                 if (creatives != null && creatives.size() > 0) {
-                    return (String) creatives.get(0);
+                    return creatives.get(0);
                 }
             }
         }
@@ -303,7 +303,7 @@ class NativeAdWrapper implements AdItem {
             return "";
         }
         if (batmobiAd != null) {
-            Ad ad = (Ad) batmobiAd.getAds().get(0);
+            Ad ad = batmobiAd.getAds().get(0);
             if (ad != null) {
                 return ad.getIcon();
             }
@@ -370,7 +370,7 @@ class NativeAdWrapper implements AdItem {
         } else if (mopubAd != null) {
             callToAction = "";
         } else if (batmobiAd != null) {
-            Ad adBatMobi = (Ad) batmobiAd.getAds().get(0);
+            Ad adBatMobi = batmobiAd.getAds().get(0);
             if (adBatMobi != null) {
                 return adBatMobi.getAdCallToAction();
             }
@@ -402,7 +402,6 @@ class NativeAdWrapper implements AdItem {
      */
     @Override
     public Drawable getMainImageDrawable() {
-        Drawable rst = null;
         if (adMobContentAd != null) {
             List<com.google.android.gms.ads.formats.NativeAd.Image> images = adMobContentAd.getImages();
             if (images != null && images.size() > 0) {
@@ -416,12 +415,11 @@ class NativeAdWrapper implements AdItem {
                 return images.get(0).getDrawable();
             }
         }
-        return rst;
+        return null;
     }
 
     @Override
     public Drawable getIconDrawable() {
-        Drawable rst = null;
         if (adMobContentAd != null) {
             com.google.android.gms.ads.formats.NativeAd.Image icon = adMobContentAd.getLogo();
             if (icon != null) {
@@ -435,7 +433,7 @@ class NativeAdWrapper implements AdItem {
                 return icon.getDrawable();
             }
         }
-        return rst;
+        return null;
     }
 
     /**
