@@ -93,7 +93,7 @@ public class NativeAdViewFactory {
     private void populateFacebookAdView(Context context, View adView, AdItem adData, AdKey options, int index)
     {
         if (adView != null) {
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
             com.facebook.ads.MediaView adImage = new com.facebook.ads.MediaView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -104,12 +104,12 @@ public class NativeAdViewFactory {
             // same pattern.
             coverImg.addView(adImage, 0);
 
-            ImageView adIcon = (ImageView)adView.findViewById(R.id.adver_icon);
-            TextView adTitle = (TextView)adView.findViewById(R.id.adver_title);
-            Button actionBtn = (Button) adView.findViewById(R.id.action_btn);
+            ImageView adIcon = adView.findViewById(R.id.adver_icon);
+            TextView adTitle = adView.findViewById(R.id.adver_title);
+            Button actionBtn = adView.findViewById(R.id.action_btn);
             actionBtn.setText(adData.getCallToAction());
 
-            TextView adDesp = (TextView) adView.findViewById(R.id.adver_descrip);
+            TextView adDesp = adView.findViewById(R.id.adver_descrip);
 
             adTitle.setText(adData.getTitle());
             adDesp.setText(adData.getDescription());
@@ -130,7 +130,7 @@ public class NativeAdViewFactory {
                 adImage.setNativeAd((com.facebook.ads.NativeAd) nativeAdObj);
             }
 
-            LinearLayout adChoicesView = (LinearLayout) adView.findViewById(R.id.adver_choices_container);
+            LinearLayout adChoicesView = adView.findViewById(R.id.adver_choices_container);
             adChoicesView.setVisibility(View.VISIBLE);
 
             // createAdView must return a non-null view, because ViewGroup.addView rejects null.
@@ -144,22 +144,22 @@ public class NativeAdViewFactory {
     private void populateAppInstallAdView(Context context, AdItem adData, NativeAppInstallAdView adView, AdKey options, int index)
     {
         if (adView != null) {
-            TextView title = (TextView)adView.findViewById(R.id.adver_title);
+            TextView title = adView.findViewById(R.id.adver_title);
 
             title.setText(adData.getTitle());
             adView.setHeadlineView(title);
 
-            TextView body = (TextView)adView.findViewById(R.id.adver_descrip);
+            TextView body = adView.findViewById(R.id.adver_descrip);
 
             body.setText(adData.getDescription());
             adView.setBodyView(body);
 
-            Button button = (Button)adView.findViewById(R.id.action_btn);
+            Button button = adView.findViewById(R.id.action_btn);
 
             button.setText(adData.getCallToAction());
             adView.setCallToActionView(button);
 
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
 
             MediaView mediaView = new MediaView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -173,7 +173,7 @@ public class NativeAdViewFactory {
 
             DisplayUtils.expandTouchArea(mediaView, adView, DisplayUtils.getScreenWidth(context));
 
-            ImageView icon = (ImageView)adView.findViewById(R.id.adver_icon);
+            ImageView icon = adView.findViewById(R.id.adver_icon);
 
             // When there is no icon drawable the icon is hidden, yet it is still registered as the
             // icon view below.
@@ -193,22 +193,22 @@ public class NativeAdViewFactory {
     private void populateContentAdView(Context context, AdItem adData, NativeContentAdView adView,AdKey options, int index)
     {
         if (adView != null) {
-            TextView title = (TextView)adView.findViewById(R.id.adver_title);
+            TextView title = adView.findViewById(R.id.adver_title);
 
             title.setText(adData.getTitle());
             adView.setHeadlineView(title);
 
-            TextView body = (TextView)adView.findViewById(R.id.adver_descrip);
+            TextView body = adView.findViewById(R.id.adver_descrip);
 
             body.setText(adData.getDescription());
             adView.setBodyView(body);
 
-            Button button = (Button)adView.findViewById(R.id.action_btn);
+            Button button = adView.findViewById(R.id.action_btn);
 
             button.setText(adData.getCallToAction());
             adView.setCallToActionView(button);
 
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
 
             ImageView imageView = new ImageView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -226,7 +226,7 @@ public class NativeAdViewFactory {
 
             adView.setImageView(imageView);
 
-            ImageView icon = (ImageView)adView.findViewById(R.id.adver_icon);
+            ImageView icon = adView.findViewById(R.id.adver_icon);
 
             if (adData.getIconDrawable() != null) {
                 icon.setImageDrawable(adData.getIconDrawable());
@@ -264,12 +264,12 @@ public class NativeAdViewFactory {
     {
         if (adView != null && adData != null) {
             try {
-            ImageView mIcon = (ImageView)adView.findViewById(R.id.adver_icon);
-            TextView mTitle = (TextView)adView.findViewById(R.id.adver_title);
+            ImageView mIcon = adView.findViewById(R.id.adver_icon);
+            TextView mTitle = adView.findViewById(R.id.adver_title);
 
-            Button mActionBtn = (Button) adView.findViewById(R.id.action_btn);
+            Button mActionBtn = adView.findViewById(R.id.action_btn);
 
-            TextView mDesp = (TextView)adView.findViewById(R.id.adver_descrip);
+            TextView mDesp = adView.findViewById(R.id.adver_descrip);
             FlurryAdNative nativeAd = (FlurryAdNative) adData.getAdObject();
 
             bindFlurryField(nativeAd,"source",mTitle);
@@ -280,7 +280,7 @@ public class NativeAdViewFactory {
             bindFlurryField(nativeAd,"secBrandingLogo",adView.findViewById(R.id.adver_sponsored_image));
             bindFlurryField(nativeAd,"secImage",mIcon);
             bindFlurryField(nativeAd,"callToAction",mActionBtn);
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
             // The branch picks the cover child. A FrameLayout is bound to "videoUrl"; otherwise a
             // FIT_XY ImageView is bound to "secHqImage".
             if(nativeAd.isVideoAd()){
@@ -312,10 +312,10 @@ public class NativeAdViewFactory {
     private void setRuVkAdView(Context context, View adView, AdItem adData, AdKey options, int index)
     {
         if (adView != null) {
-            ImageView adIcon = (ImageView)adView.findViewById(R.id.adver_icon);
-            TextView adTitle = (TextView)adView.findViewById(R.id.adver_title);
+            ImageView adIcon = adView.findViewById(R.id.adver_icon);
+            TextView adTitle = adView.findViewById(R.id.adver_title);
 
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
 
             ImageView adImage = new ImageView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -326,11 +326,11 @@ public class NativeAdViewFactory {
 
             coverImg.addView(adImage, 0);
 
-            Button actionBtn = (Button) adView.findViewById(R.id.action_btn);
+            Button actionBtn = adView.findViewById(R.id.action_btn);
 
             actionBtn.setText(adData.getCallToAction());
 
-            TextView adDesp = (TextView) adView.findViewById(R.id.adver_descrip);
+            TextView adDesp = adView.findViewById(R.id.adver_descrip);
 
             adTitle.setText(adData.getTitle());
             adDesp.setText(adData.getDescription());
@@ -356,9 +356,9 @@ public class NativeAdViewFactory {
     private void setBaiduAdView(Context context, View adView, AdItem baiduAdData, AdKey options, int index)
     {
         if (adView != null) {
-            ImageView adIcon = (ImageView)adView.findViewById(R.id.adver_icon);
-            TextView adTitle = (TextView)adView.findViewById(R.id.adver_title);
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            ImageView adIcon = adView.findViewById(R.id.adver_icon);
+            TextView adTitle = adView.findViewById(R.id.adver_title);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
 
             ImageView adImage = new ImageView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
@@ -368,11 +368,11 @@ public class NativeAdViewFactory {
             adImage.setLayoutParams(lp);
             coverImg.addView(adImage, 0);
 
-            Button actionBtn = (Button) adView.findViewById(R.id.action_btn);
+            Button actionBtn = adView.findViewById(R.id.action_btn);
 
             actionBtn.setText(baiduAdData.getCallToAction());
 
-            TextView adDesp = (TextView) adView.findViewById(R.id.adver_descrip);
+            TextView adDesp = adView.findViewById(R.id.adver_descrip);
 
             adTitle.setText(baiduAdData.getTitle());
             adDesp.setText(baiduAdData.getDescription());
@@ -408,10 +408,10 @@ public class NativeAdViewFactory {
     private void setBatmobiAdView(Context context, View adView, AdItem adData, AdKey options, int index)
     {
         if (adView != null) {
-            ImageView adIcon = (ImageView)adView.findViewById(R.id.adver_icon);
-            TextView adTitle = (TextView)adView.findViewById(R.id.adver_title);
+            ImageView adIcon = adView.findViewById(R.id.adver_icon);
+            TextView adTitle = adView.findViewById(R.id.adver_title);
 
-            FrameLayout adImage = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout adImage = adView.findViewById(R.id.adver_img_container);
             ImageView coverImage = new ImageView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -420,11 +420,11 @@ public class NativeAdViewFactory {
             coverImage.setLayoutParams(lp);
             adImage.addView(coverImage,0);
 
-            Button actionBtn = (Button) adView.findViewById(R.id.action_btn);
+            Button actionBtn = adView.findViewById(R.id.action_btn);
 
             actionBtn.setText(adData.getCallToAction());
 
-            TextView adDesp = (TextView) adView.findViewById(R.id.adver_descrip);
+            TextView adDesp = adView.findViewById(R.id.adver_descrip);
 
             adTitle.setText(adData.getTitle());
             adDesp.setText(adData.getDescription());
@@ -471,11 +471,11 @@ public class NativeAdViewFactory {
      */
     private void setDefaultAdView(Context context, View adView, AdItem adData, AdKey options, int index){
         if (adView != null) {
-            ImageView adIcon = (ImageView) adView.findViewById(R.id.adver_icon);
-            TextView adTitle = (TextView) adView.findViewById(R.id.adver_title);
+            ImageView adIcon = adView.findViewById(R.id.adver_icon);
+            TextView adTitle = adView.findViewById(R.id.adver_title);
 
 
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
 
             ImageView adImage = new ImageView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
@@ -486,9 +486,9 @@ public class NativeAdViewFactory {
             adImage.setScaleType(ImageView.ScaleType.FIT_XY);
             coverImg.addView(adImage, 0);
 
-            TextView adDesp = (TextView) adView.findViewById(R.id.adver_descrip);
+            TextView adDesp = adView.findViewById(R.id.adver_descrip);
 
-            Button actionBtn = (Button) adView.findViewById(R.id.action_btn);
+            Button actionBtn = adView.findViewById(R.id.action_btn);
 
             adTitle.setText(adData.getTitle());
             adDesp.setText(adData.getDescription());
@@ -498,10 +498,10 @@ public class NativeAdViewFactory {
 
     private void setHawkAdView(Context context, View adView, AdItem adData, AdKey options, int index) {
         if (adView != null) {
-            ImageView adIcon = (ImageView) adView.findViewById(R.id.adver_icon);
-            TextView adTitle = (TextView) adView.findViewById(R.id.adver_title);
+            ImageView adIcon = adView.findViewById(R.id.adver_icon);
+            TextView adTitle = adView.findViewById(R.id.adver_title);
 
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
 
             ImageView adImage = new ImageView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
@@ -511,9 +511,9 @@ public class NativeAdViewFactory {
             adImage.setLayoutParams(lp);
             coverImg.addView(adImage, 0);
 
-            TextView adDesp = (TextView) adView.findViewById(R.id.adver_descrip);
+            TextView adDesp = adView.findViewById(R.id.adver_descrip);
 
-            Button actionBtn = (Button) adView.findViewById(R.id.action_btn);
+            Button actionBtn = adView.findViewById(R.id.action_btn);
 
             adTitle.setText(adData.getTitle());
             adDesp.setText(adData.getDescription());
