@@ -16,7 +16,6 @@ import com.ralrobex.spaceplus.adsdk.AdHelper;
 import com.ralrobex.spaceplus.adsdk.R;
 import com.ralrobex.spaceplus.adsdk.cache.AdKey;
 import com.ralrobex.spaceplus.adsdk.cache.AdItem;
-import com.etap.Ad;
 import com.etap.EtapNative;
 import com.flurry.android.ads.FlurryAdNative;
 import com.flurry.android.ads.FlurryAdNativeAsset;
@@ -461,7 +460,7 @@ public class NativeAdViewFactory {
             EtapNative nativeAd = (EtapNative) adData.getAdObject();
 
             if(nativeAd != null){
-                nativeAd.registerView(adView, (Ad)nativeAd.getAds().get(0));
+                nativeAd.registerView(adView, nativeAd.getAds().get(0));
             }
         }
     }
