@@ -263,22 +263,22 @@ public class NativeAdViewFactory {
     {
         if (adView != null && adData != null) {
             try {
-            ImageView mIcon = adView.findViewById(R.id.adver_icon);
-            TextView mTitle = adView.findViewById(R.id.adver_title);
+            ImageView adIcon = adView.findViewById(R.id.adver_icon);
+            TextView adTitle = adView.findViewById(R.id.adver_title);
 
-            Button mActionBtn = adView.findViewById(R.id.action_btn);
+            Button actionBtn = adView.findViewById(R.id.action_btn);
 
-            TextView mDesp = adView.findViewById(R.id.adver_descrip);
+            TextView adDesp = adView.findViewById(R.id.adver_descrip);
             FlurryAdNative nativeAd = (FlurryAdNative) adData.getAdObject();
 
-            bindFlurryField(nativeAd,"source",mTitle);
-            bindFlurryField(nativeAd,"headline",mDesp);
+            bindFlurryField(nativeAd,"source",adTitle);
+            bindFlurryField(nativeAd,"headline",adDesp);
             // The sponsored image is made visible before binding so that bindFlurryField can hide
             // it again when "secBrandingLogo" is absent.
             adView.findViewById(R.id.adver_sponsored_image).setVisibility(View.VISIBLE);
             bindFlurryField(nativeAd,"secBrandingLogo",adView.findViewById(R.id.adver_sponsored_image));
-            bindFlurryField(nativeAd,"secImage",mIcon);
-            bindFlurryField(nativeAd,"callToAction",mActionBtn);
+            bindFlurryField(nativeAd,"secImage",adIcon);
+            bindFlurryField(nativeAd,"callToAction",actionBtn);
             FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
             // The branch picks the cover child. A FrameLayout is bound to "videoUrl"; otherwise a
             // FIT_XY ImageView is bound to "secHqImage".
