@@ -10,7 +10,12 @@ import com.ralrobex.spaceplus.adsdk.AdHelper;
 import com.duapps.ad.DuNativeAd;
 import com.etap.Ad;
 import com.etap.EtapNative;
+import com.facebook.ads.AdChoicesView;
+import com.flurry.android.ads.FlurryAdNative;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.zalvilor.android.adsdk.ads.HkInterstitialAd;
+import com.zalvilor.android.adsdk.ads.model.ImageInfo;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
 import com.mopub.nativeads.NativeAd;
 import com.my.target.nativeads.banners.NativePromoBanner;
@@ -27,7 +32,7 @@ class NativeAdWrapper implements AdItem {
      */
     private static final String tag = AdHelper.TAG;
 
-    private boolean interstitialShown;
+    private boolean interstitial;
 
     /**
      * FB第三方广告
@@ -36,11 +41,11 @@ class NativeAdWrapper implements AdItem {
     /**
      * AdMob广告之一，具体参见 Content Ad
      */
-    private com.google.android.gms.ads.formats.NativeContentAd adMobContentAd;
+    private NativeContentAd adMobContentAd;
     /**
      * AdMob广告之一，具体参见 Install Ad
      */
-    private com.google.android.gms.ads.formats.NativeAppInstallAd adMobInstallAd;
+    private NativeAppInstallAd adMobInstallAd;
     /**
      * 百度广告
      */
@@ -62,7 +67,7 @@ class NativeAdWrapper implements AdItem {
     /**
      * Flurry ad
      */
-    private com.flurry.android.ads.FlurryAdNative flurryAd;
+    private FlurryAdNative flurryAd;
 
     /**
      * BatMob ad
@@ -79,10 +84,10 @@ class NativeAdWrapper implements AdItem {
     private NativeAdWrapper(Object ad) {
         if (ad instanceof com.facebook.ads.NativeAd) {
             this.facebookAd = (com.facebook.ads.NativeAd) ad;
-        } else if (ad instanceof com.google.android.gms.ads.formats.NativeAppInstallAd) {
-            this.adMobInstallAd = (com.google.android.gms.ads.formats.NativeAppInstallAd) ad;
-        } else if (ad instanceof com.google.android.gms.ads.formats.NativeContentAd) {
-            this.adMobContentAd = (com.google.android.gms.ads.formats.NativeContentAd) ad;
+        } else if (ad instanceof NativeAppInstallAd) {
+            this.adMobInstallAd = (NativeAppInstallAd) ad;
+        } else if (ad instanceof NativeContentAd) {
+            this.adMobContentAd = (NativeContentAd) ad;
         } else if (ad instanceof HawkNativeAd) {
             this.hawkAd = (HawkNativeAd) ad;
         } else if (ad instanceof NativeAd) {
@@ -91,10 +96,10 @@ class NativeAdWrapper implements AdItem {
             this.baiduAd = (DuNativeAd) ad;
         } else if (ad instanceof NativePromoBanner) {
             this.myTargetBanner = (NativePromoBanner) ad;
-        } else if (ad instanceof com.flurry.android.ads.FlurryAdNative) {
-            this.flurryAd = (com.flurry.android.ads.FlurryAdNative) ad;
+        } else if (ad instanceof FlurryAdNative) {
+            this.flurryAd = (FlurryAdNative) ad;
         } else if (ad instanceof HkInterstitialAd) {
-            this.interstitialShown = true;
+            this.interstitial = true;
         } else if (ad instanceof EtapNative) {
             this.batmobiAd = (EtapNative) ad;
 
@@ -116,7 +121,7 @@ class NativeAdWrapper implements AdItem {
     public View createAdView(Context context) {
         View view = null;
         if (this.facebookAd != null) {
-            view = new com.facebook.ads.AdChoicesView(context, facebookAd, true);
+            view = new AdChoicesView(context, facebookAd, true);
         } else if (this.mopubAd != null) {
             // MoPub needs create, prepare and render on the same view, in that order.
             view = mopubAd.createAdView(context, null);
@@ -131,65 +136,65 @@ class NativeAdWrapper implements AdItem {
     public Object getAdObject() {
         // Returns whichever single ad the constructor stored, or null for the interstitial and
         // unknown cases.
-        return facebookAd != null ? facebookAd : (adMobContentAd != null ? adMobContentAd : (adMobInstallAd != null ? adMobInstallAd : (baiduAd != null ? baiduAd : (hawkAd != null ? hawkAd : (myTargetBanner != null ? myTargetBanner : (mopubAd != null ? mopubAd : (flurryAd != null ? flurryAd : (batmobiAd != null ? batmobiAd : null))))))));
+        return facebookAd != null ? facebookAd : (adMobContentAd != null ? adMobContentAd : (adMobInstallAd != null ? adMobInstallAd : (baiduAd != null ? baiduAd : (hawkAd != null ? hawkAd : (myTargetBanner != null ? myTargetBanner : (mopubAd != null ? mopubAd : (flurryAd != null ? flurryAd : batmobiAd)))))));
     }
 
     @Override
     public CharSequence getTitle() {
         // Defaults to the empty string rather than null, so hashCode and equals have a value when
         // no network field is set.
-        CharSequence rst = "";
+        CharSequence title = "";
         if (facebookAd != null) {
-            rst = facebookAd.getAdTitle();
+            title = facebookAd.getAdTitle();
         } else if (adMobContentAd != null) {
-            rst = adMobContentAd.getHeadline();
+            title = adMobContentAd.getHeadline();
         } else if (adMobInstallAd != null) {
-            rst = adMobInstallAd.getHeadline();
+            title = adMobInstallAd.getHeadline();
         } else if (hawkAd != null) {
-            rst = hawkAd.getAdTitle();
+            title = hawkAd.getAdTitle();
         } else if (baiduAd != null) {
-            rst = baiduAd.getTitle();
+            title = baiduAd.getTitle();
         } else if (myTargetBanner != null) {
-            rst = myTargetBanner.getTitle();
+            title = myTargetBanner.getTitle();
         } else if (mopubAd != null) {
-            rst = "";
+            title = "";
         } else if (batmobiAd != null) {
             // BatMobi content always comes from the first entry of getAds(). The list must hold at
             // least one ad, since get(0) on an empty list throws. A null first entry falls through
             // to the default.
-            Ad adBatMobi = (Ad) batmobiAd.getAds().get(0);
+            Ad adBatMobi = batmobiAd.getAds().get(0);
             if (adBatMobi != null) {
                 return adBatMobi.getName();
             }
         }
-        return rst;
+        return title;
     }
 
     @Override
     public CharSequence getDescription() {
         // Unlike getTitle, the default here is null.
-        CharSequence rst = null;
+        CharSequence description = null;
         if (facebookAd != null) {
-            rst = facebookAd.getAdBody();
+            description = facebookAd.getAdBody();
         } else if (adMobContentAd != null) {
-            rst = adMobContentAd.getBody();
+            description = adMobContentAd.getBody();
         } else if (adMobInstallAd != null) {
-            rst = adMobInstallAd.getBody();
+            description = adMobInstallAd.getBody();
         } else if (hawkAd != null) {
-            rst = hawkAd.getAdDescription();
+            description = hawkAd.getAdDescription();
         } else if (baiduAd != null) {
-            rst = baiduAd.getShortDesc();
+            description = baiduAd.getShortDesc();
         } else if (myTargetBanner != null) {
-            rst = myTargetBanner.getDescription();
+            description = myTargetBanner.getDescription();
         } else if (mopubAd != null) {
-            rst = "";
+            description = "";
         } else if (batmobiAd != null) {
-            Ad adBatMobi = (Ad) batmobiAd.getAds().get(0);
+            Ad adBatMobi = batmobiAd.getAds().get(0);
             if (adBatMobi != null) {
                 return adBatMobi.getDescription();
             }
         }
-        return rst;
+        return description;
     }
 
     /**
@@ -218,7 +223,7 @@ class NativeAdWrapper implements AdItem {
         }
 
         if (this.hawkAd != null) {
-            List<com.zalvilor.android.adsdk.ads.model.ImageInfo> images = this.hawkAd.getAdImages();
+            List<ImageInfo> images = this.hawkAd.getAdImages();
             if (images != null && images.size() > 0) {
                 return images.get(0).getUrl();
             }
@@ -240,16 +245,16 @@ class NativeAdWrapper implements AdItem {
             return "flurry";
         }
         if (batmobiAd != null) {
-            Ad ad = (Ad) batmobiAd.getAds().get(0);
+            Ad ad = batmobiAd.getAds().get(0);
             if (ad != null) {
                 // Prefers the 1200x627 creative and falls back to 320X200 only when the first list
                 // is null or empty.
-                List creatives = ad.getCreatives(Ad.AD_CREATIVE_SIZE_1200x627);
+                List<String> creatives = ad.getCreatives(Ad.AD_CREATIVE_SIZE_1200x627);
                 if (creatives == null || creatives.size() == 0) {
                     creatives = ad.getCreatives(Ad.AD_CREATIVE_SIZE_320X200);
                 }
                 if (creatives != null && creatives.size() > 0) {
-                    return (String) creatives.get(0);
+                    return creatives.get(0);
                 }
             }
         }
@@ -280,7 +285,7 @@ class NativeAdWrapper implements AdItem {
         }
 
         if (hawkAd != null) {
-            List<com.zalvilor.android.adsdk.ads.model.ImageInfo> images = hawkAd.getAdIcons();
+            List<ImageInfo> images = hawkAd.getAdIcons();
             if (images != null && images.size() > 0) {
                 return images.get(0).getUrl();
             }
@@ -298,7 +303,7 @@ class NativeAdWrapper implements AdItem {
             return "";
         }
         if (batmobiAd != null) {
-            Ad ad = (Ad) batmobiAd.getAds().get(0);
+            Ad ad = batmobiAd.getAds().get(0);
             if (ad != null) {
                 return ad.getIcon();
             }
@@ -332,45 +337,45 @@ class NativeAdWrapper implements AdItem {
      */
     @Override
     public boolean equals(Object o) {
-        boolean rst;
+        boolean equal;
         if (o instanceof NativeAdWrapper) {
             Log.d(tag, "池内现有广告标题：" + this.getTitle());
             if (TextUtils.isEmpty(this.getTitle())) {
-                rst = false;
+                equal = false;
             } else {
-                rst = this.getTitle().equals(((NativeAdWrapper) o).getTitle());
+                equal = this.getTitle().equals(((NativeAdWrapper) o).getTitle());
             }
         } else {
-            rst = super.equals(o);
+            equal = super.equals(o);
         }
 
-        return rst;
+        return equal;
     }
 
     @Override
     public CharSequence getCallToAction() {
-        CharSequence rst = null;
+        CharSequence callToAction = null;
         if (facebookAd != null) {
-            rst = facebookAd.getAdCallToAction();
+            callToAction = facebookAd.getAdCallToAction();
         } else if (adMobContentAd != null) {
-            rst = adMobContentAd.getCallToAction();
+            callToAction = adMobContentAd.getCallToAction();
         } else if (adMobInstallAd != null) {
-            rst = adMobInstallAd.getCallToAction();
+            callToAction = adMobInstallAd.getCallToAction();
         } else if (hawkAd != null) {
-            rst = hawkAd.getAdCallToAction();
+            callToAction = hawkAd.getAdCallToAction();
         } else if (baiduAd != null) {
-            rst = baiduAd.getCallToAction();
+            callToAction = baiduAd.getCallToAction();
         } else if (myTargetBanner != null) {
-            rst = myTargetBanner.getCtaText();
+            callToAction = myTargetBanner.getCtaText();
         } else if (mopubAd != null) {
-            rst = "";
+            callToAction = "";
         } else if (batmobiAd != null) {
-            Ad adBatMobi = (Ad) batmobiAd.getAds().get(0);
+            Ad adBatMobi = batmobiAd.getAds().get(0);
             if (adBatMobi != null) {
                 return adBatMobi.getAdCallToAction();
             }
         }
-        return rst;
+        return callToAction;
     }
 
     @Override
@@ -387,7 +392,7 @@ class NativeAdWrapper implements AdItem {
                 (this.baiduAd != null ? AdDataType.DATA_BAIDU : ((this.myTargetBanner != null) ? AdDataType.DATA_RUVK :
                         (this.mopubAd != null ? AdDataType.DATA_MOPUB :
                                 ((this.flurryAd != null ? AdDataType.DATA_FLURRY :
-                                ((this.interstitialShown) ? AdDataType.DATA_INTERSTITAL :
+                                ((this.interstitial) ? AdDataType.DATA_INTERSTITAL :
 
                                         ((this.batmobiAd != null) ? AdDataType.DATA_BATMOBI : AdDataType.DATA_DEFAULT))))))))));
     }
@@ -397,7 +402,6 @@ class NativeAdWrapper implements AdItem {
      */
     @Override
     public Drawable getMainImageDrawable() {
-        Drawable rst = null;
         if (adMobContentAd != null) {
             List<com.google.android.gms.ads.formats.NativeAd.Image> images = adMobContentAd.getImages();
             if (images != null && images.size() > 0) {
@@ -411,12 +415,11 @@ class NativeAdWrapper implements AdItem {
                 return images.get(0).getDrawable();
             }
         }
-        return rst;
+        return null;
     }
 
     @Override
     public Drawable getIconDrawable() {
-        Drawable rst = null;
         if (adMobContentAd != null) {
             com.google.android.gms.ads.formats.NativeAd.Image icon = adMobContentAd.getLogo();
             if (icon != null) {
@@ -430,7 +433,7 @@ class NativeAdWrapper implements AdItem {
                 return icon.getDrawable();
             }
         }
-        return rst;
+        return null;
     }
 
     /**

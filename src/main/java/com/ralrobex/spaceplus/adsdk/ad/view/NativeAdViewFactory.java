@@ -16,7 +16,6 @@ import com.ralrobex.spaceplus.adsdk.AdHelper;
 import com.ralrobex.spaceplus.adsdk.R;
 import com.ralrobex.spaceplus.adsdk.cache.AdKey;
 import com.ralrobex.spaceplus.adsdk.cache.AdItem;
-import com.etap.Ad;
 import com.etap.EtapNative;
 import com.flurry.android.ads.FlurryAdNative;
 import com.flurry.android.ads.FlurryAdNativeAsset;
@@ -93,7 +92,7 @@ public class NativeAdViewFactory {
     private void populateFacebookAdView(Context context, View adView, AdItem adData, AdKey options, int index)
     {
         if (adView != null) {
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
             com.facebook.ads.MediaView adImage = new com.facebook.ads.MediaView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -104,12 +103,12 @@ public class NativeAdViewFactory {
             // same pattern.
             coverImg.addView(adImage, 0);
 
-            ImageView adIcon = (ImageView)adView.findViewById(R.id.adver_icon);
-            TextView adTitle = (TextView)adView.findViewById(R.id.adver_title);
-            Button actionBtn = (Button) adView.findViewById(R.id.action_btn);
+            ImageView adIcon = adView.findViewById(R.id.adver_icon);
+            TextView adTitle = adView.findViewById(R.id.adver_title);
+            Button actionBtn = adView.findViewById(R.id.action_btn);
             actionBtn.setText(adData.getCallToAction());
 
-            TextView adDesp = (TextView) adView.findViewById(R.id.adver_descrip);
+            TextView adDesp = adView.findViewById(R.id.adver_descrip);
 
             adTitle.setText(adData.getTitle());
             adDesp.setText(adData.getDescription());
@@ -130,7 +129,7 @@ public class NativeAdViewFactory {
                 adImage.setNativeAd((com.facebook.ads.NativeAd) nativeAdObj);
             }
 
-            LinearLayout adChoicesView = (LinearLayout) adView.findViewById(R.id.adver_choices_container);
+            LinearLayout adChoicesView = adView.findViewById(R.id.adver_choices_container);
             adChoicesView.setVisibility(View.VISIBLE);
 
             // createAdView must return a non-null view, because ViewGroup.addView rejects null.
@@ -144,22 +143,22 @@ public class NativeAdViewFactory {
     private void populateAppInstallAdView(Context context, AdItem adData, NativeAppInstallAdView adView, AdKey options, int index)
     {
         if (adView != null) {
-            TextView title = (TextView)adView.findViewById(R.id.adver_title);
+            TextView title = adView.findViewById(R.id.adver_title);
 
             title.setText(adData.getTitle());
             adView.setHeadlineView(title);
 
-            TextView body = (TextView)adView.findViewById(R.id.adver_descrip);
+            TextView body = adView.findViewById(R.id.adver_descrip);
 
             body.setText(adData.getDescription());
             adView.setBodyView(body);
 
-            Button button = (Button)adView.findViewById(R.id.action_btn);
+            Button button = adView.findViewById(R.id.action_btn);
 
             button.setText(adData.getCallToAction());
             adView.setCallToActionView(button);
 
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
 
             MediaView mediaView = new MediaView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -173,7 +172,7 @@ public class NativeAdViewFactory {
 
             DisplayUtils.expandTouchArea(mediaView, adView, DisplayUtils.getScreenWidth(context));
 
-            ImageView icon = (ImageView)adView.findViewById(R.id.adver_icon);
+            ImageView icon = adView.findViewById(R.id.adver_icon);
 
             // When there is no icon drawable the icon is hidden, yet it is still registered as the
             // icon view below.
@@ -193,22 +192,22 @@ public class NativeAdViewFactory {
     private void populateContentAdView(Context context, AdItem adData, NativeContentAdView adView,AdKey options, int index)
     {
         if (adView != null) {
-            TextView title = (TextView)adView.findViewById(R.id.adver_title);
+            TextView title = adView.findViewById(R.id.adver_title);
 
             title.setText(adData.getTitle());
             adView.setHeadlineView(title);
 
-            TextView body = (TextView)adView.findViewById(R.id.adver_descrip);
+            TextView body = adView.findViewById(R.id.adver_descrip);
 
             body.setText(adData.getDescription());
             adView.setBodyView(body);
 
-            Button button = (Button)adView.findViewById(R.id.action_btn);
+            Button button = adView.findViewById(R.id.action_btn);
 
             button.setText(adData.getCallToAction());
             adView.setCallToActionView(button);
 
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
 
             ImageView imageView = new ImageView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -226,7 +225,7 @@ public class NativeAdViewFactory {
 
             adView.setImageView(imageView);
 
-            ImageView icon = (ImageView)adView.findViewById(R.id.adver_icon);
+            ImageView icon = adView.findViewById(R.id.adver_icon);
 
             if (adData.getIconDrawable() != null) {
                 icon.setImageDrawable(adData.getIconDrawable());
@@ -264,23 +263,23 @@ public class NativeAdViewFactory {
     {
         if (adView != null && adData != null) {
             try {
-            ImageView mIcon = (ImageView)adView.findViewById(R.id.adver_icon);
-            TextView mTitle = (TextView)adView.findViewById(R.id.adver_title);
+            ImageView adIcon = adView.findViewById(R.id.adver_icon);
+            TextView adTitle = adView.findViewById(R.id.adver_title);
 
-            Button mActionBtn = (Button) adView.findViewById(R.id.action_btn);
+            Button actionBtn = adView.findViewById(R.id.action_btn);
 
-            TextView mDesp = (TextView)adView.findViewById(R.id.adver_descrip);
+            TextView adDesp = adView.findViewById(R.id.adver_descrip);
             FlurryAdNative nativeAd = (FlurryAdNative) adData.getAdObject();
 
-            bindFlurryField(nativeAd,"source",mTitle);
-            bindFlurryField(nativeAd,"headline",mDesp);
+            bindFlurryField(nativeAd,"source",adTitle);
+            bindFlurryField(nativeAd,"headline",adDesp);
             // The sponsored image is made visible before binding so that bindFlurryField can hide
             // it again when "secBrandingLogo" is absent.
             adView.findViewById(R.id.adver_sponsored_image).setVisibility(View.VISIBLE);
             bindFlurryField(nativeAd,"secBrandingLogo",adView.findViewById(R.id.adver_sponsored_image));
-            bindFlurryField(nativeAd,"secImage",mIcon);
-            bindFlurryField(nativeAd,"callToAction",mActionBtn);
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            bindFlurryField(nativeAd,"secImage",adIcon);
+            bindFlurryField(nativeAd,"callToAction",actionBtn);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
             // The branch picks the cover child. A FrameLayout is bound to "videoUrl"; otherwise a
             // FIT_XY ImageView is bound to "secHqImage".
             if(nativeAd.isVideoAd()){
@@ -312,10 +311,10 @@ public class NativeAdViewFactory {
     private void setRuVkAdView(Context context, View adView, AdItem adData, AdKey options, int index)
     {
         if (adView != null) {
-            ImageView adIcon = (ImageView)adView.findViewById(R.id.adver_icon);
-            TextView adTitle = (TextView)adView.findViewById(R.id.adver_title);
+            ImageView adIcon = adView.findViewById(R.id.adver_icon);
+            TextView adTitle = adView.findViewById(R.id.adver_title);
 
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
 
             ImageView adImage = new ImageView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -326,11 +325,11 @@ public class NativeAdViewFactory {
 
             coverImg.addView(adImage, 0);
 
-            Button actionBtn = (Button) adView.findViewById(R.id.action_btn);
+            Button actionBtn = adView.findViewById(R.id.action_btn);
 
             actionBtn.setText(adData.getCallToAction());
 
-            TextView adDesp = (TextView) adView.findViewById(R.id.adver_descrip);
+            TextView adDesp = adView.findViewById(R.id.adver_descrip);
 
             adTitle.setText(adData.getTitle());
             adDesp.setText(adData.getDescription());
@@ -356,9 +355,9 @@ public class NativeAdViewFactory {
     private void setBaiduAdView(Context context, View adView, AdItem baiduAdData, AdKey options, int index)
     {
         if (adView != null) {
-            ImageView adIcon = (ImageView)adView.findViewById(R.id.adver_icon);
-            TextView adTitle = (TextView)adView.findViewById(R.id.adver_title);
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            ImageView adIcon = adView.findViewById(R.id.adver_icon);
+            TextView adTitle = adView.findViewById(R.id.adver_title);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
 
             ImageView adImage = new ImageView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
@@ -368,11 +367,11 @@ public class NativeAdViewFactory {
             adImage.setLayoutParams(lp);
             coverImg.addView(adImage, 0);
 
-            Button actionBtn = (Button) adView.findViewById(R.id.action_btn);
+            Button actionBtn = adView.findViewById(R.id.action_btn);
 
             actionBtn.setText(baiduAdData.getCallToAction());
 
-            TextView adDesp = (TextView) adView.findViewById(R.id.adver_descrip);
+            TextView adDesp = adView.findViewById(R.id.adver_descrip);
 
             adTitle.setText(baiduAdData.getTitle());
             adDesp.setText(baiduAdData.getDescription());
@@ -408,10 +407,10 @@ public class NativeAdViewFactory {
     private void setBatmobiAdView(Context context, View adView, AdItem adData, AdKey options, int index)
     {
         if (adView != null) {
-            ImageView adIcon = (ImageView)adView.findViewById(R.id.adver_icon);
-            TextView adTitle = (TextView)adView.findViewById(R.id.adver_title);
+            ImageView adIcon = adView.findViewById(R.id.adver_icon);
+            TextView adTitle = adView.findViewById(R.id.adver_title);
 
-            FrameLayout adImage = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout adImage = adView.findViewById(R.id.adver_img_container);
             ImageView coverImage = new ImageView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -420,11 +419,11 @@ public class NativeAdViewFactory {
             coverImage.setLayoutParams(lp);
             adImage.addView(coverImage,0);
 
-            Button actionBtn = (Button) adView.findViewById(R.id.action_btn);
+            Button actionBtn = adView.findViewById(R.id.action_btn);
 
             actionBtn.setText(adData.getCallToAction());
 
-            TextView adDesp = (TextView) adView.findViewById(R.id.adver_descrip);
+            TextView adDesp = adView.findViewById(R.id.adver_descrip);
 
             adTitle.setText(adData.getTitle());
             adDesp.setText(adData.getDescription());
@@ -461,7 +460,7 @@ public class NativeAdViewFactory {
             EtapNative nativeAd = (EtapNative) adData.getAdObject();
 
             if(nativeAd != null){
-                nativeAd.registerView(adView, (Ad)nativeAd.getAds().get(0));
+                nativeAd.registerView(adView, nativeAd.getAds().get(0));
             }
         }
     }
@@ -471,11 +470,11 @@ public class NativeAdViewFactory {
      */
     private void setDefaultAdView(Context context, View adView, AdItem adData, AdKey options, int index){
         if (adView != null) {
-            ImageView adIcon = (ImageView) adView.findViewById(R.id.adver_icon);
-            TextView adTitle = (TextView) adView.findViewById(R.id.adver_title);
+            ImageView adIcon = adView.findViewById(R.id.adver_icon);
+            TextView adTitle = adView.findViewById(R.id.adver_title);
 
 
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
 
             ImageView adImage = new ImageView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
@@ -486,9 +485,9 @@ public class NativeAdViewFactory {
             adImage.setScaleType(ImageView.ScaleType.FIT_XY);
             coverImg.addView(adImage, 0);
 
-            TextView adDesp = (TextView) adView.findViewById(R.id.adver_descrip);
+            TextView adDesp = adView.findViewById(R.id.adver_descrip);
 
-            Button actionBtn = (Button) adView.findViewById(R.id.action_btn);
+            Button actionBtn = adView.findViewById(R.id.action_btn);
 
             adTitle.setText(adData.getTitle());
             adDesp.setText(adData.getDescription());
@@ -498,10 +497,10 @@ public class NativeAdViewFactory {
 
     private void setHawkAdView(Context context, View adView, AdItem adData, AdKey options, int index) {
         if (adView != null) {
-            ImageView adIcon = (ImageView) adView.findViewById(R.id.adver_icon);
-            TextView adTitle = (TextView) adView.findViewById(R.id.adver_title);
+            ImageView adIcon = adView.findViewById(R.id.adver_icon);
+            TextView adTitle = adView.findViewById(R.id.adver_title);
 
-            FrameLayout coverImg = (FrameLayout) adView.findViewById(R.id.adver_img_container);
+            FrameLayout coverImg = adView.findViewById(R.id.adver_img_container);
 
             ImageView adImage = new ImageView(context);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
@@ -511,9 +510,9 @@ public class NativeAdViewFactory {
             adImage.setLayoutParams(lp);
             coverImg.addView(adImage, 0);
 
-            TextView adDesp = (TextView) adView.findViewById(R.id.adver_descrip);
+            TextView adDesp = adView.findViewById(R.id.adver_descrip);
 
-            Button actionBtn = (Button) adView.findViewById(R.id.action_btn);
+            Button actionBtn = adView.findViewById(R.id.action_btn);
 
             adTitle.setText(adData.getTitle());
             adDesp.setText(adData.getDescription());
